@@ -1,0 +1,209 @@
+package app.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.lordedor.jaberjekservice.Account;
+import com.lordedor.jaberjekservice.SignIn;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Handles clicks for several account-screen dialogs. The action is fixed at construction and picks
+ * the dialog; which is the index of the tapped list item.
+ */
+public final class AccountDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Account account;
+    public AccountDialogListener(Account account, int action) {
+        this.action = action;
+        this.account = account;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
+            case 0: {
+                account.loadingLayout.setVisibility(0);
+                // The task runs on its own thread, so this handler returns at once.
+                new Thread(new AccountTask(account,4)).start();
+                break;
+            }
+            case 1: {
+                final int which2 = which;
+                LocalDatabase sessionStore = account.sessionStore;
+                dialog.dismiss();
+                // Item 0 stores "1" and item 1 stores "2". Any other index only dismisses the
+                // dialog.
+                if (which2 == 0) {
+                    // The choice is saved before it is applied. The database is opened and closed
+                    // around every single access rather than held open.
+                    sessionStore.openDatabase();
+                    sessionStore.saveColumnL("1");
+                    sessionStore.close();
+                    // On API 33 and up, openAppLocaleSettings is called. Below that, the locale is
+                    // set directly: "en" when readCounterB returns 2, and "in" for any other
+                    // value.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        account.openAppLocaleSettings();
+                    } else {
+                        sessionStore.openDatabase();
+                        final int n_2 = sessionStore.readCounterB();
+                        sessionStore.close();
+                        if (n_2 == 2) {
+                            account.setAppLocale("en");
+                        } else {
+                            account.setAppLocale("in");
+                        }
+                    }
+                } else if (which2 == 1) {
+                    sessionStore.openDatabase();
+                    sessionStore.saveColumnL("2");
+                    sessionStore.close();
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        account.openAppLocaleSettings();
+                    } else {
+                        sessionStore.openDatabase();
+                        final int n_3 = sessionStore.readCounterB();
+                        sessionStore.close();
+                        if (n_3 == 2) {
+                            account.setAppLocale("en");
+                        } else {
+                            account.setAppLocale("in");
+                        }
+                    }
+                }
+                break;
+            }
+            case 2: {
+                final int which3 = which;
+                int init = Account.STATIC_INIT;
+                dialog.dismiss();
+                if (which3 == 0) {
+                    account.callSupport();
+                } else if (which3 == 1) {
+                    account.sendSmsSupport();
+                } else if (which3 == 2) {
+                    // Fall back to SMS when neither WhatsApp nor WhatsApp Business is installed
+                    try {
+                        // A NameNotFoundException from the first lookup triggers the second. Any
+                        // exception from the second reaches the outer catch.
+                        try {
+                            account.getPackageManager().getPackageInfo("com.whatsapp", 1);
+                        } catch (final PackageManager.NameNotFoundException unused) {
+                            account.getPackageManager().getPackageInfo("com.whatsapp.w4b", 1);
+                        }
+                    } catch (final Exception ignored) {
+                        account.sendSmsSupport();
+                        return;
+                    }
+                    // A package can be installed yet have no handler for the link, so a missing
+                    // activity also falls back to SMS.
+                    try {
+                        account.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://api.whatsapp.com/send?phone=+620000000000")));
+                    } catch (final ActivityNotFoundException ex) {
+                        account.sendSmsSupport();
+                    }
+                } else if (which3 == 3) {
+                    // Any exception while building or launching the mail chooser is swallowed
+                    // without feedback.
+                    try {
+                        final Intent emailIntent = new Intent("android.intent.action.SEND");
+                        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"info@support.example"});
+                        emailIntent.putExtra("android.intent.extra.SUBJECT", account.getResources().getString(2131820549));
+                        emailIntent.setType("message/rfc822");
+                        account.startActivity(Intent.createChooser(emailIntent, account.getResources().getString(2131820548)));
+                    } catch (final Exception ignored) {
+                    }
+                }
+                break;
+            }
+            case 3: {
+                int init = Account.STATIC_INIT;
+                try {
+                    // Only direct children of the files directory are deleted. File.delete does
+                    // not recurse, so a non-empty subdirectory stays. A null list() result throws
+                    // into the catch.
+                    File file = account.getApplicationContext().getFilesDir();
+                    if (file.isDirectory()) {
+                        for (String child : file.list()) {
+                            new File(file, child).delete();
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
+
+                try {
+                    // The toast is shown whether or not any deletion succeeded.
+                    Toast.makeText(account,account.getResources().getString(2131820545), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
+                break;
+            }
+            case 4: {
+                LocalDatabase sessionStore = account.sessionStore;
+                // The stored record is reset before SignIn starts. finish() removes this screen,
+                // so back does not return to it.
+                sessionStore.openDatabase();
+                sessionStore.resetRecord();
+                sessionStore.close();
+                account.startActivity(new Intent(account, SignIn.class));
+                account.finish();
+                break;
+            }
+            case 5: {
+                final int which3 = which;
+                int init = Account.STATIC_INIT;
+                dialog.dismiss();
+                if (which3 == 0) {
+                    account.callSupport();
+                } else if (which3 == 1) {
+                    account.callEmergency118();
+                } else if (which3 == 2) {
+                    account.callEmergency110();
+                } else if (which3 == 3) {
+                    account.callEmergency113();
+                }
+                break;
+            }
+            default: {
+                int init = Account.STATIC_INIT;
+                try {
+                    Intent thisIntent = new Intent();
+                    // Manufacturer names are matched ignoring case. Any other maker leaves the
+                    // intent without a component.
+                    String textItComp = Build.MANUFACTURER;
+                    if ("xiaomi".equalsIgnoreCase(textItComp)) {
+                        thisIntent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
+                    } else if ("oppo".equalsIgnoreCase(textItComp)) {
+                        thisIntent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"));
+                    } else if ("vivo".equalsIgnoreCase(textItComp)) {
+                        thisIntent.setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"));
+                    } else if ("Letv".equalsIgnoreCase(textItComp)) {
+                        thisIntent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity"));
+                    } else if ("Honor".equalsIgnoreCase(textItComp)) {
+                        thisIntent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
+                    }
+                    // The activity is started only when the query returns a match, otherwise
+                    // nothing happens. Only an exception shows the long toast.
+                    List<ResolveInfo> autoStartIntents = account.getPackageManager().queryIntentActivities(thisIntent, 1<<16);
+                    if (autoStartIntents.isEmpty() == false) {
+                        account.startActivity(thisIntent);
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(account, account.getResources().getString(2131820550), Toast.LENGTH_LONG).show();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.lordedor.jaberjekservice.OrderOnProcess;
+import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+/**
+ * Click handler whose host, first and second are cast according to kind. Objects of other types
+ * throw ClassCastException when the view is clicked.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final g.i host;
+    public final Object first;
+    public final Object second;
+    public final int kind;
+    public ActionClickListener(g.i host, Object first, Object second, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                final OrderOnProcess pa = (OrderOnProcess) host;
+                final Spinner spinner = (Spinner) first;
+                final Dialog dialog = (Dialog) second;
+                final int defValue_p = OrderOnProcess.DEFAULT_VALUE;
+                // Apostrophes are removed first, then every character other than letters, digits,
+                // space, period and comma. For example, "Driver's late!" becomes "Drivers late".
+                pa.cancelReason = spinner.getSelectedItem().toString().replaceAll("'", "").replaceAll("[^A-Za-z0-9 .,]", "");
+                // A reason that ends up empty leaves the dialog open and sends nothing.
+                if (!pa.cancelReason.isEmpty()) {
+                    dialog.cancel();
+                    pa.loadingLayout.setVisibility(View.VISIBLE);
+                    new Thread(new LoadingTask(pa,4)).start();
+                }
+                break;
+            }
+            default: {
+                AuthMethodPickerActivity activity = (AuthMethodPickerActivity) host;
+                U0.c_2 provider = (U0.c_2) first;
+                I0.b_2 config = (I0.b_2) second;
+                int i = AuthMethodPickerActivity.N;
+                ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService("connectivity");
+                // When offline, or when there is no connectivity service, a message is shown and
+                // the method returns. The provider call below runs only when a network is
+                // connected or connecting.
+                if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
+                    int[] iArr = D2.k_2.B;
+                    View view2 = activity.findViewById(16908290);
+                    String string = activity.getString(2131820900);
+                    // Walk up to a CoordinatorLayout or the content frame, remembering the last FrameLayout as fallback
+                    ViewGroup parentGroup = null;
+                    View view4 = view2;
+                    do {
+                        if (view4 instanceof CoordinatorLayout) {
+                            parentGroup = (ViewGroup) view4;
+                            break;
+                        }
+                        // A FrameLayout with the checked id ends the walk. Any other FrameLayout
+                        // is kept but overwritten by higher ones, so the outermost one wins if
+                        // nothing ends the walk.
+                        if (view4 instanceof FrameLayout) {
+                            if (view4.getId() == 16908290) {
+                                parentGroup = (ViewGroup) view4;
+                                break;
+                            }
+                            parentGroup = (ViewGroup) view4;
+                        }
+                        if (view4 != null) {
+                            ViewParent parent = view4.getParent();
+                            view4 = parent instanceof View ? (View) parent : null;
+                        }
+                    } while (view4 != null);
+                    // Reached only when no CoordinatorLayout or FrameLayout exists at or above the
+                    // starting view.
+                    if (parentGroup == null) {
+                        throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+                    }
+                    Context context = parentGroup.getContext();
+                    LayoutInflater from = LayoutInflater.from(context);
+                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(D2.k_2.B);
+                    int resourceId = obtainStyledAttributes.getResourceId(0, -1);
+                    int resourceId2 = obtainStyledAttributes.getResourceId(1, -1);
+                    // Both attributes are read before recycle(). The alternate layout is used only
+                    // when both resolve to a resource.
+                    obtainStyledAttributes.recycle();
+                    SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) from.inflate(resourceId != -1 && resourceId2 != -1 ? 2131493006 : 2131492902, parentGroup, false);
+                    D2.k_2 snackbar = new D2.k_2(context, parentGroup, snackbarContentLayout, snackbarContentLayout);
+                    ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(string);
+                    snackbar.k = -1;
+                    N3.x_2 manager = N3.x_2.z();
+                    int i2 = snackbar.k;
+                    if (i2 == -2) {
+                        i2 = -2;
+                    } else if (Build.VERSION.SDK_INT >= 29) {
+                        i2 = A.a_2.b(snackbar.A, i2);
+                    }
+                    D2.f_2 callback = snackbar.t;
+                    // The current and next entries are read and replaced under the lock on
+                    // manager.b, so they change together.
+                    synchronized (manager.b) {
+                        if (manager.D(callback)) {
+                            D2.l_2 current = (D2.l_2) manager.d;
+                            current.b = i2;
+                            ((Handler) manager.c).removeCallbacksAndMessages(current);
+                            manager.L((D2.l_2) manager.d);
+                        } else {
+                            D2.l_2 next = (D2.l_2) manager.e_2;
+                            // A next entry that already holds the same callback has its value
+                            // updated instead of being replaced.
+                            if (!((next == null || next.a.get() != callback) ? false : true)) {
+                                manager.e_2 = new D2.l_2(i2, callback);
+                            } else {
+                                ((D2.l_2) manager.e_2).b = i2;
+                            }
+                            D2.l_2 current = (D2.l_2) manager.d;
+                            if (current == null || !manager.i(current, 4)) {
+                                manager.d = null;
+                                manager.M();
+                            }
+                        }
+                    }
+                    return;
+                }
+                provider.i(activity.u().b, activity, config.a);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.ui;
+
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import com.lordedor.jaberjekservice.ChooseLocation;
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Location update handler used by {@link ChooseLocation}.
+ * Each mode stores the new position, moves the map camera to it and
+ * then stops updates for its own listener.
+ *
+ * Modes:
+ *   0 = removes updates for locationListener
+ *   other = removes updates for secondLocationListener
+ */
+public final class LocationHandler implements LocationListener {
+
+    /**
+     * Mode 0 pairs with locationListener and any other value with secondLocationListener. Each
+     * handler only unregisters its own listener.
+     */
+    public final int mode;
+    public final ChooseLocation chooser;
+
+    public LocationHandler(ChooseLocation chooser, int mode) {
+        this.mode = mode;
+        this.chooser = chooser;
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        switch (mode) {
+            case 0:
+                handleGpsUpdate(location);
+                break;
+            default:
+                handleNetworkUpdate(location);
+                break;
+        }
+    }
+
+    @Override public void onProviderDisabled(String provider) {}
+    @Override public void onProviderEnabled(String provider) {}
+    @Override public void onStatusChanged(String provider, int status, Bundle extras) {}
+
+    /**
+     * Updates coordinates and camera, then removes updates for locationListener.
+     */
+    private void handleGpsUpdate(Location location) {
+        // Any exception skips the remaining steps. A failure before removeUpdates leaves the
+        // listener registered.
+        try {
+            // The coordinates are stored before the null checks, so the chooser keeps the latest
+            // fix even when its listener is already gone.
+            chooser.latitude = location.getLatitude();
+            chooser.longitude = location.getLongitude();
+            // The camera move and the unregistering only happen while this mode's listener field
+            // is set.
+            if (chooser.locationListener != null) {
+                if (chooser.map != null) {
+                    if (D.d_2.checkSelfPermission(chooser,
+                            android.Manifest.permission.ACCESS_FINE_LOCATION)
+                            == PackageManager.PERMISSION_GRANTED) {
+                        // Only with the location permission granted
+                        chooser.map.U0();
+                    }
+                    // The camera moves to the fix at zoom 16 whatever the permission check
+                    // returned.
+                    chooser.map.t0(W1.c_2.M(
+                            new LatLng(chooser.latitude, chooser.longitude),
+                            16f));
+                }
+                // This runs even when map is null, so the listener stops after its first fix.
+                chooser.locationManager.removeUpdates(chooser.locationListener);
+            }
+        } catch (Exception e) {
+            // Errors are ignored
+        }
+    }
+
+    /**
+     * Updates coordinates and camera, then removes updates for secondLocationListener.
+     */
+    private void handleNetworkUpdate(Location location) {
+        // This mirrors handleGpsUpdate step for step. Only the listener checked and removed
+        // differs.
+        try {
+            chooser.latitude = location.getLatitude();
+            chooser.longitude = location.getLongitude();
+            if (chooser.secondLocationListener != null) {
+                if (chooser.map != null) {
+                    if (D.d_2.checkSelfPermission(chooser,
+                            android.Manifest.permission.ACCESS_FINE_LOCATION)
+                            == PackageManager.PERMISSION_GRANTED) {
+                        chooser.map.U0();
+                    }
+                    chooser.map.t0(W1.c_2.M(
+                            new LatLng(chooser.latitude, chooser.longitude),
+                            16f));
+                }
+                chooser.locationManager.removeUpdates(chooser.secondLocationListener);
+            }
+        } catch (Exception e) {
+            // Errors are ignored
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.media.MediaPlayer;
+
+import com.lordedor.jaberjekservice.BidNewOrder;
+import com.lordedor.jaberjekservice.BidNewOrderPopUp;
+import com.lordedor.jaberjekservice.OrderOnProcess;
+
+/**
+ * Stops the alert when the sound finishes. The mode fixes the target type: 0 must be a
+ * BidNewOrder, 1 a BidNewOrderPopUp, and anything else an OrderOnProcess, or the cast throws.
+ */
+public final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final int mode;
+    public final g.i target;
+
+    public MediaCompletionListener(g.i target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        switch (mode) {
+            case 0: {
+                BidNewOrder request = (BidNewOrder) target;
+                int unused = BidNewOrder.defaultActFrom;
+                request.stopAlerts();
+                return;
+            }
+            case 1: {
+                BidNewOrderPopUp request = (BidNewOrderPopUp) target;
+                int unused = BidNewOrderPopUp.DEFAULT_STATE;
+                request.stopAlerts();
+                return;
+            }
+            default: {
+                OrderOnProcess request = (OrderOnProcess) target;
+                int unused = OrderOnProcess.DEFAULT_VALUE;
+                request.stopAlarm();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import com.lordedor.jaberjekservice.Home;
+
+import java.util.function.Function;
+
+/**
+ * Sort key for orders: the timestamp string, compared as text rather than as a number.
+ */
+public final class OrderKeyExtractor implements Function {
+
+   @Override
+   public final Object apply(final Object object) {
+      final int flag = Home.DEFAULT_FLAG;
+      final OrderItem item = (OrderItem) object;
+      return item.timestamp;
+   }
+}

@@ -1,0 +1,293 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lordedor.jaberjekservice.Home;
+import com.lordedor.jaberjekservice.Invoice;
+import com.lordedor.jaberjekservice.OrderOnProcess;
+import com.lordedor.jaberjekservice.SignIn;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Applies one server JSON reply to the order screen; kind picks which request the body answers. In
+ * every kind, res_code 0 shows res_message and returns to Home when status is present. Code 9
+ * resets the stored record and goes to SignIn. Codes without a branch change nothing.
+ */
+public final class OrderResponseRunnable implements Runnable {
+    public final OrderOnProcess order;
+    public final String body;
+    public final int kind;
+
+    public OrderResponseRunnable(OrderOnProcess order, String body, int kind) {
+        this.kind = kind;
+        this.order = order;
+        this.body = body;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                final String result = body;
+                final OrderOnProcess pa = order;
+                final LocalDatabase db = pa.dbHelper;
+                try {
+                    // The loading overlay is hidden first, so it goes away even when the body is
+                    // not valid JSON. Any parse or field error then ends the handler silently,
+                    // leaving later views unchanged.
+                    pa.loadingLayout.setVisibility(View.GONE);
+                    final JSONObject obj = new JSONObject(result);
+                    if (obj.has("res_code")) {
+                        // res_code is read as a string and parsed, so a non-numeric value also
+                        // lands in the catch.
+                        final int response = Integer.parseInt(obj.getString("res_code"));
+                        if (response == 0) {
+                            if (obj.has("status")) {
+                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                if (obj.has("reff_id")) {
+                                    pa.chatKey = obj.getString("reff_id");
+                                }
+                                pa.markChatRead();
+                                pa.startActivity(new Intent(pa, Home.class));
+                                pa.finish();
+                            } else {
+                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                            }
+                        } else if (response == 1) {
+                            // Every field read below is required. One missing key throws and skips
+                            // all remaining updates, including the detail table.
+                            pa.etaMinutes = Integer.parseInt(obj.getString("status"));
+                            final String nameDriver = obj.getString("name_user");
+                            pa.phoneNumber = obj.getString("phone_user");
+                            final String nameAddress = obj.getString("to_address");
+                            // Coordinates arrive as integer strings scaled by one million:
+                            // "-8650000" gives -8.65.
+                            pa.latitude = Double.parseDouble(obj.getString("to_latitude")) / 1E6;
+                            pa.longitude = Double.parseDouble(obj.getString("to_longitude")) / 1E6;
+                            final String price = obj.getString("price");
+                            final String detail = obj.getString("detail");
+                            final String sms = obj.getString("note");
+                            pa.chatKey = obj.getString("reff_id");
+                            final int nilai_promo = Integer.parseInt(obj.getString("nilai_promo"));
+                            // Chat handling runs only when reff_id is non-empty.
+                            if (!pa.chatKey.isEmpty()) {
+                                pa.sendOneServiceTask();
+                            }
+                            if (!pa.chatKey.isEmpty() && pa.openChatFromNotif == 1) {
+                                pa.chatLayout.setVisibility(View.VISIBLE);
+                                pa.orderStatus = 1;
+                            }
+                            // finish() does not stop this method, so the views below are still
+                            // filled in on the closing screen.
+                            if (pa.etaMinutes >= 7) {
+                                pa.markChatRead();
+                                final Intent i_p = new Intent(pa, Home.class);
+                                i_p.putExtra("first_start", 1);
+                                i_p.setFlags(131072);
+                                pa.startActivity(i_p);
+                                pa.finish();
+                            }
+                            if (pa.etaMinutes == 1) {
+                                if (pa.alarmState == 1) {
+                                    pa.playAlertSound();
+                                }
+                                pa.actionButton.setText(pa.getResources().getString(2131820678));
+                            } else if (pa.etaMinutes == 2) {
+                                pa.actionButton.setText(pa.getResources().getString(2131820677));
+                            }
+                            pa.addressText.setText(": " + nameDriver);
+                            // Prices use US grouping with commas swapped for dots: 15000 gives ":
+                            // Rp 15.000".
+                            pa.orderIdText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.'));
+                            // With a promo, the shown price is price minus nilai_promo and the
+                            // original is struck through. For price 20000 and promo 5000 this
+                            // gives ": Rp 15.000" and "(Rp 20.000 )".
+                            if (nilai_promo != 0) {
+                                pa.orderIdText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price) - nilai_promo).replace(',', '.'));
+                                pa.statusText.setText("(Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.') + " )");
+                                try {
+                                    pa.statusText.setPaintFlags(pa.statusText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                } catch (final Exception ignored) {
+                                }
+                            }
+                            pa.driverNameText.setText(nameAddress);
+                            if (sms.isEmpty()) {
+                                pa.priceText.setText("-");
+                            } else {
+                                pa.priceText.setText(sms);
+                            }
+                            // detail is pipe-separated. The first segment is the order date; each
+                            // later segment is an item whose colon fields need at least five
+                            // entries, with the name at index 2 and an integer price at index 4.
+                            // For example, "null|a:b:Rice:c:12000" shows "Now / Sekarang" and one
+                            // row priced 12.000.
+                            final String[] detailout = detail.split("\\|");
+                            String order_date = detailout[0];
+                            if (order_date.equals("null") || order_date.isEmpty()) {
+                                order_date = "Now / Sekarang";
+                            }
+                            // Server text (the date and item names) is HTML-escaped before being
+                            // placed in the page.
+                            String html = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body style='font-size:16px; min-height:80px;'>" + pa.getResources().getString(2131820576) + " : <b>" + TextUtils.htmlEncode(order_date) + "</b>" + "<br><br>" + "<table width='100%' border='1' cellspacing='0'> ";
+                            html += "<tr style='background-color:F3FAF4'><td align='center'><b>No</b></td><td align='center'><b>" + pa.getResources().getString(2131820574) + "</b></td><td align='center' style='white-space: nowrap'><b>" + pa.getResources().getString(2131820575) + "</b></td></tr>";
+                            int no = 0;
+                            int order_price_all = 0;
+                            for (int ia = 1; ia < detailout.length; ia++) {
+                                final String[] detailout2 = detailout[ia].split(":");
+                                final String order_name = TextUtils.htmlEncode(detailout2[2]);
+                                final String order_price = String.format(Locale.US, "%,d", Integer.parseInt(detailout2[4])).replace(',', '.');
+                                order_price_all = order_price_all + Integer.parseInt(detailout2[4]);
+                                no = no + 1;
+                                final String no2 = String.valueOf(no);
+                                html += "<tr><td align='center' valign='top'>" + no2 + "</td><td valign='top' >" + order_name + "</td><td valign='top' align='right' style='white-space: nowrap'>" + order_price + "</td></tr>";
+                            }
+                            // TOTAL is the sum of the item prices. It is computed independently of
+                            // the price and nilai_promo fields.
+                            final String order_price_all2 = String.format(Locale.US, "%,d", order_price_all).replace(',', '.');
+                            html += "<tr><td colspan='2' align='right'><b>TOTAL</b></td><td align='right' style='white-space: nowrap'><b>Rp " + order_price_all2 + "</b></td></tr>";
+                            html += "</table>";
+                            html += "<br><br></body></html>";
+                            pa.mapWebView.loadUrl("about:blank");
+                            pa.mapWebView.loadData(html, "text/html", "UTF-8");
+                            pa.hideKeyboard();
+                        } else if (response == 9) {
+                            db.openDatabase();
+                            db.resetRecord();
+                            db.close();
+                            pa.startActivity(new Intent(pa, SignIn.class));
+                            pa.finish();
+                        }
+                    }
+                } catch (final Exception ignored) {
+                }
+                break;
+            }
+            case 1: {
+                final String result = body;
+                final OrderOnProcess pa = order;
+                final LocalDatabase db = pa.dbHelper;
+                try {
+                    pa.loadingLayout.setVisibility(View.GONE);
+                    final JSONObject obj = new JSONObject(result);
+                    if (obj.has("res_code")) {
+                        final int response = Integer.parseInt(obj.getString("res_code"));
+                        if (response == 0) {
+                            if (obj.has("status")) {
+                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                pa.markChatRead();
+                                final Intent i_p = new Intent(pa, Home.class);
+                                i_p.setFlags(131072);
+                                pa.startActivity(i_p);
+                                pa.finish();
+                            } else {
+                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                            }
+                        } else if (response == 1) {
+                            pa.markChatRead();
+                            // For this kind, response 1 opens the invoice for the current
+                            // transactionId.
+                            final Intent i_p = new Intent(pa, Invoice.class);
+                            i_p.putExtra("id_transaction", pa.transactionId);
+                            pa.startActivity(i_p);
+                            pa.finish();
+                        } else if (response == 9) {
+                            db.openDatabase();
+                            db.resetRecord();
+                            db.close();
+                            pa.startActivity(new Intent(pa, SignIn.class));
+                            pa.finish();
+                        }
+                    }
+                } catch (final Exception ignored) {
+                }
+                break;
+            }
+            case 2: {
+                final String result = body;
+                final OrderOnProcess pa = order;
+                final LocalDatabase db = pa.dbHelper;
+                try {
+                    pa.loadingLayout.setVisibility(View.GONE);
+                    final JSONObject obj = new JSONObject(result);
+                    if (obj.has("res_code")) {
+                        final int response = Integer.parseInt(obj.getString("res_code"));
+                        if (response == 0) {
+                            if (obj.has("status")) {
+                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                pa.markChatRead();
+                                final Intent i_p = new Intent(pa, Home.class);
+                                i_p.setFlags(131072);
+                                pa.startActivity(i_p);
+                                pa.finish();
+                            } else {
+                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                            }
+                        } else if (response == 1) {
+                            // Uses the same state and label as kind 0 does when etaMinutes is 2,
+                            // so the button and state agree.
+                            pa.etaMinutes = 2;
+                            pa.actionButton.setText(pa.getResources().getString(2131820677));
+                        } else if (response == 9) {
+                            db.openDatabase();
+                            db.resetRecord();
+                            db.close();
+                            pa.startActivity(new Intent(pa, SignIn.class));
+                            pa.finish();
+                        }
+                    }
+                } catch (final Exception ignored) {
+                }
+                break;
+            }
+            default: {
+                final String result = body;
+                final OrderOnProcess pa = order;
+                final LocalDatabase db = pa.dbHelper;
+                try {
+                    pa.loadingLayout.setVisibility(View.GONE);
+                    final JSONObject obj = new JSONObject(result);
+                    if (obj.has("res_code")) {
+                        final int response = Integer.parseInt(obj.getString("res_code"));
+                        if (response == 0) {
+                            if (obj.has("status")) {
+                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                pa.markChatRead();
+                                final Intent i_p = new Intent(pa, Home.class);
+                                i_p.setFlags(131072);
+                                pa.startActivity(i_p);
+                                pa.finish();
+                            } else {
+                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                            }
+                        } else if (response == 1) {
+                            // Here response 1 is handled like a status-bearing 0: the message is
+                            // shown, then the screen returns to Home.
+                            Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                            pa.markChatRead();
+                            final Intent i_p = new Intent(pa, Home.class);
+                            i_p.setFlags(131072);
+                            pa.startActivity(i_p);
+                            pa.finish();
+                        } else if (response == 9) {
+                            db.openDatabase();
+                            db.resetRecord();
+                            db.close();
+                            pa.startActivity(new Intent(pa, SignIn.class));
+                            pa.finish();
+                        }
+                    }
+                } catch (final Exception ignored) {
+                }
+                break;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package app.ui;
+
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.lordedor.jaberjekservice.SignIn;
+
+/**
+ * Click handler shared by several SignIn views, with the action chosen by mode. Mode 0 toggles
+ * password visibility, 1 submits, 2 calls handleSignInAttempt, 3 starts Google sign-in, and
+ * anything else hides the loading layout.
+ */
+public final class SignInClickListener implements View.OnClickListener
+{
+    public final SignIn signInActivity;
+    public final int mode;
+
+    public SignInClickListener(final SignIn signInActivity, final int mode) {
+        this.mode = mode;
+        this.signInActivity = signInActivity;
+    }
+
+    @Override
+    public void onClick(final View view)
+    {
+        switch (this.mode)
+        {
+            case 0:
+            {
+                // Toggles the password field between visible and hidden text
+                try
+                {
+                    // resetCounter also serves as the visibility flag: 0 means hidden and 1 means
+                    // shown. Input type 1 is plain text, and 129 is text with the password
+                    // variation (1 | 128).
+                    if (this.signInActivity.resetCounter == 0)
+                    {
+                        this.signInActivity.resetCounter = 1;
+                        this.signInActivity.passwordField.setInputType(1);
+                        this.signInActivity.passwordToggleButton.setImageResource(2131230962);
+                        // This keeps the cursor at the end of the text after the input type
+                        // changes.
+                        this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
+                    } else
+                    {
+                        this.signInActivity.resetCounter = 0;
+                        this.signInActivity.passwordField.setInputType(129);
+                        this.signInActivity.passwordToggleButton.setImageResource(2131230961);
+                        this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
+                    }
+                }
+                catch (Exception ex)
+                {
+                }
+                break;
+            }
+            case 1:
+            {
+                // getCurrentFocus can be null, so hiding the keyboard is best effort and never
+                // stops the submission.
+                try
+                {
+                    ((InputMethodManager) this.signInActivity.getSystemService("input_method")).hideSoftInputFromWindow(this.signInActivity.getCurrentFocus().getWindowToken(), 0);
+
+                }
+                catch (Exception ex2){}
+                this.signInActivity.lastErrorMessage = this.signInActivity.emailField.getText().toString().trim();
+                // Only ASCII letters and digits are kept, so "ab#12 " is sent as "ab12". A
+                // password made only of other characters counts as empty.
+                this.signInActivity.lastInfoMessage = this.signInActivity.passwordField.getText().toString().replaceAll("[^A-Za-z0-9]", "").trim();
+                if (!this.signInActivity.lastErrorMessage.isEmpty() && !this.signInActivity.lastInfoMessage.isEmpty())
+                {
+                    if (!TextUtils.isEmpty(this.signInActivity.lastErrorMessage) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.lastErrorMessage).matches())
+                    {
+                        // The request needs the token sent as "gcm" in pendingIdToken. Without it,
+                        // another fetch starts instead, and the user has to click again.
+                        if (!this.signInActivity.pendingIdToken.isEmpty())
+                        {
+                        if (!TextUtils.isEmpty(this.signInActivity.lastErrorMessage) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.lastErrorMessage).matches()) {
+                            this.signInActivity.loadingLayout.setVisibility(View.VISIBLE);
+                            new Thread(new SignInRequest(this.signInActivity, 0)).start();
+                            break;
+                        }else
+                            {
+                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820706), 1).show();
+                                break;
+                            }
+                        } else
+                        {
+                            this.signInActivity.attemptCount++;
+                            if (this.signInActivity.checkPlayServices())
+                            {
+                                this.signInActivity.fetchFcmToken();
+                            }
+                            // attemptCount rises before this check, so the toast first appears on
+                            // the third click without a token.
+                            if (this.signInActivity.attemptCount > 2)
+                            {
+                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820606), 1).show();
+                                break;
+                            }
+                            break;
+                        }
+                    } else
+                    {
+                        Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820608), 1).show();
+                        break;
+                    }
+                } else
+                {
+                    Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820707), 1).show();
+                    break;
+                }
+            }
+            case 2:
+            {
+                this.signInActivity.handleSignInAttempt();
+                break;
+            }
+            case 3:
+            {
+                // This must be set before startGoogleSignIn, because SignInTaskListener checks
+                // retryStage == 1 to open SignUp instead of signing in.
+                this.signInActivity.retryStage = 1;
+                this.signInActivity.startGoogleSignIn();
+                break;
+            }
+            default:
+            {
+                this.signInActivity.loadingLayout.setVisibility(View.GONE);
+            }
+
+        }
+
+    }
+}

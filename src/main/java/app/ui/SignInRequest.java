@@ -1,0 +1,78 @@
+package app.ui;
+
+import com.lordedor.jaberjekservice.SignIn;
+
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.entity.ContentType;
+import cz.msebera.android.httpclient.entity.mime.HttpMultipartMode;
+import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
+import cz.msebera.android.httpclient.entity.mime.content.StringBody;
+
+/**
+ * Sign-in network call, run on a worker thread started by SignIn listeners. The reply, or "" after
+ * any exception, goes to SignInResponseTask on the UI thread: mode 0 maps to response mode 1, mode
+ * 1 to 2, and every other mode to 0.
+ */
+public final class SignInRequest implements Runnable {
+    public final SignIn signInActivity;
+    public final int mode;
+
+    public SignInRequest(final SignIn signInActivity, final int mode) {
+        this.mode = mode;
+        this.signInActivity = signInActivity;
+    }
+
+    @Override
+    public void run() {
+        switch (this.mode) {
+            case 0: {
+                String data = "";
+                try {
+                    final MultipartEntityBuilder create = MultipartEntityBuilder.create();
+                    create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+                    // These values come from SignInClickListener mode 1: lastErrorMessage holds
+                    // the trimmed email text and lastInfoMessage the filtered password text.
+                    create.addPart("username", new StringBody(this.signInActivity.lastErrorMessage, ContentType.TEXT_PLAIN));
+                    create.addPart("password", new StringBody(this.signInActivity.lastInfoMessage, ContentType.TEXT_PLAIN));
+                    create.addPart("gcm", new StringBody(this.signInActivity.pendingIdToken, ContentType.TEXT_PLAIN));
+                    create.addPart("lang", new StringBody(this.signInActivity.languageCode, ContentType.TEXT_PLAIN));
+                    final HttpEntity build = create.build();
+                    data = this.signInActivity.listenerHelper.post(build, "?cmd=ajdu7tyiufuwof");
+                }
+                catch (Exception ex) {}
+                this.signInActivity.runOnUiThread(new SignInResponseTask(signInActivity, data, 1));
+                return;
+            }
+            case 1: {
+                String data = "";
+                try {
+                    final MultipartEntityBuilder create = MultipartEntityBuilder.create();
+                    create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+                    // tempText is the token that SignInTaskListener stores before it starts this
+                    // mode.
+                    create.addPart("fid_token", new StringBody(this.signInActivity.tempText, ContentType.TEXT_PLAIN));
+                    create.addPart("gcm", new StringBody(this.signInActivity.pendingIdToken, ContentType.TEXT_PLAIN));
+                    create.addPart("lang", new StringBody(this.signInActivity.languageCode, ContentType.TEXT_PLAIN));
+                    final HttpEntity build = create.build();
+                    data = this.signInActivity.listenerHelper.post(build, "?cmd=envj6tiefuw8sf");
+                }
+                catch (Exception ex) {}
+                this.signInActivity.runOnUiThread(new SignInResponseTask(signInActivity, data, 2));
+                return;
+            }
+            default: {
+                String data = "";
+                try {
+                    // This mode posts an empty multipart body; only the command differs.
+                    final MultipartEntityBuilder create = MultipartEntityBuilder.create();
+                    create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+                    final HttpEntity build = create.build();
+                    data = this.signInActivity.listenerHelper.post(build, "?cmd=zfght547wye64iwod");
+                }
+                catch (Exception ex) {}
+                this.signInActivity.runOnUiThread(new SignInResponseTask(signInActivity, data, 0));
+            }
+        }
+
+    }
+}

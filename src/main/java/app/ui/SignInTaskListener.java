@@ -1,0 +1,93 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lordedor.jaberjekservice.SignIn;
+import com.lordedor.jaberjekservice.SignUp;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Handles completion of a task whose result is cast to b3.r_2. Its field a is the token passed on.
+ * Mode 0 reports failures through showVerifyDialog, and any other mode restarts sign-in through
+ * launchSignInIntent.
+ */
+public final class SignInTaskListener implements OnCompleteListener {
+    public final int mode;
+    public final SignIn signInActivity;
+    public final b3.q_2 accountData;
+
+    public SignInTaskListener(final SignIn signInActivity, final b3.q_2 accountData, final int mode) {
+        this.mode = mode;
+        this.signInActivity = signInActivity;
+        this.accountData = accountData;
+    }
+
+    @Override
+    public void onComplete(final Task task) {
+        switch (this.mode) {
+            case 0: {
+                if (task.isSuccessful()) {
+                    // SignInClickListener mode 3 sets retryStage to 1. On that path, SignUp opens
+                    // with the token and with the account's b.f under "current_email", and this
+                    // activity finishes.
+                    if (this.signInActivity.retryStage == 1) {
+                        this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
+                        this.signInActivity.tempValue = ((c3.f_2) this.accountData).b.f;
+                        if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
+                            final Intent intent = new Intent(this.signInActivity, SignUp.class);
+                            intent.putExtra("fid_token", this.signInActivity.tempText);
+                            intent.putExtra("current_email", this.signInActivity.tempValue);
+                            this.signInActivity.startActivity(intent);
+                            this.signInActivity.finish();
+                        }
+                    } else {
+                        // On the other path, the token goes to SignInRequest mode 1 on a worker
+                        // thread. The loading layout shows until the response arrives.
+                        this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
+                        if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
+                            this.signInActivity.loadingLayout.setVisibility(View.VISIBLE);
+                            new Thread(new SignInRequest(this.signInActivity, 1)).start();
+                        }
+                    }
+                    // An empty token starts neither path, so the user sees code "#6" instead.
+                    if (this.signInActivity.tempText.isEmpty()) {
+                        this.signInActivity.showVerifyDialog("#6");
+                    }
+                } else {
+                    this.signInActivity.showVerifyDialog("#7");
+                }
+                return;
+            }
+            default:
+            if (task.isSuccessful()) {
+                if (this.signInActivity.retryStage == 1) {
+                    this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
+                    this.signInActivity.tempValue = ((c3.f_2) this.accountData).b.f;
+                    if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
+                        final Intent intent = new Intent(this.signInActivity, SignUp.class);
+                        intent.putExtra("fid_token", this.signInActivity.tempText);
+                        intent.putExtra("current_email", this.signInActivity.tempValue);
+                        this.signInActivity.startActivity(intent);
+                        this.signInActivity.finish();
+                    }
+                } else {
+                    this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
+                    if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
+                        this.signInActivity.loadingLayout.setVisibility(View.VISIBLE);
+                        new Thread(new SignInRequest(this.signInActivity, 1)).start();
+                    }
+                }
+                // Unlike mode 0, an empty token here restarts sign-in rather than showing a
+                // dialog.
+                if (this.signInActivity.tempText.isEmpty()) {
+                    this.signInActivity.launchSignInIntent();
+                }
+
+            } else {
+                this.signInActivity.launchSignInIntent();
+            }
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package app.ui;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import alerts.MessageBuilder;
+
+import com.lordedor.jaberjekservice.ChooseLocation;
+import com.lordedor.jaberjekservice.R;
+import com.lordedor.jaberjekservice.SignUp;
+
+/**
+ * One click listener for the SignUp screen; kind selects the action, and any kind not listed below
+ * opens the job picker.
+ */
+public final class SignUpClickListener implements View.OnClickListener {
+    public final int kind;
+    public final SignUp activity;
+    @Override
+    public final void onClick(View p1) {
+        switch(this.kind) {
+         case 0:
+          this.activity.showGenderPicker();
+          return;
+         case 1:
+          try {
+            // selectedOption holds emailField's mode: 0 means masked with the password variation,
+            // 1 means plain text. The input type and the toggle icon change together.
+            if(this.activity.selectedOption == 0) {
+                this.activity.selectedOption = 1;
+                activity.emailField.setInputType(InputType.TYPE_CLASS_TEXT);
+                activity.cameraButton.setImageResource(R.drawable.toggle_to_left);
+                // Puts the cursor back at the end after the input type changes, so typing
+                // continues after the existing text.
+                activity.emailField.setSelection(activity.emailField.getText().length());
+            } else {
+                activity.selectedOption = 0;
+                activity.emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                activity.cameraButton.setImageResource(R.drawable.toggle_to_right);
+                activity.emailField.setSelection(activity.emailField.getText().length());
+            }
+          }catch(Exception e) {
+          }
+          return;
+         case 2:
+          try {
+           // Same toggle for phoneField, with selectedPhotoIndex holding its state.
+           if(activity.selectedPhotoIndex == 0) {
+                 activity.selectedPhotoIndex = 1;
+                 activity.phoneField.setInputType(InputType.TYPE_CLASS_TEXT);
+                 activity.galleryButton.setImageResource(R.drawable.toggle_to_left);
+                 activity.phoneField.setSelection(activity.phoneField.getText().length());
+           } else {
+                 activity.selectedPhotoIndex = 0;
+                 activity.phoneField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                 activity.galleryButton.setImageResource(R.drawable.toggle_to_right);
+                 activity.phoneField.setSelection(activity.phoneField.getText().length());
+           }
+          }catch(Exception e) {
+          }
+          return;
+         case 3: {
+          Intent takePictureIntent = new Intent(activity, ChooseLocation.class);
+          activity.takePhotoLauncher.launch(takePictureIntent);
+          return;
+         }
+         case 4:
+          try {
+              // Read permission is requested only on API 28 and lower; newer versions open the
+              // picker directly. The permission result handler must match request code 3.
+              if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                      && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                  ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE }, 3);
+              } else {
+                  Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                  activity.pickImageLauncher.launch(gallery);
+              }
+          }catch(Exception e) {
+          }
+          return;  
+         case 5:
+          activity.showCityPicker();
+         return;
+         case 6:
+          try {
+             Dialog termsDialog = new Dialog(activity);
+             termsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+             termsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+             termsDialog.setContentView(R.layout.popup_sign_up_terms_and_condition);
+             activity.termsWebView = (WebView)termsDialog.findViewById(R.id.termsWebview);
+             WebViewClient policyWebViewClient = new AppWebViewClient(activity, 8);
+             activity.termsWebView.setWebViewClient(policyWebViewClient);
+             // Long presses are consumed and disabled, so no selection menu appears over the terms
+             // page.
+             activity.termsWebView.setOnLongClickListener(new ConsumeLongClickListener(2));
+             activity.termsWebView.setLongClickable(false);
+             activity.termsWebView.setHapticFeedbackEnabled(false);
+             activity.termsWebView.loadUrl("https://www.app-service.example/kebijakan_privasi_driver.html");
+             ImageButton exitTerms = (ImageButton)termsDialog.findViewById(R.id.termsCancel);
+             exitTerms.setOnClickListener(new DialogDismissListener(termsDialog, 4));
+                     
+             termsDialog.show(); 
+          }catch(Exception e) {
+
+          }
+          return;
+          case 7:
+            int showWarning = 0;
+            // string resource id of the warning to show
+            int reason = 0;
+            // The name keeps only ASCII letters and spaces. The phone values keep only letters and
+            // digits, so "+62 812-3" becomes "628123".
+            activity.fullName = activity.nameField.getText().toString().replaceAll("[^A-Za-z ]", "");
+            activity.phone = activity.emailField.getText().toString().replaceAll("[^A-Za-z0-9]","").trim();
+            String phoneConfirm = activity.phoneField.getText().toString().replaceAll("[^A-Za-z0-9]","").trim();
+            activity.address = activity.addressField.getText().toString().trim();
+            activity.city = activity.cityField.getText().toString();
+            boolean consent = activity.termsCheckBox.isChecked();
+             // If any field is empty or consent is unchecked, only the first missing item in the
+             // order below is reported, and the format checks never run.
+             if((activity.photoBitmap == null || activity.fullName.isEmpty() || activity.birthDate.isEmpty()) || (activity.genderCode.isEmpty() || activity.email.isEmpty() || activity.phone.isEmpty()) || (phoneConfirm.isEmpty() || activity.address.isEmpty() || activity.city.isEmpty()) || ( activity.job.isEmpty() || activity.referralCode.isEmpty()) || (activity.pendingText.isEmpty() || !consent)) {
+
+             if(activity.photoBitmap == null) {
+               reason = 2131820717;
+             } else if(activity.fullName.isEmpty()) {
+               reason = 2131820720;
+             } else if(activity.birthDate.isEmpty()) {
+               reason = 2131820723;
+             } else if(activity.genderCode.isEmpty()) {
+               reason = 2131820718;
+             } else if(activity.email.isEmpty()) {
+               reason = 2131820716;
+             } else if(activity.phone.isEmpty()) {
+               reason = 2131820721;
+             } else if(activity.address.isEmpty()) {
+               reason = 2131820722;
+             } else if(activity.city.isEmpty()) {
+               reason = 2131820714;
+             } else if( activity.job.isEmpty() || activity.referralCode.isEmpty()) {
+               reason = 2131820719;
+             } else if(activity.pendingText.isEmpty()) {
+               reason = 2131820715;
+             } else if(!consent) {
+               reason = 2131820724;
+             } else {
+               // Reached when only phoneConfirm is empty, since it has no branch of its own.
+               reason = 2131820610;
+             }
+             // show warning
+             MessageBuilder.show(activity, reason, activity, 1);
+             return;
+            }
+             // Format checks run only once every field is present, and only the first failure is
+             // shown.
+             if((!phoneConfirm.equals(activity.phone))) {
+               reason = 2131820614;
+               showWarning = 1;
+            } else if((activity.address = activity.address.replace("+62","0")).length() < 9 || !activity.address.matches("^[+]?[0-9]*$")) {
+               reason = 2131820615;
+               showWarning = 1;
+            }else {
+              String emailString = activity.email;
+              if(TextUtils.isEmpty(emailString) || !Patterns.EMAIL_ADDRESS.matcher(emailString).matches() ) {
+                reason = 2131820608;
+                showWarning = 1;
+              } else if(!activity.phone.equals(phoneConfirm) || activity.phone.length() < 5) {
+                reason = 2131820613;
+                showWarning = 1;
+              } else {
+                // Spaces are not counted, so the name needs at least 3 letters.
+                String nospaceName = activity.fullName.replaceAll(" ","");
+                if(nospaceName.isEmpty() || nospaceName.length() < 3) {
+                  reason = 2131820611;
+                  showWarning = 1;
+                } else {
+                    if(activity.termsCheckBox.isChecked()) {
+                      // The loading overlay is shown before the request thread starts; case 8
+                      // hides it again.
+                      activity.loadingLayout.setVisibility(View.VISIBLE);
+                      Thread thread = new Thread(new SignUpRequestTask(activity, 2));
+                      thread.start();
+                    } else {
+                      showWarning = 1;
+                      reason = 2131820617;
+                    }
+                  }
+                }
+              }
+              if(showWarning == 1) {
+                MessageBuilder.show(activity, reason, activity, 1);
+              }
+          return;
+         case 8:
+          activity.loadingLayout.setVisibility(View.GONE);
+          return;
+         case 9:
+          try {
+              if(activity.photoBitmap != null) {
+                  Bitmap original = activity.photoBitmap;
+                  // Rotate the bitmap by 90 degrees
+                  int rotationDegrees = 90;
+                  Matrix rotation = new Matrix();
+                  float rotate = (float)rotationDegrees;
+                  rotation.postRotate(rotate);
+                  // Create a new bitmap with the rotation applied
+                  activity.photoBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(),original.getHeight(), rotation, true);
+                  activity.photoButton.setImageBitmap(activity.photoBitmap);
+              }
+          }catch(Exception e) {
+          }
+          return;
+         default:
+          activity.showJobPicker();
+          return;
+        }
+    }
+    public SignUpClickListener(SignUp act, int v) {
+        this.kind = v;
+        this.activity = act;
+    }
+
+}

@@ -1,0 +1,229 @@
+package com.lordedor.jaberjekservice;
+
+import common.ActivityHandler;
+
+import app.ui.AppWebViewClient;
+import app.ui.BackPressHandler;
+import app.ui.BidOrderClickListener;
+import app.ui.BidOrderRequest;
+import app.ui.CancelDialogListener;
+import app.ui.CrashHandler;
+import app.ui.DialogActionClickListener;
+import ui.LocalDatabase;
+import app.ui.MediaCompletionListener;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import g.i;
+
+import java.util.Locale;
+
+/**
+ * Bid screen for one transaction, taken from the "id_transaction" extra. It reads locale, profile
+ * and bidStatus from the local database, and BidOrderRequest loads the order on its own thread.
+ */
+public class BidNewOrder extends i {
+    public static final int defaultActFrom;
+    public final ActivityHandler mainHandler = new ActivityHandler(this, 4);
+    public final LocalDatabase sessionStore = new LocalDatabase(this);
+    public String transactionId = "";
+    public String partnerId;
+    public String partnerName;
+    public Integer retryCount;
+    public RelativeLayout supportLayout;
+    public TextView transactionText;
+    public TextView statusText;
+    public TextView amountText;
+    public TextView dateText;
+    public TextView priceText;
+    public TextView distanceText;
+    public WebView mapView;
+    public Button acceptButton;
+
+    public String languageCode = "";
+    public int bidStatus = 0;
+
+    public MediaPlayer alertPlayer = null;
+    public Vibrator vibrator = null;
+    public Integer fromHistory = 0;
+    public final MediaCompletionListener completionListener = new MediaCompletionListener(this, 0);
+
+    static {
+        defaultActFrom = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        LocalDatabase d = sessionStore;
+        super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
+        setContentView(R.layout.bid_order_layout);
+
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        try {
+            d.copyDatabaseFromAssets();
+        } catch (Exception ignored) {
+
+        }
+        d.openDatabase();
+        languageCode = String.valueOf(d.readCounterB());
+        d.close();
+        // Uses the same rule as Account: "2" gives English and any other value gives "in".
+        Locale locale = null;
+        if (languageCode.equals("2")) {
+            locale = new Locale("en");
+        } else {
+            locale = new Locale("in");
+        }
+        try {
+            // Locale is overridden only below API 33.
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
+                Locale.setDefault(locale);
+                Configuration config = new Configuration();
+                config.setLocale(locale);
+                getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+            }
+        } catch (Exception ignored) {
+
+        }
+
+        d.openDatabase();
+        String[] pData = d.readRecord();
+        d.close();
+        partnerId = pData[0];
+        partnerName = pData[2];
+        d.openDatabase();
+        // bidStatus comes from readCounterA and uses its own open and close pair.
+        bidStatus = d.readCounterA();
+        d.close();
+
+        Intent intent = getIntent();
+        // transactionId is null when the extra is absent.
+        transactionId = intent.getStringExtra("id_transaction");
+        retryCount = 0;
+        // Defaults to defaultActFrom (0) when the extra is missing. Only 1 sends back to History.
+        fromHistory = intent.getIntExtra("act_from_history", defaultActFrom);
+
+        RelativeLayout rlHeaderMain = (RelativeLayout) findViewById(R.id.headerMainMenu);
+        transactionText = (TextView) rlHeaderMain.findViewById(R.id.title_id);
+        transactionText.setText(getResources().getString(R.string.his_head_id, transactionId));
+
+        ImageButton ibBack = (ImageButton) rlHeaderMain.findViewById(R.id.back);
+        ibBack.setOnClickListener(new BidOrderClickListener(this, 0));
+
+        ImageButton ibRefreshOrder = (ImageButton) rlHeaderMain.findViewById(R.id.refresh_order);
+        ibRefreshOrder.setOnClickListener(new BidOrderClickListener(this, 1));
+
+        statusText = (TextView) findViewById(R.id.order_hist_status_txt);
+        amountText = (TextView) findViewById(R.id.txt_bid_order_amount);
+        dateText = (TextView) findViewById(R.id.txt_bid_order_time);
+        priceText = (TextView) findViewById(R.id.txt_bid_order_price);
+        distanceText = (TextView) findViewById(R.id.txt_bid_order_distance);
+        mapView = (WebView) findViewById(R.id.view_web_tips_nav);
+        mapView.setWebViewClient(new AppWebViewClient(this, 0));
+        mapView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+
+        acceptButton = (Button) findViewById(R.id.btn_bid_order_accept);
+        acceptButton.setOnClickListener(new BidOrderClickListener(this, 2));
+
+        Button cancelButton = (Button) findViewById(R.id.btn_bid_order_cancel);
+        cancelButton.setOnClickListener(new BidOrderClickListener(this, 3));
+
+        supportLayout = (RelativeLayout) findViewById(R.id.btnBantuan);
+        supportLayout.setOnClickListener(new BidOrderClickListener(this, 4));
+        supportLayout.setVisibility(View.VISIBLE);
+
+        // Started only after every view field above has been assigned.
+        new Thread(new BidOrderRequest(this, 1)).start();
+
+        m().a(this, new BackPressHandler(this, 1));
+    }
+
+    @Override
+    public final void onDestroy() {
+        try {
+            // Errors while stopping are ignored so that super.onDestroy always runs.
+            stopAlerts();
+        } catch (Exception ignored) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onNewIntent(Intent oIntent) {
+        super.onNewIntent(oIntent);
+        // setIntent must come before recreate so the rebuilt screen reads the new transaction id.
+        // Alerts are stopped first so the player and vibrator do not outlive this instance.
+        setIntent(oIntent);
+        stopAlerts();
+        recreate();
+    }
+
+    public final void navigateBack() {
+        // Goes to History when opened from there. Otherwise it starts Home only when this is the
+        // task root, so leaving never ends in an empty task. finish always runs.
+        if (fromHistory == 1) {
+            startActivity(new Intent(BidNewOrder.this, History.class));
+        } else {
+            if (isTaskRoot()) {
+                startActivity(new Intent(BidNewOrder.this, Home.class));
+            }
+        }
+        finish();
+    }
+
+    public final void showCancelBidDialog() {
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(BidNewOrder.this, android.R.style.Theme_Holo_Light_Dialog);
+        dialog.setMessage(getResources().getString(R.string.bid_cancel));
+        dialog.setPositiveButton(getResources().getString(R.string.btn_ya), new DialogActionClickListener(BidNewOrder.this, 0));
+        dialog.setNegativeButton(getResources().getString(R.string.btn_no), new CancelDialogListener(4));
+
+        AlertDialog globalWarningDialog = dialog.create();
+        globalWarningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        globalWarningDialog.show();
+    }
+
+    /**
+     * Fields are nulled after release, so a second call does nothing. If stop or reset throws,
+     * release is skipped and the field stays set.
+     */
+    public final void stopAlerts() {
+        if (alertPlayer != null) {
+            try {
+                alertPlayer.stop();
+                alertPlayer.reset();
+                alertPlayer.release();
+                alertPlayer = null;
+            } catch (Exception ignored) {
+            }
+        }
+        if (vibrator != null) {
+            try {
+                vibrator.cancel();
+                vibrator = null;
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+}

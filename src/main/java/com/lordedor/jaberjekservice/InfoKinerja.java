@@ -1,0 +1,104 @@
+package com.lordedor.jaberjekservice;
+
+import core.DelayedTask;
+
+import app.ui.PerformanceClickListener;
+import app.ui.CrashHandler;
+import ui.LocalDatabase;
+
+import wrapper.ActivityWrapper;
+
+import android.content.res.Configuration;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import base.BaseActivity;
+
+import java.util.Locale;
+
+/**
+ * Performance report screen. The list is filled by DelayedTask with code 3 while the loading
+ * overlay is shown.
+ */
+public class InfoKinerja extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
+    public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
+
+    public final LocalDatabase db = new LocalDatabase(InfoKinerja.this);
+    public ListView listView;
+    public RelativeLayout containerLayout;
+
+    public String fieldOne;
+    public String fieldThree = "";
+    public String languageCode = "";
+
+    @Override
+    public final void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(InfoKinerja.this, 0));
+        setContentView(R.layout.activity_report);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        try {
+            // Any exception from the copy is swallowed, and the open below runs either way.
+            db.copyDatabaseFromAssets();
+        } catch (Exception e) { ; }
+        db.openDatabase();
+        languageCode = String.valueOf(db.readCounterB());
+        db.close();
+
+        String languageToLoad = "in";
+        // Language code "2" selects English, and every other value selects Indonesian. The
+        // override applies only below API 33.
+        if (languageCode.equals("2")) {
+            languageToLoad = "en";
+        }
+
+        try {
+            if (android.os.Build.VERSION.SDK_INT < 33) {
+                Locale locale = new Locale(languageToLoad);
+                Locale.setDefault(locale);
+                Configuration config = new Configuration();
+                config.setLocale(locale);
+                getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+            }
+        } catch (Exception e) { ; }
+
+        db.openDatabase();
+        // readRecord must return at least three entries. This replaces the empty initial value of
+        // fieldThree.
+        String[] theDataSet = db.readRecord();
+        db.close();
+        fieldOne = theDataSet[0];
+        fieldThree = theDataSet[2];
+
+        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.header_bar);
+        TextView textOne = (TextView) headerLayout.findViewById(R.id.text_one);
+        textOne.setText(getResources().getString(R.string.message_677));
+
+        ImageButton iconBack = headerLayout.findViewById(R.id.icon_back);
+        iconBack.setOnClickListener(new PerformanceClickListener(this, 0));
+
+        ImageButton iconMenu = headerLayout.findViewById(R.id.icon_menu);
+        iconMenu.setOnClickListener(new PerformanceClickListener(this, 1));
+
+        listView = findViewById(R.id.list_report);
+
+        containerLayout = (RelativeLayout) findViewById(R.id.layout_loading);
+        containerLayout.setOnClickListener(new PerformanceClickListener(this, 2));
+        // Made visible before the task starts.
+        containerLayout.setVisibility(View.VISIBLE);
+
+        Thread infoThread = new Thread(new DelayedTask(this, 3));
+        infoThread.start();
+
+    }
+
+}

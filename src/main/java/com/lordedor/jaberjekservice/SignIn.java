@@ -1,0 +1,472 @@
+package com.lordedor.jaberjekservice;
+
+import app.ui.BackPressHandler;
+import app.ui.CancelDialogListener;
+import app.ui.CrashHandler;
+import app.ui.ErrorDialogClickListener;
+import app.ui.LocalDatabase;
+import app.ui.SignInClickListener;
+import app.ui.SignInRequest;
+import app.ui.SignInResultHandler;
+import app.ui.UpdateDialogClickListener;
+
+import authapi.AuthApis;
+
+import callbacks.CredentialResponseCallback;
+
+import collections.ListUtils;
+
+import common.ActivityHandler;
+
+import credential.CredentialClient;
+import credential.CredentialQuery;
+
+import googleauth.GoogleAccountClient;
+
+import googleid.GoogleIdOption;
+
+import playservices.PlayServicesHelper;
+import playservices.PlayServicesVersion;
+
+import result.ResultLauncher;
+
+import android.accounts.Account;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.B_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.K_2;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import base.BaseActivity;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+// Halaman login aplikasi
+// user bisa masuk pakai google
+public class SignIn extends BaseActivity {
+
+    // --- [ Definisi pengenal ] ---
+    public static long timestamp;
+    public static final int DEFAULT_FLAG = 0;
+
+    // --- [ Definisi komponen UI ] ---
+    public EditText emailEdit;
+    public EditText passEdit;
+    public ImageButton pwToggle;
+    public RelativeLayout loadingLayout;
+
+    // --- [ Definisi objek ] ---
+    public final ActivityHandler listenerHelper = new ActivityHandler(this, 4);
+    // akses database local
+    public final LocalDatabase dbHeler = new LocalDatabase(this);
+
+    // --- [ Definisi string ] ---
+    // kode bahasa
+    public String lang = "";
+    public String tempStr = "";
+    public String tempPass = "";
+    public String fcmToken;
+    public String lastErr;
+    public String lastMsg;
+
+    // --- [ Definisi angka ] ---
+    // hitungan
+    public int cntA;
+    public int cntB;
+    public int rtCtr = 0;
+
+    // --- [ Definisi Firebase ] ---
+    public FirebaseAuth mAuth;
+
+    // --- [ proses ] ---
+    public final ResultLauncher signInLauncher = registerForResult(new B_2(2),
+        new SignInResultHandler(this, 0));
+
+    // proses ambil id login google
+    public final void startGoogleSignIn() {
+        // Any exception while building or sending the credential request falls back to
+        // launchSignInIntent, so the user still gets a sign-in screen.
+        try {
+            loadingLayout.setVisibility(View.VISIBLE);
+
+            CredentialClient googleClient = new CredentialClient(SignIn.this);
+            // Same server client id literal as in launchSignInIntent; keep the two in step.
+            GoogleIdOption gio = new GoogleIdOption("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", false);
+            ArrayList<GoogleIdOption> credentialOptions = new ArrayList<>();
+            credentialOptions.add(gio);
+
+            // Each call creates its own single-thread executor for this request.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+
+            googleClient.requestCredential(this, new CredentialQuery(ListUtils.toList(credentialOptions)),
+                null, executor, new CredentialResponseCallback(this, 4));
+
+        } catch (Exception e) {
+            launchSignInIntent();
+        }
+    }
+
+    // mulai login bila token notifikasi sudah ada, jika belum ambil ulang tokennya
+    public final void handleSignInAttempt() {
+        // onCreate sets fcmToken to "", so an empty token here means no token has arrived yet.
+        if (!fcmToken.isEmpty()) {
+            rtCtr = 0;
+            startGoogleSignIn();
+        } else {
+            // cntA counts presses without a token and is reset only in onCreate. From the third
+            // such press (cntA 3) on, every press also shows the long toast.
+            cntA++;
+            // Refetches only when Play services is available. checkPlayServices shows its own
+            // dialog or toast otherwise.
+            if (checkPlayServices()) {
+                fetchFcmToken();
+            }
+            if (cntA > 2) {
+                Toast.makeText(this, getResources().getString(R.string.str75), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    // mengambil kode notifikasi
+    public final void fetchFcmToken() {
+        // If the token request cannot even start, the error is swallowed. The token stays empty,
+        // so handleSignInAttempt tries again on the next press.
+        try {
+            FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new SignInResultHandler(this, 1));
+        } catch (Exception e) {
+            // skip
+        }
+    }
+
+    // ketika aplikasi mulai dibuka
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This handler is process-wide. It replaces the default for every thread, including the
+        // request threads started below.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
+        setContentView(R.layout.activity_sign_in);
+
+        // Allows disk and network work on the main thread without StrictMode penalties. The
+        // database copy and open below run here on the main thread.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        try {
+            // Copy failures are ignored, and openDatabase below still runs.
+            dbHeler.copyDatabaseFromAssets();
+        } catch (Exception e) { /* skip */ }
+
+        try {
+            // mAuth stays null if this throws.
+            mAuth = FirebaseAuth.getInstance();
+        } catch (Exception e) { /* skip */ }
+
+        dbHeler.openDatabase();
+        lang = String.valueOf(dbHeler.readCounterB());
+        dbHeler.close();
+
+        // Only a stored "2" selects English. Any other value, including 0, falls back to "in".
+        String language = lang.equals("2") ? "en" : "in";
+        try {
+            // The locale is forced only below API 33. Because this runs after setContentView, text
+            // already inflated from the layout is not re-read.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                Locale locale = new Locale(language);
+                Locale.setDefault(locale);
+                Configuration config = new Configuration();
+                config.setLocale(locale);
+                Context context = getBaseContext();
+                Resources resources = context.getResources();
+                resources.updateConfiguration(config, resources.getDisplayMetrics());
+            }
+        } catch (Exception e) { /* skip */ }
+
+        // These are reset on every creation, so a recreated activity starts the token retry count
+        // from zero.
+        cntB = 0;
+        cntA = 0;
+        fcmToken = "";
+
+        try {
+            Intent cameFrom = getIntent();
+            // Callers set this to 1 after a sign-up. The default 0 shows no dialog.
+            int doneSignUp = cameFrom.getIntExtra("done_sign_up", 0);
+            if (doneSignUp == 1) {
+                String msg = cameFrom.getStringExtra("res_message");
+                // wa_message is null when the extra is absent. It is passed as is to the button
+                // listener.
+                String wa = cameFrom.getStringExtra("wa_message");
+                AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
+                b.setMessage(msg);
+                b.setPositiveButton(getResources().getString(R.string.str72), new ErrorDialogClickListener(this, wa, 1));
+                Dialog dialog = b.create();
+                Window window = dialog.getWindow();
+                // A null window throws here. The catch below then skips the dialog silently.
+                Objects.requireNonNull(window);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.show();
+            }
+        } catch (Exception e) { /* skip */ }
+
+        emailEdit = findViewById(R.id.editTextSignInEmail);
+        passEdit = findViewById(R.id.editTextPassword);
+
+        pwToggle = findViewById(R.id.passwordToggleSignIn);
+        pwToggle.setOnClickListener(new SignInClickListener(this, 0));
+
+        findViewById(R.id.btnSignIn).setOnClickListener(new SignInClickListener(this, 1));
+        findViewById(R.id.textViewReset).setOnClickListener(new SignInClickListener(this, 2));
+        findViewById(R.id.btnBack).setOnClickListener(new SignInClickListener(this, 3));
+
+        loadingLayout = findViewById(R.id.loading);
+        loadingLayout.setOnClickListener(new SignInClickListener(this, 4));
+
+        getBackDispatcher().addCallback(this, new BackPressHandler(this, 13));
+
+        // A delete_account value of 1 shows only the deletion notice. The SignInRequest thread
+        // starts only in the other case.
+        if (getIntent().getIntExtra("delete_account", 0) == 1) {
+            try {
+                AlertDialog.Builder b2 = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
+                b2.setMessage(getResources().getString(R.string.del2)).
+                    setPositiveButton("OK", new UpdateDialogClickListener(this, 2));
+                Dialog dialog2 = b2.create();
+                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog2.show();
+            } catch (Exception e) { /* skip */ }
+        } else {
+            Thread infoThread = new Thread(new SignInRequest(this, 2));
+            infoThread.start();
+        }
+
+        // The first token fetch starts at creation. handleSignInAttempt fetches again if the token
+        // is still empty when the user presses sign-in.
+        if (checkPlayServices()) {
+            fetchFcmToken();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Rechecks on every resume and ignores the result. While services are missing, the dialog
+        // or toast reappears each time the user returns.
+        checkPlayServices();
+    }
+
+    // --- [ Definisi fungsi cek layanan google ] ---
+    public final boolean checkPlayServices() {
+        PlayServicesHelper googleAPI = PlayServicesHelper.instance;
+        int result = googleAPI.checkAvailability(this, PlayServicesVersion.minimum);
+        // Any non-zero result counts as unavailable, and the method returns false.
+        if (result != 0) {
+            if (googleAPI.isResolvableError(result)) {
+                Dialog dialog = googleAPI.getErrorDialog(this, result, 9001, null);
+                Objects.requireNonNull(dialog).show();
+            } else {
+                Toast.makeText(this, getResources().getString(R.string.str84), Toast.LENGTH_LONG).show();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    // --- [ Definisi fungsi tampilkan info ] ---
+    public final void showInfoDialog() {
+        try {
+            AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
+            b.setMessage(getResources().getString(R.string.str70)).setPositiveButton("OK", new UpdateDialogClickListener(this, 0));
+            Dialog dialog = b.create();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+        } catch (Exception e) { /* skip */ }
+    }
+
+    // --- [ Definisi fungsi tampilkan pesan ] ---
+    public final void showConfirmDialog(String waMsg) {
+        try {
+            AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
+            // The same text is both shown and handed to the positive button's listener.
+            b.setMessage(waMsg).setPositiveButton(getResources().getString(R.string.str72),
+                    new ErrorDialogClickListener(this, waMsg, 2));
+            b.setNegativeButton(getResources().getString(R.string.str290), new CancelDialogListener(10));
+            Dialog dialog = b.create();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+        } catch (Exception e) { /* skip */ }
+    }
+
+    // --- [ Definisi fungsi tampilkan pesan konfirmasi ] ---
+    public final void showVerifyDialog(String waMsg) {
+        try {
+            AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
+            // waMsg is not displayed here. The dialog shows the fixed str77 text, and waMsg goes
+            // only to the positive button's listener.
+            b.setMessage(getResources().getString(R.string.str77)).setPositiveButton(getResources().getString(R.string.str72),
+                    new ErrorDialogClickListener(this, waMsg, 0));
+            b.setNegativeButton(getResources().getString(R.string.str290), new CancelDialogListener(9));
+            Dialog dialog = b.create();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+        } catch (Exception e) { /* skip */ }
+    }
+
+    // --- [ Definisi fungsi tampilkan pesan dengan dua pilihan ] ---
+    public final void showRetryDialog(String waMsg) {
+        try {
+            AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
+            // waMsg is displayed, but the positive listener does not receive it.
+            b.setMessage(waMsg).setPositiveButton(getResources().getString(R.string.str69),
+                    new UpdateDialogClickListener(this, 1));
+            b.setNegativeButton(getResources().getString(R.string.str247), new CancelDialogListener(11));
+            Dialog dialog = b.create();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+        } catch (Exception e) { /* skip */ }
+    }
+
+    // --- [ Definisi fungsi ambil id google ] ---
+    public final void launchSignInIntent() {
+        // salin opsi login bawaan, lalu minta id token untuk client id server
+        GoogleSignInOptions defaults = GoogleSignInOptions.q;
+        new HashSet<>();
+        new HashMap<>();
+        K_2.i(defaults);
+        // The scopes go into a new set, so the additions below leave the defaults object's own set
+        // untouched.
+        HashSet<Scope> scopes = new HashSet<>(defaults.b);
+        boolean serverAuthCodeRequested = defaults.e;
+        boolean forceCodeForRefreshToken = defaults.f;
+        String currentClientId = defaults.m;
+        Account account = defaults.c;
+        String hostedDomain = defaults.n;
+        HashMap extensions = GoogleSignInOptions.q(defaults.o);
+        String logSessionId = defaults.p;
+        K_2.f("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        // The condition holds only when the defaults carry no client id or the same one requested
+        // below.
+        K_2.a("two different server client ids provided",
+                currentClientId == null || currentClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
+        scopes.add(GoogleSignInOptions.r);
+        // GoogleSignInOptions.t is dropped only when GoogleSignInOptions.u is also in the set.
+        if (scopes.contains(GoogleSignInOptions.u)) {
+            Scope redundantScope = GoogleSignInOptions.t;
+            if (scopes.contains(redundantScope)) {
+                scopes.remove(redundantScope);
+            }
+        }
+        // After the add above, the set is never empty, so this branch always adds
+        // GoogleSignInOptions.s.
+        if (account == null || !scopes.isEmpty()) {
+            scopes.add(GoogleSignInOptions.s);
+        }
+        // The client id and the true flag are set here. The other values pass through from the
+        // defaults.
+        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
+                serverAuthCodeRequested, forceCodeForRefreshToken,
+                "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
+        GoogleAccountClient googleClient = new GoogleAccountClient(this, AuthApis.signInApi, gso,
+            new com.google.android.gms.common.api.internal.a_2());
+        Intent signInIntent = googleClient.getSignInIntent();
+        // The result comes back through SignInResultHandler mode 0, registered on signInLauncher.
+        signInLauncher.launch(signInIntent);
+    }
+
+    // kirim pesan lewat aplikasi SMS
+    public final void openSmsApp(String smsBody) {
+        // The first attempt prefills both the number and the message body. The SENDTO fallback
+        // below carries only the number, so the body is lost on that path.
+        try {
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+            sendIntent.setData(Uri.parse("smsto:"));
+            sendIntent.setType("vnd.android-dir/mms-sms");
+            sendIntent.putExtra("address", "+6280000000000");
+            sendIntent.putExtra("sms_body", smsBody);
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            try {
+                String smsNumber = "+6280000000000";
+                Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
+                // Uri.encode escapes the leading + as %2B inside the smsto: URI.
+                sendIntent.setData(Uri.parse("smsto:" + Uri.encode(smsNumber)));
+                startActivity(sendIntent);
+            } catch (ActivityNotFoundException e2) {
+                Toast.makeText(SignIn.this, getResources().getString(R.string.str94), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    // kirim pesan lewat WhatsApp, atau lewat SMS bila WhatsApp tidak ada
+    public final void shareViaWhatsApp(String whatsappMessage) {
+        // Either the consumer or the business package counts as installed. The check relies on
+        // getPackageInfo throwing NameNotFoundException when a package is missing.
+        boolean waInstalled = false;
+        try {
+            try {
+                getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+                waInstalled = true;
+            } catch (PackageManager.NameNotFoundException e) {
+                try {
+                    getPackageManager().getPackageInfo("com.whatsapp.w4b", PackageManager.GET_ACTIVITIES);
+                    waInstalled = true;
+                } catch (PackageManager.NameNotFoundException e2) {
+                    // skip
+                }
+            }
+        } catch (Exception e3) {
+            // skip
+        }
+        if (!waInstalled) {
+            openSmsApp(whatsappMessage);
+        } else {
+            // If encoding fails, the link is opened with empty text.
+            String encodedMsg = "";
+            try {
+                encodedMsg = URLEncoder.encode(whatsappMessage, "utf-8");
+            } catch (Exception e4) {
+                // skip
+            }
+            try {
+                String url = "https://api.whatsapp.com/send?phone=+6280000000000&text=" + encodedMsg;
+                Intent whatsappIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(whatsappIntent);
+            } catch (ActivityNotFoundException e5) {
+                // If no app handles the link, the same unencoded message goes to the SMS path.
+                openSmsApp(whatsappMessage);
+            }
+        }
+    }
+}

@@ -1,0 +1,429 @@
+package com.lordedor.jaberjekservice;
+
+import app.ui.BackPressHandler;
+import app.ui.CancelDialogListener;
+import app.ui.CrashHandler;
+import app.ui.DialogClickHandler;
+import app.ui.LocalDatabase;
+import app.ui.SignUpClickListener;
+import app.ui.SignUpFocusListener;
+import app.ui.SignUpPickerListener;
+import app.ui.SignUpRequestTask;
+import app.ui.SignUpResultListener;
+
+import common.ActivityHandler;
+
+import result.ResultLauncher;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.B_2;
+
+import base.BaseActivity;
+
+import java.util.Locale;
+import java.util.Objects;
+
+import util.MessageBuilder;
+
+// Halaman register aplikasi
+// user bisa isi formulir pendaftaran
+public class SignUp extends BaseActivity {
+
+    // --- [ Definisi pengenal ] ---
+    public static final int DEFAULT_FLAG = 0;
+
+    // --- [ Definisi komponen UI ] ---
+    public EditText editFullName;
+    public EditText editBirthDate;
+    public EditText editGender;
+    public EditText editEmail;
+    public EditText editPhone;
+    public EditText editAddress;
+    public EditText editCity;
+    public EditText editJob;
+    public EditText editRef;
+    public CheckBox checkBoxAgree;
+    public WebView webViewTerms;
+    public ImageButton btnPhotoAdd;
+    public ImageButton btnPhotoOK;
+    public ImageButton btnCamera;
+    public ImageButton btnGallery;
+    public RelativeLayout loadingLayout;
+
+    // --- [ Definisi objek ] ---
+    public final ActivityHandler listenerHelper = new ActivityHandler(this, 4);
+    // akses database local
+    public final LocalDatabase dbHeler = new LocalDatabase(this);
+
+    // --- [ Definisi string ] ---
+    // tempat simpan data data
+    public String fullName;
+    public String birthDate;
+    public String email;
+    public String phone;
+    public String address;
+    public String temp2 = "";
+    public String city;
+    public String job;
+    public String genderCode;
+    public String referral;
+    public String[] gender;
+    public String lang = "";
+    /**
+     * A null cityOpt2 or jobOpt2 means that list has not loaded yet. The pickers then refetch
+     * instead of showing a dialog.
+     */
+    public String[] cityOpt = null;
+    public String[] jobOpt = null;
+    public String[] cityOpt2 = null;
+    public String[] jobOpt2 = null;
+    public String fidToken = "";
+    public String currEmail = "";
+
+    // --- [ Definisi angka ] ---
+    public int idOption = 0;
+    public int picAdd = 0;
+
+    // --- [ Definisi Bitmap ] ---
+    public Bitmap photoBitmap = null;
+
+    // --- [ Definisi pengambil hasil ] ---
+    // ambil hasil pilih gambar dari galeri
+    public final ResultLauncher pickImageLauncher = registerForResult(new B_2(2),
+        new SignUpResultListener(this, 0));
+
+    public final ResultLauncher takePhotoLauncher = registerForResult(new B_2(2),
+        new SignUpResultListener(this, 1));
+
+    // ketika aplikasi daftar pertama dibuka
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This handler is process-wide, so it also covers the city and job request threads started
+        // below.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
+        setContentView(R.layout.activity_sign_up);
+
+        // Allows disk and network work on the main thread. The database copy and open below run on
+        // it.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        try {
+            // Copy failures are ignored, and openDatabase below still runs.
+            dbHeler.copyDatabaseFromAssets();
+        } catch (Exception e) { /* skip */ }
+
+        dbHeler.openDatabase();
+        lang = String.valueOf(dbHeler.readCounterB());
+        dbHeler.close();
+
+        // Only a stored "2" selects English. Every other value gives "in".
+        String language = lang.equals("2") ? "en" : "in";
+        try {
+            // The locale is forced only below API 33, and after setContentView, so text inflated
+            // from the layout is not re-read.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                Locale locale = new Locale(language);
+                Locale.setDefault(locale);
+                Configuration config = new Configuration();
+                config.setLocale(locale);
+                Context context = getBaseContext();
+                Resources resources = context.getResources();
+                resources.updateConfiguration(config, resources.getDisplayMetrics());
+            }
+        } catch (Exception e) { /* skip */ }
+
+        Intent intent = getIntent();
+        // Both extras are null when absent. A null currEmail flows into email and into the email
+        // field.
+        fidToken = intent.getStringExtra("fid_token");
+        currEmail = intent.getStringExtra("current_email");
+
+        // finish() does not end this method. The rest of onCreate still runs after SignIn is
+        // started.
+        if (fidToken == null || fidToken.isEmpty()) {
+            startActivity(new Intent(SignUp.this, SignIn.class));
+            finish();
+        }
+
+        photoBitmap = null;
+
+        fullName = "";
+        birthDate = "";
+        genderCode = "";
+        email = currEmail;
+        phone = "";
+        address = "";
+        city = "";
+        job = "";
+        referral = "";
+        temp2 = "";
+        idOption = 0;
+        picAdd = 0;
+
+        // Index 0 of this array is the default selection set further down.
+        gender = getResources().getStringArray(R.array.gender);
+
+        btnPhotoAdd = findViewById(R.id.profilePictureSignUp);
+        btnPhotoAdd.setOnClickListener(new SignUpClickListener(this, 4));
+
+        btnPhotoOK = findViewById(R.id.profilePictureSignUpOk);
+        btnPhotoOK.setOnClickListener(new SignUpClickListener(this, 9));
+
+        editFullName = findViewById(R.id.editTextSignUpFullName);
+
+        editBirthDate = findViewById(R.id.editTextSignUpBirthdate);
+        editBirthDate.setOnClickListener(new SignUpClickListener(this, 10));
+        editBirthDate.setOnFocusChangeListener(new SignUpFocusListener(this, 3));
+
+        editGender = findViewById(R.id.editTextSignUpGender);
+        editGender.setOnClickListener(new SignUpClickListener(this, 0));
+        editGender.setOnFocusChangeListener(new SignUpFocusListener(this, 0));
+
+        ((EditText) findViewById(R.id.editTextSignUpEmailAddress)).setText(currEmail);
+
+        editEmail = findViewById(R.id.editTextPassword);
+
+        btnCamera = findViewById(R.id.btnSignUpCamera);
+        btnCamera.setOnClickListener(new SignUpClickListener(this, 1));
+
+        editPhone = findViewById(R.id.editTextSignUpPhone);
+
+        btnGallery = findViewById(R.id.btnSignUpGallery);
+        btnGallery.setOnClickListener(new SignUpClickListener(this, 2));
+
+        editAddress = findViewById(R.id.editTextSignUpAddress);
+
+        editCity = findViewById(R.id.editTextSignUpCity);
+
+        editJob = findViewById(R.id.editTextSignUpJob);
+        editJob.setOnClickListener(new SignUpClickListener(this, 3));
+        editJob.setOnFocusChangeListener(new SignUpFocusListener(this, 1));
+
+        editRef = findViewById(R.id.editTextSignUpRefCode);
+        editRef.setOnClickListener(new SignUpClickListener(this, 5));
+        editRef.setOnFocusChangeListener(new SignUpFocusListener(this, 2));
+
+        checkBoxAgree = findViewById(R.id.checkBoxAgree);
+        TextView termsTextView = findViewById(R.id.cheboxAgreeText);
+
+        // Indonesian is the default text. English replaces it only for language "2".
+        String str = "Saya setuju dengan Kebijakan Privasi dan Syarat & Ketentuan";
+        SpannableString ss = new SpannableString(str);
+        try {
+            if (lang.equals("2")) {
+                str = "I accept the Privacy Policy and Terms & Conditions";
+                ss = new SpannableString(str);
+                ss.setSpan(new ForegroundColorSpan(0xFF000000), 0, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(0xFF0000FF), 13, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new StyleSpan(Typeface.BOLD), 13, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(0xFF000000), 28, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(0xFF0000FF), 32, 50, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new StyleSpan(Typeface.BOLD), 32, 50, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } else {
+                // Indonesian offsets: 0-18 "Saya setuju dengan", 19-36 "Kebijakan Privasi", 37-40
+                // "dan", 41-59 "Syarat & Ketentuan", for a total length of 59. If an end runs past
+                // the text, setSpan throws, and the text keeps only the spans set so far.
+                ss.setSpan(new ForegroundColorSpan(0xFF000000), 0, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(0xFF0000FF), 19, 36, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new StyleSpan(Typeface.BOLD), 19, 36, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(0xFF000000), 37, 40, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(0xFF0000FF), 41, 59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new StyleSpan(Typeface.BOLD), 41, 59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        } catch (Exception agreeErr) { /* skip */ }
+        termsTextView.setText(ss);
+        termsTextView.setOnClickListener(new SignUpClickListener(this, 6));
+
+        findViewById(R.id.btnBack).setOnClickListener(new SignUpClickListener(this, 7));
+
+        loadingLayout = findViewById(R.id.loading);
+        loadingLayout.setOnClickListener(new SignUpClickListener(this, 8));
+
+        // The shown gender[0] and the code "L" are set together. They must change together if the
+        // array order changes.
+        editGender.setText(gender[0]);
+        genderCode = "L";
+
+        // The options are nulled before each task starts, so the pickers treat the list as not
+        // loaded until the task fills it.
+        cityOpt = null;
+        cityOpt2 = null;
+        // The city and job lists load on separate plain threads, in parallel with each other.
+        Thread cityThread = new Thread(new SignUpRequestTask(this, 1));
+        cityThread.start();
+
+        jobOpt = null;
+        jobOpt2 = null;
+        Thread jobThread = new Thread(new SignUpRequestTask(this, 0));
+        jobThread.start();
+
+        getBackDispatcher().addCallback(this, new BackPressHandler(this, 14));
+    }
+
+    // hasil permintaan izin, bila diizinkan buka pilihan gambar galeri
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only request code 3 is handled. An empty grantResults or a denial of the first
+        // permission does nothing.
+        if (requestCode == 3) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                pickImageLauncher.launch(pickPhotoIntent);
+            }
+        }
+    }
+
+    // --- [ Definisi fungsi tampilkan pesan ] ---
+    public final void showErrorDialog(String waMsg) {
+        try {
+            AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
+            // The same text is shown and handed to the positive listener.
+            b.setMessage(waMsg).setPositiveButton(getResources().getString(R.string.str72),
+                new DialogClickHandler(this, waMsg, 3));
+            b.setNegativeButton(getResources().getString(R.string.str290), new CancelDialogListener(12));
+            Dialog dialog = b.create();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+        } catch (Exception e) { /* skip */ }
+    }
+
+    // --- [ Definisi fungsi tampilkan pilihan kota ] ---
+    public final void showCityPicker() {
+        // While the list is missing, this press only starts a reload and shows nothing. The picker
+        // appears on a later press after the list has arrived.
+        if (cityOpt2 == null) {
+            cityOpt = null;
+            cityOpt2 = null;
+            Thread cityThread = new Thread(new SignUpRequestTask(this, 1));
+            cityThread.start();
+        } else {
+            AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+            b.setTitle(getResources().getString(R.string.str105));
+            // Picker mode 1 handles cities. Mode 2 handles gender, and mode 0 handles jobs.
+            b.setItems(cityOpt2, new SignUpPickerListener(this, 1));
+            Dialog dialog = b.create();
+            Window window = dialog.getWindow();
+            Objects.requireNonNull(window);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+        }
+    }
+
+    // --- [ Definisi fungsi tampilkan pilihan jenis kelamin ] ---
+    public final void showGenderPicker() {
+        // Always shows a dialog, since gender is read from resources in onCreate.
+        AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        b.setTitle(getResources().getString(R.string.str106));
+        b.setItems(gender, new SignUpPickerListener(this, 2));
+        Dialog dialog = b.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+    }
+
+    // --- [ Definisi fungsi tampilkan pilihan pekerjaan ] ---
+    public final void showJobPicker() {
+        if (jobOpt2 == null) {
+            jobOpt = null;
+            jobOpt2 = null;
+            Thread jobThread = new Thread(new SignUpRequestTask(this, 0));
+            jobThread.start();
+        } else {
+            AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+            b.setTitle(getResources().getString(R.string.str107));
+            b.setItems(jobOpt2, new SignUpPickerListener(this, 0));
+            Dialog dialog = b.create();
+            Window window = dialog.getWindow();
+            Objects.requireNonNull(window);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+        }
+    }
+
+    // memunculkan gambar yang sudah dipilih
+    public final void setPhotoPreview(Bitmap resultBitmap) {
+        // Center-crop into a 200x200 square. The larger ratio makes the image cover the whole
+        // square. For a 400x800 bitmap, scale = max(0.5, 0.25) = 0.5, so it is drawn 200x400 at
+        // top -100, and only the middle 200 rows remain.
+        int previewBitmapWidth = resultBitmap.getWidth();
+        int previewBitmapHeight = resultBitmap.getHeight();
+        int previewWidth = 200;
+        int previewHeight = 200;
+
+        float scale = Math.max((float) previewWidth / previewBitmapWidth,
+                (float) previewHeight / previewBitmapHeight);
+        float scaledWidth = scale * previewBitmapWidth;
+        float scaledHeight = scale * previewBitmapHeight;
+        float left = (previewWidth - scaledWidth) / 2;
+        float top = (previewHeight - scaledHeight) / 2;
+
+        RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
+        Bitmap scaledBitmap = Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scaledBitmap);
+        canvas.drawBitmap(resultBitmap, null, targetRect, null);
+
+        // photoBitmap holds the 200x200 copy, not the picked bitmap.
+        photoBitmap = scaledBitmap;
+        btnPhotoAdd.setImageBitmap(scaledBitmap);
+        if (photoBitmap != null) {
+            btnPhotoOK.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // buka aplikasi SMS
+    public final void openSmsApp(String smsBody) {
+        // The first attempt prefills both the number and the body. The SENDTO fallback carries
+        // only the number, so the body is lost there.
+        try {
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+            sendIntent.setData(Uri.parse("smsto:"));
+            sendIntent.setType("vnd.android-dir/mms-sms");
+            sendIntent.putExtra("address", "+6280000000000");
+            sendIntent.putExtra("sms_body", smsBody);
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            try {
+                String smsNumber = "+6280000000000";
+                Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
+                sendIntent.setData(Uri.parse("smsto:" + Uri.encode(smsNumber)));
+                startActivity(sendIntent);
+            } catch (ActivityNotFoundException e2) {
+                MessageBuilder.showToast(SignUp.this, R.string.str94, this, 0);
+            }
+        }
+    }
+}
