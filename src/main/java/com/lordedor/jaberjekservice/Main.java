@@ -27,7 +27,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import g.i;
+import base.BaseActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.URLEncoder;
@@ -39,8 +39,8 @@ import java.util.Objects;
  * permission and then goes to SignIn or Home. When it is opened with an "Error" extra, it only
  * sends an error report.
  */
-public class Main extends i {
-    public final w1.i activityHelper = new w1.i(this, 4);
+public class Main extends BaseActivity {
+    public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
@@ -240,12 +240,12 @@ public class Main extends i {
             // Below API 33 no runtime notification permission exists, so startup continues
             // directly.
             if (Build.VERSION.SDK_INT >= 33) {
-                if (D.d_2.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                     // User sudah memberi izin untuk notifikasi
                     new StartupTask(this, 0).start();
                 } else {
                     // Minta izin notifikasi ke user
-                    C.c_2.a(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
                 }
             } else {
                 // Versi Android <= 12

@@ -1,0 +1,37 @@
+// Stand-in for FirebaseApp (obfuscated name O2.h): one default app holding its components.
+package O2;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class h {
+    private static h instance;
+    private final Map<Class<?>, Object> components = new HashMap<>();
+
+    public static h j(Context context) {
+        if (instance == null) {
+            instance = new h();
+            instance.components.put(W2.d_2.class, new W2.d_2(instance));
+            instance.components.put(a3.c_2.class, new a3.c_2());
+        }
+        return instance;
+    }
+
+    public static h e() {
+        if (instance == null) {
+            throw new IllegalStateException("FirebaseApp is not initialized");
+        }
+        return instance;
+    }
+
+    public Object c(Class<?> type) {
+        return components.get(type);
+    }
+
+    /** Whether automatic data collection is on. */
+    public boolean k() {
+        return false;
+    }
+}

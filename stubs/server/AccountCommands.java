@@ -1,0 +1,10 @@
+// Part of the backend replacement (see BackendServer): the commands of one area of the app.
+package server;
+
+final class AccountCommands {
+    private AccountCommands() {
+    }
+
+    static void register(BackendServer server) {
+    }
+}

@@ -1,0 +1,98 @@
+// Replacement for the app's backend, a PHP service that can't be had here: one small HTTP server on
+// localhost that takes the app's multipart POSTs <base url>?cmd=<command>, keeps its state in memory
+// (seeded from seed.json beside this file) and answers every command with real logic.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    /** The port in the app's base_url setting. */
+    public static final int PORT = 8765;
+    public static final String PATH = "/driver/api.php";
+
+    /** One command: the reply is a JSONObject (sent as JSON) or a byte[] (sent as an image). */
+    public interface Command {
+        Object handle(Request request) throws Exception;
+    }
+
+    public final State state;
+    private final HttpServer http;
+    private final Map<String, Command> commands = new HashMap<>();
+
+    private BackendServer(State state) throws IOException {
+        this.state = state;
+        CommonCommands.register(this);
+        AccessCommands.register(this);
+        HomeCommands.register(this);
+        OfferCommands.register(this);
+        ProgressCommands.register(this);
+        HistoryCommands.register(this);
+        AccountCommands.register(this);
+        WalletCommands.register(this);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        http.createContext(PATH, this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+    }
+
+    /** Starts the server on localhost with the state seeded from seed.json. */
+    public static BackendServer start() throws IOException {
+        return new BackendServer(State.seeded());
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void register(String name, Command command) {
+        commands.put(name, command);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        byte[] body;
+        String type = "application/json";
+        try {
+            Request request = Request.parse(exchange);
+            Command command = commands.get(request.query("cmd"));
+            Object reply;
+            synchronized (state) {
+                reply = command == null ? State.reply("0", "Unknown command") : command.handle(request);
+            }
+            if (reply instanceof byte[]) {
+                body = (byte[]) reply;
+                type = "image/png";
+            } else {
+                body = reply.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            body = State.reply("0", "Server error: " + e).toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream output = exchange.getResponseBody()) {
+            output.write(body);
+        }
+    }
+
+    /** Builds a reply object from name/value pairs. */
+    public static JSONObject json(Object... pairs) throws Exception {
+        JSONObject object = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            object.put((String) pairs[i], pairs[i + 1]);
+        }
+        return object;
+    }
+}
