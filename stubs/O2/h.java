@@ -26,6 +26,14 @@ public final class h {
         return instance;
     }
 
+    /** The app of the given name; only the default app "[DEFAULT]" exists. */
+    public static h f(String name) {
+        if (!"[DEFAULT]".equals(name)) {
+            throw new IllegalStateException("FirebaseApp with name " + name + " doesn't exist");
+        }
+        return e();
+    }
+
     public Object c(Class<?> type) {
         return components.get(type);
     }

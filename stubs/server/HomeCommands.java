@@ -1,10 +1,64 @@
 // Part of the backend replacement (see BackendServer): the commands of one area of the app.
 package server;
 
+import org.json.JSONArray;
+
 final class HomeCommands {
     private HomeCommands() {
     }
 
     static void register(BackendServer server) {
+        State state = server.state;
+        // Profile and duty status.
+        server.register("fbnxh764hdierf", request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            return State.reply("1", "OK").put("status", driver.status).put("tipe", driver.tipe)
+                    .put("name", driver.name).put("qr_code", driver.qrCode);
+        });
+        // Sets the duty status: "1" on duty, "0" off duty.
+        server.register("jkdlnf44rjheuf", request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            String status = request.field("status_driver");
+            if (!status.equals("0") && !status.equals("1")) {
+                return State.reply("0", "Unknown duty status");
+            }
+            driver.status = status;
+            return State.reply("1", status.equals("1") ? "You are on duty" : "You are off duty");
+        });
+        // Registers the device's push token.
+        server.register("abhdf674iefut9gi", request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            if (request.field("gcm").isEmpty()) {
+                return State.reply("0", "No push token");
+            }
+            driver.gcm = request.field("gcm");
+            driver.lang = request.field("lang");
+            return State.reply("1", "Push token saved");
+        });
+        // The orders this driver has taken and not finished (taken or picked up).
+        server.register("snvbhf93kjfert", request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            JSONArray list = new JSONArray();
+            for (State.Order order : state.orders) {
+                if ((order.status == 1 || order.status == 2) && order.driverId.equals(driver.id)) {
+                    list.put(BackendServer.json("id_transaction", order.id, "tanggal", order.tanggal,
+                            "to_address", order.toAddress, "price", String.valueOf(order.price),
+                            "detail", order.detail, "status_langganan", order.subscription));
+                }
+            }
+            return State.reply("1", "OK").put("data_order_on_process", list);
+        });
     }
 }

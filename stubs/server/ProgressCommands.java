@@ -1,10 +1,133 @@
-// Part of the backend replacement (see BackendServer): the commands of one area of the app.
+// Part of the backend replacement (see BackendServer): the order in progress (load, pick-up, finish,
+// chat sent, cancelling with a reason), for the driver who took the order.
 package server;
 
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 final class ProgressCommands {
+    /** The service fee a finished order takes from the driver's balance. */
+    static final long FEE = 2000;
+
     private ProgressCommands() {
     }
 
     static void register(BackendServer server) {
+        State state = server.state;
+        server.register("order_load", request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            State.Order order = state.order(request.field("id_transaction"));
+            JSONObject refused = notActive(order, driver, true);
+            if (refused != null) {
+                return refused;
+            }
+            return BackendServer.json("res_code", "1", "res_message", "OK", "status", String.valueOf(order.status),
+                    "name_user", order.userName, "phone_user", order.userPhone, "to_address", order.toAddress,
+                    "to_latitude", order.toLatitude, "to_longitude", order.toLongitude,
+                    "price", String.valueOf(order.price), "detail", order.detail, "note", order.note,
+                    "reff_id", order.reffId, "nilai_promo", String.valueOf(order.promo));
+        });
+        server.register("order_pickup", request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            State.Order order = state.order(request.field("id_transaction"));
+            JSONObject refused = notActive(order, driver, false);
+            if (refused != null) {
+                return refused;
+            }
+            if (order.status != 1) {
+                return State.reply("0", "The customer is already picked up.");
+            }
+            order.status = 2;
+            return State.reply("1", "The customer is picked up.");
+        });
+        server.register("order_finish", request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            State.Order order = state.order(request.field("id_transaction"));
+            JSONObject refused = notActive(order, driver, false);
+            if (refused != null) {
+                return refused;
+            }
+            if (order.status != 2) {
+                return State.reply("0", "Pick the customer up first.");
+            }
+            order.status = 7;
+            driver.balance -= FEE;
+            State.Mutation fee = new State.Mutation();
+            fee.id = state.newId();
+            fee.driverId = driver.id;
+            fee.wallet = false;
+            fee.tipe = "2";
+            fee.tanggal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            fee.amount = FEE;
+            fee.note = "Potongan order " + order.id;
+            for (State.Mutation m : state.mutations) {
+                if (!m.wallet && m.driverId.equals(driver.id)) {
+                    fee.sort = Math.max(fee.sort, m.sort);
+                }
+            }
+            fee.sort++;
+            state.mutations.add(fee);
+            return State.reply("1", "The order is finished.");
+        });
+        server.register("order_chat_sent", request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            State.Order order = state.order(request.field("id_transaction"));
+            JSONObject refused = notActive(order, driver, false);
+            if (refused != null) {
+                return refused;
+            }
+            order.chatSent++;
+            return State.reply("1", "The customer is told of the message.");
+        });
+        server.register("order_cancel_reason", request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            if (request.field("reason").trim().isEmpty()) {
+                return State.reply("0", "Choose a reason.");
+            }
+            State.Order order = state.order(request.field("id_transaction"));
+            JSONObject refused = notActive(order, driver, false);
+            if (refused != null) {
+                return refused;
+            }
+            order.status = 8;
+            order.cancelReason = request.field("reason");
+            return State.reply("1", "The order is cancelled: " + order.cancelReason);
+        });
+    }
+
+    /**
+     * The refusal for an order that is not this driver's active one (taken or picked up), or null.
+     * It carries "status", which sends the app back to Home; a finished order may still be loaded
+     * when finishedLoads is set (the app then goes Home itself).
+     */
+    private static JSONObject notActive(State.Order order, State.Driver driver, boolean finishedLoads) throws Exception {
+        if (order == null || !order.driverId.equals(driver.id)) {
+            return State.reply("0", "This order is not yours.").put("status", order == null ? "0" : String.valueOf(order.status));
+        }
+        if (order.status == 8) {
+            return State.reply("0", "The order was cancelled.").put("status", "8").put("reff_id", order.reffId);
+        }
+        if (order.status == 7 && !finishedLoads) {
+            return State.reply("0", "The order is already finished.").put("status", "7").put("reff_id", order.reffId);
+        }
+        return null;
     }
 }

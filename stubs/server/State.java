@@ -23,6 +23,7 @@ public final class State {
     public final List<Performance> performance = new ArrayList<>();
     public final List<Mutation> mutations = new ArrayList<>();
     public final List<String> errorReports = new ArrayList<>();
+    public final List<TopUp> topUps = new ArrayList<>();
     private int nextId = 1000;
 
     public static final class Driver {
@@ -31,6 +32,8 @@ public final class State {
         public String status = "0";
         public long balance, wallet, points;
         public boolean deleted;
+        /** A registration the admin has not approved yet: it can't sign in. */
+        public boolean pending;
         public byte[] photo;
     }
 
@@ -44,6 +47,9 @@ public final class State {
         public long price, promo, feeTip, modeWallet;
         /** 0 open, 1 taken, 2 picked up, 7 finished, 8 cancelled. */
         public int status;
+        /** Chat messages the driver has sent, and the driver's reason for cancelling. */
+        public int chatSent;
+        public String cancelReason = "";
     }
 
     public static final class InboxMessage {
@@ -59,6 +65,13 @@ public final class State {
         /** true for the wallet, false for the driver balance. */
         public boolean wallet;
         public long amount, sort;
+    }
+
+    /** A driver's request to top up the driver balance, paid through the payment URL it was given. */
+    public static final class TopUp {
+        public String id, driverId, url;
+        public long amount;
+        public boolean paid;
     }
 
     /** A fresh state from seed.json. */

@@ -1,9 +1,9 @@
 package app.tasks;
 
-import app.common.ImageItem;
+import model.ImageItem;
 import app.common.IntentHandler;
 import app.common.ResultProvider;
-import app.items.PerformanceItem;
+import model.TextItem;
 import app.ui.InboxLoadTask;
 import app.ui.ItemListAdapter;
 import app.ui.ListItemClickListener;
@@ -64,7 +64,6 @@ import execution.ReleasableRunner;
 
 import futures.ResolvableFuture;
 
-import app.holder.TypedHolder;
 
 import inject.DeferredHandler;
 import inject.ValueProvider;
@@ -156,7 +155,7 @@ public final class TaskRunner implements Runnable {
         {
           FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
           TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload;
-          TypedHolder typedHolder = FirebaseMessaging.l;
+          Object typedHolder = FirebaseMessaging.l;
           firebaseMessaging.getClass();
           try {
             String token = firebaseMessaging.blockingGetToken();
@@ -334,11 +333,11 @@ public final class TaskRunner implements Runnable {
         {
           InfoKinerja infoKinerja = (InfoKinerja) target;
           String strInfoKinerja = (String) payload;
-          int state = InfoKinerja.requestState;
+          int state = InfoKinerja.DEFAULT_FLAG;
           try {
             // The loading view is hidden before parsing, so it goes away even when the response is
             // malformed. Any parse error leaves the list as it was.
-            infoKinerja.loadingView.setVisibility(View.GONE);
+            infoKinerja.containerLayout.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject(strInfoKinerja);
             // If the response has no data_perfoma, the list is cleared and the server's
             // res_message is shown. If the array is empty, the list is cleared and the no-data
@@ -347,12 +346,12 @@ public final class TaskRunner implements Runnable {
               JSONArray jsonArray = jsonObject.getJSONArray("data_perfoma");
 
               if (jsonArray.length() != 0) {
-                PerformanceItem[] items = new PerformanceItem[jsonArray.length()];
+                TextItem[] items = new TextItem[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                   String parameter = jsonArray.getJSONObject(i).getString("parameter");
                   String nilai = jsonArray.getJSONObject(i).getString("nilai");
                   String keterangan = jsonArray.getJSONObject(i).getString("keterangan");
-                  items[i] = new PerformanceItem(parameter, nilai, keterangan);
+                  items[i] = new TextItem(parameter, nilai, keterangan);
                 }
                 ItemListAdapter adapterPerforma = new ItemListAdapter(infoKinerja, items);
                 infoKinerja.listView.setAdapter(null);
@@ -376,9 +375,9 @@ public final class TaskRunner implements Runnable {
         {
           Inbox inbox = (Inbox) target;
           String strInbox = (String) payload;
-          int state = Inbox.requestState;
+          int state = Inbox.DEFAULT_FLAG;
           try {
-            inbox.loadingView.setVisibility(View.GONE);
+            inbox.loadingLayout.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject(strInbox);
             if (jsonObject.has("data_inbox")) {
               JSONArray jsonArray = jsonObject.getJSONArray("data_inbox");
@@ -413,9 +412,9 @@ public final class TaskRunner implements Runnable {
         {
           InfoDetailOrder infoDetailOrder = (InfoDetailOrder) target;
           String response = (String) payload;
-          LocalDatabase essMobile = infoDetailOrder.database;
+          LocalDatabase essMobile = infoDetailOrder.db;
           try {
-            infoDetailOrder.loadingView.setVisibility(View.GONE);
+            infoDetailOrder.containerLayout.setVisibility(View.GONE);
 
             JSONObject jsonObject = new JSONObject(response);
             if(jsonObject.has("res_code")){
@@ -434,8 +433,8 @@ public final class TaskRunner implements Runnable {
                 case 9:
                   // Code 9 clears the login and all local data and closes the database before
                   // going to SignIn. This screen is finished so it cannot be returned to.
-                  essMobile.clearLogin();
-                  essMobile.deleteAll();
+                  essMobile.openDatabase();
+                  essMobile.resetRecord();
                   essMobile.close();
 
                   Intent intent = new Intent(infoDetailOrder, SignIn.class);
@@ -534,9 +533,9 @@ public final class TaskRunner implements Runnable {
         {
           SaldoDriverTopUp saldoTopUp = (SaldoDriverTopUp) target;
           String response = (String) payload;
-          LocalDatabase essMobile = saldoTopUp.database;
+          LocalDatabase essMobile = saldoTopUp.session;
           try {
-            saldoTopUp.loadingView.setVisibility(View.GONE);
+            saldoTopUp.bottomLayout.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject(response);
             if(jsonObject.has("res_code")){
               String res_code = jsonObject.getString("res_code");
@@ -564,13 +563,13 @@ public final class TaskRunner implements Runnable {
                   break;
                 case 8:
                   // The message carries the partner id and name from the screen.
-                  String message ="Hallo RIDEKITA, saya ingin melakukan Top Up Saldo Mitra untuk ID Mitra : "+saldoTopUp.partnerId+" a.n "+saldoTopUp.partnerName+", senilai Rp XXXXX.  " +
+                  String message ="Hallo RIDEKITA, saya ingin melakukan Top Up Saldo Mitra untuk ID Mitra : "+saldoTopUp.userName+" a.n "+saldoTopUp.userEmail+", senilai Rp XXXXX.  " +
                       "Dana Top Up sudah saya transfer dari Nomor Rekening XXXXX. Bukti transfer terlampir. Terimakasih.";
                   saldoTopUp.shareViaWhatsApp(message);
                   break;
                 case 9:
-                  essMobile.clearLogin();
-                  essMobile.deleteAll();
+                  essMobile.openDatabase();
+                  essMobile.resetRecord();
                   essMobile.close();
 
                   Intent intent = new Intent(saldoTopUp, SignIn.class);
@@ -589,9 +588,9 @@ public final class TaskRunner implements Runnable {
         {
           Invoice invoice = (Invoice) target;
           String response = (String) payload;
-          LocalDatabase essMobile = invoice.database;
+          LocalDatabase essMobile = invoice.db;
           try {
-            invoice.loadingView.setVisibility(View.GONE);
+            invoice.containerLayout.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject(response);
             if(jsonObject.has("res_code")){
               String res_code = jsonObject.getString("res_code");
@@ -600,8 +599,8 @@ public final class TaskRunner implements Runnable {
                   Toast.makeText(invoice, jsonObject.getString("res_message"), Toast.LENGTH_LONG).show();
                   break;
                 case 9:
-                  essMobile.clearLogin();
-                  essMobile.deleteAll();
+                  essMobile.openDatabase();
+                  essMobile.resetRecord();
                   essMobile.close();
 
                   Intent intent = new Intent(invoice, SignIn.class);
@@ -637,15 +636,15 @@ public final class TaskRunner implements Runnable {
                   }
 
                   // userType "2" labels the name as Customer. Any other value uses "Kepada".
-                  if(invoice.userType.equals("2")){
-                    invoice.recipientText.setText("Customer : "+name);
+                  if(invoice.languageCode.equals("2")){
+                    invoice.textA.setText("Customer : "+name);
                   }else{
-                    invoice.recipientText.setText("Kepada : "+name);
+                    invoice.textA.setText("Kepada : "+name);
                   }
-                  invoice.titleText.setText(invoice.getResources().getString(R.string.text_penerimaan));
-                  invoice.priceText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(ncoin)).replace(',','.'));
-                  invoice.promoText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(promo)).replace(',','.'));
-                  invoice.totalText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(ncoin)-Integer.parseInt(promo)).replace(',','.'));
+                  invoice.textB.setText(invoice.getResources().getString(R.string.text_penerimaan));
+                  invoice.textC.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(ncoin)).replace(',','.'));
+                  invoice.textD.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(promo)).replace(',','.'));
+                  invoice.textE.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(ncoin)-Integer.parseInt(promo)).replace(',','.'));
 
                   break;
               }

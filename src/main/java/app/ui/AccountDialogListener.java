@@ -16,6 +16,8 @@ import com.lordedor.jaberjekservice.SignIn;
 import java.io.File;
 import java.util.List;
 
+import ui.AccountWorker;
+
 /**
  * Handles clicks for several account-screen dialogs. The action is fixed at construction and picks
  * the dialog; which is the index of the tapped list item.
@@ -32,14 +34,14 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
-                account.loadingLayout.setVisibility(0);
+                account.rlBantuan.setVisibility(0);
                 // The task runs on its own thread, so this handler returns at once.
-                new Thread(new AccountTask(account,4)).start();
+                new Thread(new AccountWorker(account,4)).start();
                 break;
             }
             case 1: {
                 final int which2 = which;
-                LocalDatabase sessionStore = account.sessionStore;
+                LocalDatabase sessionStore = account.d;
                 dialog.dismiss();
                 // Item 0 stores "1" and item 1 stores "2". Any other index only dismisses the
                 // dialog.
@@ -150,7 +152,7 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                 break;
             }
             case 4: {
-                LocalDatabase sessionStore = account.sessionStore;
+                LocalDatabase sessionStore = account.d;
                 // The stored record is reset before SignIn starts. finish() removes this screen,
                 // so back does not return to it.
                 sessionStore.openDatabase();

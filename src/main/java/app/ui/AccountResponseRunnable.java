@@ -33,7 +33,7 @@ public final class AccountResponseRunnable implements Runnable {
         Account account = this.account;
         switch (code) {
             case 0:
-                LocalDatabase localDatabase = account.sessionStore;
+                LocalDatabase localDatabase = account.d;
                 try {
                     JSONObject JSONObject = new JSONObject(str);
                     if (JSONObject.has("res_code")) {
@@ -67,10 +67,10 @@ public final class AccountResponseRunnable implements Runnable {
                         String string3 = JSONObject.getString("name");
                         String string4 = JSONObject.getString("qr_code");
                         localDatabase.openDatabase();
-                        // partnerId and partnerName come from the screen, not from the reply.
-                        account.sessionStore.saveRecord(account.partnerId, string, account.partnerName, string3, string4);
+                        // pID and pNama come from the screen, not from the reply.
+                        account.d.saveRecord(account.pID, string, account.pNama, string3, string4);
                         localDatabase.close();
-                        account.statusText.setText("( " + string2 + " )");
+                        account.tvStatusKoneksi.setText("( " + string2 + " )");
                         return;
                     }
                     return;
@@ -87,11 +87,11 @@ public final class AccountResponseRunnable implements Runnable {
                             // 1500000 becomes "Rp 1.500.000". Values outside the int range or with
                             // decimals throw, and any labels set before that point keep their new
                             // text.
-                            account.driverBalanceText.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string5)).replace(',', '.'));
+                            account.tvAppReady.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string5)).replace(',', '.'));
                             String string6 = JSONObject2.getString("sisa_saldo_wallet");
-                            account.titleLabel.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string6)).replace(',', '.'));
+                            account.tvDaftarMitra.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string6)).replace(',', '.'));
                             String string7 = JSONObject2.getString("poin_driver");
-                            TextView textView = account.footerText;
+                            TextView textView = account.tvSayaAgree;
                             StringBuilder append = new StringBuilder().append(String.format(Locale.US, "%,d", Integer.parseInt(string7)).replace(',', '.'));
                             append.append(" Poin");
                             textView.setText(append.toString());
@@ -99,9 +99,9 @@ public final class AccountResponseRunnable implements Runnable {
                         }
                         // Any code other than 1 zeroes all three labels before showing the
                         // message.
-                        account.driverBalanceText.setText("Rp 0");
-                        account.titleLabel.setText("Rp 0");
-                        account.footerText.setText("0 Poin");
+                        account.tvAppReady.setText("Rp 0");
+                        account.tvDaftarMitra.setText("Rp 0");
+                        account.tvSayaAgree.setText("0 Poin");
                         Toast.makeText(account, JSONObject2.getString("res_message"), 1).show();
                         return;
                     }
@@ -110,10 +110,10 @@ public final class AccountResponseRunnable implements Runnable {
                     return;
                 }
             case 2:
-                LocalDatabase localDatabase2 = account.sessionStore;
+                LocalDatabase localDatabase2 = account.d;
                 try {
                     // Hidden first, so the layout disappears even when the reply cannot be parsed.
-                    account.supportLayout.setVisibility(8);
+                    account.rlBantuan.setVisibility(8);
                     JSONObject JSONObject3 = new JSONObject(str);
                     if (JSONObject3.has("res_code")) {
                         int parseInt2 = Integer.parseInt(JSONObject3.getString("res_code"));
@@ -140,7 +140,7 @@ public final class AccountResponseRunnable implements Runnable {
                 }
             default:
                 try {
-                    account.supportLayout.setVisibility(8);
+                    account.rlBantuan.setVisibility(8);
                     JSONObject JSONObject4 = new JSONObject(str);
                     // This branch checks no res_code; it only shows res_message when present.
                     if (JSONObject4.has("res_message")) {

@@ -24,11 +24,11 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
  * throw ClassCastException when the view is clicked.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final g.i host;
+    public final base.BaseActivity host;
     public final Object first;
     public final Object second;
     public final int kind;
-    public ActionClickListener(g.i host, Object first, Object second, int kind) {
+    public ActionClickListener(base.BaseActivity host, Object first, Object second, int kind) {
         this.kind = kind;
         this.host = host;
         this.first = first;
@@ -45,9 +45,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 final int defValue_p = OrderOnProcess.DEFAULT_VALUE;
                 // Apostrophes are removed first, then every character other than letters, digits,
                 // space, period and comma. For example, "Driver's late!" becomes "Drivers late".
-                pa.cancelReason = spinner.getSelectedItem().toString().replaceAll("'", "").replaceAll("[^A-Za-z0-9 .,]", "");
+                pa.pendingTransaction = spinner.getSelectedItem().toString().replaceAll("'", "").replaceAll("[^A-Za-z0-9 .,]", "");
                 // A reason that ends up empty leaves the dialog open and sends nothing.
-                if (!pa.cancelReason.isEmpty()) {
+                if (!pa.pendingTransaction.isEmpty()) {
                     dialog.cancel();
                     pa.loadingLayout.setVisibility(View.VISIBLE);
                     new Thread(new LoadingTask(pa,4)).start();

@@ -25,9 +25,9 @@ import com.lordedor.jaberjekservice.SignUp;
  */
 public final class AppWebViewClient extends WebViewClient {
     public final int mode;
-    public final g.i target;
+    public final base.BaseActivity target;
 
-    public AppWebViewClient(g.i target, int mode) {
+    public AppWebViewClient(base.BaseActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -78,7 +78,7 @@ public final class AppWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:")) {
                     InfoDetailOrder activity = (InfoDetailOrder) target;
-                    int unused = InfoDetailOrder.DEFAULT_STATE;
+                    int unused = InfoDetailOrder.DEFAULT_FLAG;
                     activity.getClass();
 
                     try {

@@ -213,7 +213,7 @@ public final class BidOrderResponseHandler implements Runnable {
                                 activity.stopAlerts();
                                 activity.alertPlayer = MediaPlayer.create(activity, R.raw.pickup);
                                 activity.alertPlayer.start();
-                                activity.alertPlayer.setOnCompletionListener(activity.cancelListener);
+                                activity.alertPlayer.setOnCompletionListener(activity.completionListener);
                                 activity.vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                                 if (activity.vibrator != null) {
                                     activity.vibrator.vibrate(NotificationChannels.vibrationPattern());

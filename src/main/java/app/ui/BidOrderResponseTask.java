@@ -172,7 +172,7 @@ public final class BidOrderResponseTask implements Runnable {
                                     popUp.actionButton.setBackgroundResource(R.drawable.btn_exit);
                                     popUp.actionButton.setText(R.string.rejecttrip);
                                 }
-                                popUp.nameText.setText(": " + nm_lengkap);
+                                popUp.statusText.setText(": " + nm_lengkap);
                                 // US grouping with commas swapped for dots: fare "25000" becomes
                                 // "25,000" and then "25.000". The fare must be an integer string.
                                 popUp.priceText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(fare)).replace(',', '.'));
@@ -253,8 +253,8 @@ public final class BidOrderResponseTask implements Runnable {
                                             "</tr>" +
                                             "</table><br><br></body></html>";
 
-                                    popUp.detailWebView.loadUrl("about:blank");
-                                    popUp.detailWebView.loadData(strDetail, "text/html", "UTF-8");
+                                    popUp.webView.loadUrl("about:blank");
+                                    popUp.webView.loadData(strDetail, "text/html", "UTF-8");
                                 } catch (Exception ignored) {
                                 }
 
@@ -262,9 +262,9 @@ public final class BidOrderResponseTask implements Runnable {
                                 // acts on the ones from an earlier order.
                                 popUp.stopAlerts();
 
-                                popUp.mediaPlayer = MediaPlayer.create(popUp, R.raw.untroubledbeauty);
-                                popUp.mediaPlayer.start();
-                                popUp.mediaPlayer.setOnCompletionListener(popUp.stateListener);
+                                popUp.player = MediaPlayer.create(popUp, R.raw.untroubledbeauty);
+                                popUp.player.start();
+                                popUp.player.setOnCompletionListener(popUp.stateListener);
 
                                 popUp.vibrator = (Vibrator) popUp.getSystemService(Context.VIBRATOR_SERVICE);
                                 // No initial delay, then 1000 ms on and 1000 ms off. Repeat index
@@ -277,7 +277,7 @@ public final class BidOrderResponseTask implements Runnable {
 
                                 // With repeatFlag 1 the alerts just started are stopped again, and
                                 // the same request as BidClickHandler mode 2 is sent at once.
-                                if (popUp.repeatFlag == 1) {
+                                if (popUp.pendingCount == 1) {
                                     popUp.stopAlerts();
 
                                     popUp.loadingLayout.setVisibility(View.VISIBLE);

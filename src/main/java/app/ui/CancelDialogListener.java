@@ -48,47 +48,47 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 break;
             }
             case 4: {
-                final int init = BidNewOrder.STATIC_INIT;
+                final int init = BidNewOrder.defaultActFrom;
                 dialog.cancel();
                 break;
             }
             case 5: {
-                final int init = BidNewOrderPopUp.STATIC_INIT;
+                final int init = BidNewOrderPopUp.DEFAULT_STATE;
                 dialog.cancel();
                 break;
             }
             case 6: {
-                final int init = Home.STATIC_INIT;
+                final int init = Home.DEFAULT_FLAG;
                 dialog.cancel();
                 break;
             }
             case 7: {
-                final int init = SaldopayMutasi.STATIC_INIT;
+                final int init = SaldopayMutasi.NONE;
                 dialog.cancel();
                 break;
             }
             case 8: {
-                final int init = SaldopayWithdraw.STATIC_INIT;
+                final int init = SaldopayWithdraw.NONE;
                 dialog.cancel();
                 break;
             }
             case 9: {
-                final int init = SignIn.STATIC_INIT;
+                final int init = SignIn.DEFAULT_FLAG;
                 dialog.cancel();
                 break;
             }
             case 10: {
-                final int init = SignIn.STATIC_INIT;
+                final int init = SignIn.DEFAULT_FLAG;
                 dialog.cancel();
                 break;
             }
             case 11: {
-                final int init = SignIn.STATIC_INIT;
+                final int init = SignIn.DEFAULT_FLAG;
                 dialog.cancel();
                 break;
             }
             default: {
-                final int init = SignUp.STATIC_INIT;
+                final int init = SignUp.DEFAULT_FLAG;
                 dialog.cancel();
                 break;
             }

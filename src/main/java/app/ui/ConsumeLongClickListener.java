@@ -25,7 +25,7 @@ public final class ConsumeLongClickListener implements View.OnLongClickListener 
             return true;
          }
          case 1: {
-            final int flag = SaldoDriverMutasi.DEFAULT_FLAG;
+            final int flag = SaldoDriverMutasi.DEFAULT_VALUE;
             return true;
          }
          default: {

@@ -21,10 +21,10 @@ import java.net.URLEncoder;
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
 
     public final int mode;
-    public final g.i target;
+    public final base.BaseActivity target;
     public final Serializable payload;
 
-    public DialogClickHandler(g.i target, Serializable payload, int mode) {
+    public DialogClickHandler(base.BaseActivity target, Serializable payload, int mode) {
         this.mode = mode;
         this.target = target;
         this.payload = payload;
@@ -128,22 +128,22 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 switch (which) {
                     case 0:
                         withdrawBank.retryCount = 0;
-                        withdrawBank.bankInput.setText(banks[0]);
+                        withdrawBank.t_bank.setText(banks[0]);
                         break;
 
                     case 1:
                         withdrawBank.retryCount = 1;
-                        withdrawBank.bankInput.setText(banks[1]);
+                        withdrawBank.t_bank.setText(banks[1]);
                         break;
 
                     case 2:
                         withdrawBank.retryCount = 2;
-                        withdrawBank.bankInput.setText(banks[2]);
+                        withdrawBank.t_bank.setText(banks[2]);
                         break;
 
                     case 3:
                         withdrawBank.retryCount = 3;
-                        withdrawBank.bankInput.setText(banks[3]);
+                        withdrawBank.t_bank.setText(banks[3]);
                         break;
                 }
                 break;

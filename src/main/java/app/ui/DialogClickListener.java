@@ -32,7 +32,7 @@ public final class DialogClickListener implements View.OnClickListener {
          case 0: {
             final Home home = (Home) target;
             final Dialog dialog = (Dialog) extra;
-            final LocalDatabase dbHelper = home.dbHelper;
+            final LocalDatabase dbHelper = home.db;
             try {
                dbHelper.openDatabase();
                // The inner catch keeps close() running when the update fails.

@@ -40,12 +40,12 @@ public final class DialogDismissListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                int init = SaldoDriverMutasi.STATIC_INIT;
+                int init = SaldoDriverMutasi.DEFAULT_VALUE;
                 dialog.cancel();
                 break;
             }
             default: {
-                int init = SignUp.STATIC_INIT;
+                int init = SignUp.DEFAULT_FLAG;
                 dialog.cancel();
             }
         }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.lordedor.jaberjekservice.History;
 import com.lordedor.jaberjekservice.SignIn;
 
-import model.HistoryRecord;
+import model.HistoryItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ final public class HistoryResponseTask implements Runnable {
                         // An empty array clears the list adapter but leaves emptyOngoingLayout as
                         // it was.
                         if (jSONArray.length() != 0) {
-                            history.ongoingOrders = new HistoryItem[jSONArray.length()];
+                            history.ongoingOrders = new OrderItem[jSONArray.length()];
                             for (int i = 0; i < jSONArray.length(); i++) {
                                 String string = jSONArray.getJSONObject(i).getString("id_transaction");
                                 String string2 = jSONArray.getJSONObject(i).getString("tanggal");
@@ -71,7 +71,7 @@ final public class HistoryResponseTask implements Runnable {
                                 // str is reused for the formatted text. The JSON was already
                                 // parsed above, so this has no effect on later rows.
                                 str = stringBuilder.toString();
-                                HistoryItem historyItem = new HistoryItem();
+                                OrderItem historyItem = new OrderItem();
                                 historyItem.transactionId = string;
                                 historyItem.toAddress = string4;
                                 historyItem.detail = str;
@@ -125,7 +125,7 @@ final public class HistoryResponseTask implements Runnable {
                     if (jSONObject2.has("data_history")) {
                         JSONArray jSONArray2 = jSONObject2.getJSONArray("data_history");
                         if (jSONArray2.length() != 0) {
-                            history3.completedOrders = new HistoryRecord[jSONArray2.length()];
+                            history3.completedOrders = new HistoryItem[jSONArray2.length()];
                             for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
                                 String string7 = jSONArray2.getJSONObject(i2).getString("id_transaction");
                                 String string8 = jSONArray2.getJSONObject(i2).getString("tanggal");
@@ -152,7 +152,7 @@ final public class HistoryResponseTask implements Runnable {
                                     stringBuilder2.append(")");
                                 }
                                 str3 = stringBuilder2.toString();
-                                HistoryRecord historyRecord = new HistoryRecord();
+                                HistoryItem historyRecord = new HistoryItem();
                                 historyRecord.transactionId = string7;
                                 historyRecord.status = string9;
                                 historyRecord.detail = str3;

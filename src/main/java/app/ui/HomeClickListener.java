@@ -25,12 +25,12 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(View p1) {
         switch(this.kind) {
          case 0:
-        LocalDatabase db = home.dbHelper;
-        boolean isChecked = home.onlineCheck.isChecked();
+        LocalDatabase db = home.db;
+        boolean isChecked = home.switchSecond.isChecked();
         // onlineFlag and the stored column stay in step: "1" when checked, "0" otherwise. The
         // database is opened and closed around each write.
         if (isChecked) {
-            home.onlineFlag = 1;
+            home.counterA = 1;
             db.openDatabase();
             db.saveColumnM("1");
             db.close();
@@ -44,7 +44,7 @@ public final class HomeClickListener implements View.OnClickListener {
             warningDialog.show();
              
         } else {
-            home.onlineFlag = 0;
+            home.counterA = 0;
             db.openDatabase();
             db.saveColumnM("0");
             db.close();
@@ -65,7 +65,7 @@ public final class HomeClickListener implements View.OnClickListener {
          return;
         case 3:
         // The loading view is shown first; the reply comes back through HomeNetworkTask kind 1.
-        home.showLoading();
+        home.showHomeLayout();
         Thread thread1 = new Thread(new HomeNetworkTask(home, 1));
         thread1.start();
         return;
@@ -91,14 +91,14 @@ public final class HomeClickListener implements View.OnClickListener {
         return;
          default:
         int currentStatus;
-        if(home.statusCheck.isChecked()) {
+        if(home.switchFirst.isChecked()) {
           currentStatus = 1; 
         } else {
           currentStatus = 0;
         }
         // driverStatus must be set before the thread starts, because the task reads it when it
         // runs.
-        home.driverStatus = currentStatus;
+        home.pendingCount = currentStatus;
         try {
             home.loadingLayout.setVisibility(View.VISIBLE);
         }catch(Exception e) {

@@ -42,7 +42,7 @@ public final class HomeNetworkTask implements Runnable {
              entityOrder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);    
              entityOrder.addPart("id_driver",new StringBody(activity.driverId,ContentType.TEXT_PLAIN)); 
              entityOrder.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN));
-             entityOrder.addPart("lang",new StringBody(activity.language,ContentType.TEXT_PLAIN));    
+             entityOrder.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));    
              HttpEntity orderMultipart = entityOrder.build();
              response = activity.network.post(orderMultipart, "?cmd=snvbhf93kjfert");
           }catch(Exception e) {
@@ -55,8 +55,8 @@ public final class HomeNetworkTask implements Runnable {
            entityPendingOrders.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
            entityPendingOrders.addPart("id_driver",new StringBody(activity.driverId,ContentType.TEXT_PLAIN)); 
            entityPendingOrders.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN));
-           entityPendingOrders.addPart("gcm",new StringBody(activity.gcmToken,ContentType.TEXT_PLAIN));
-           entityPendingOrders.addPart("lang",new StringBody(activity.language,ContentType.TEXT_PLAIN));
+           entityPendingOrders.addPart("gcm",new StringBody(activity.fieldSix,ContentType.TEXT_PLAIN));
+           entityPendingOrders.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));
            HttpEntity pendingOrderMulripart = entityPendingOrders.build();
            // The response is discarded and no UI callback is posted for this request.
            activity.network.post(pendingOrderMulripart, "?cmd=abhdf674iefut9gi"); 
@@ -70,7 +70,7 @@ public final class HomeNetworkTask implements Runnable {
              entity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
              entity.addPart("id_driver",new StringBody(activity.driverId,ContentType.TEXT_PLAIN)); 
              entity.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN));
-             entity.addPart("lang",new StringBody(activity.language,ContentType.TEXT_PLAIN));    
+             entity.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));    
              HttpEntity multipart = entity.build();
              response = activity.network.post(multipart, "?cmd=fbnxh764hdierf");
           }catch(Exception e) {
@@ -84,8 +84,8 @@ public final class HomeNetworkTask implements Runnable {
              entity.addPart("id_driver",new StringBody(activity.driverId,ContentType.TEXT_PLAIN)); 
              entity.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN)); 
              // status
-             entity.addPart("status_driver",new StringBody(String.valueOf(activity.driverStatus),ContentType.TEXT_PLAIN)); 
-             entity.addPart("lang",new StringBody(activity.language,ContentType.TEXT_PLAIN));
+             entity.addPart("status_driver",new StringBody(String.valueOf(activity.pendingCount),ContentType.TEXT_PLAIN)); 
+             entity.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));
              HttpEntity multipart = entity.build();
              response = activity.network.post(multipart, "?cmd=jkdlnf44rjheuf");
           }catch(Exception e) {

@@ -43,7 +43,7 @@ public final class HomeResponseTask implements Runnable {
                if ((json.has("res_code")) && (Integer.parseInt(json.getString("res_code")) == 1)) {
                   // res_message carries a version number; anything above 91 triggers the prompt
                   if (Integer.parseInt(json.getString("res_message")) > 91) {
-                     home.showUpdateDialog();
+                     home.showAlert();
                   }
                }
             } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class HomeResponseTask implements Runnable {
             break;
          }
          case 1: {
-            final LocalDatabase dbHelper = home.dbHelper;
+            final LocalDatabase dbHelper = home.db;
             try {
                // Hidden before parsing (8 is View.GONE), so the spinner goes away even when the
                // body is empty or malformed.
@@ -67,16 +67,16 @@ public final class HomeResponseTask implements Runnable {
                      case 1: {
                         // A missing status, tipe, name or qr_code key throws here, so the later
                         // fields stay unchanged and nothing is saved.
-                        home.status = Integer.parseInt(json.getString("status"));
-                        home.userRole = json.getString("tipe");
-                        home.userName = json.getString("name");
-                        home.qrCode = json.getString("qr_code");
+                        home.pendingCount = Integer.parseInt(json.getString("status"));
+                        home.fieldTwo = json.getString("tipe");
+                        home.fieldFour = json.getString("name");
+                        home.fieldFive = json.getString("qr_code");
                         dbHelper.openDatabase();
-                        home.dbHelper.saveRecord(home.userId, home.userRole,
-                           home.phone, home.userName, home.qrCode);
+                        home.db.saveRecord(home.driverId, home.fieldTwo,
+                           home.token, home.fieldFour, home.fieldFive);
                         dbHelper.close();
                         // The switch is on only for status 1; every other status turns it off.
-                        home.onlineSwitch.setChecked(home.status == 1);
+                        home.switchFirst.setChecked(home.pendingCount == 1);
                         break;
                      }
                      // Code 9 wipes the stored record and returns to sign-in; finishing Home keeps
@@ -96,7 +96,7 @@ public final class HomeResponseTask implements Runnable {
             break;
          }
          case 2: {
-            final LocalDatabase dbHelper = home.dbHelper;
+            final LocalDatabase dbHelper = home.db;
             try {
                home.loadingLayout.setVisibility(8);
                final JSONObject json = new JSONObject(body);
@@ -108,8 +108,8 @@ public final class HomeResponseTask implements Runnable {
                         break;
                      }
                      case 1: {
-                        // Code 1 here only opens the registration dialog; no local data changes.
-                        home.showRegistrationDialog();
+                        // Code 1 reloads the profile, so the switch shows the status read back.
+                        home.showHomeLayout();
                         break;
                      }
                      case 9: {
@@ -127,7 +127,7 @@ public final class HomeResponseTask implements Runnable {
             break;
          }
          default: {
-            final LocalDatabase dbHelper = home.dbHelper;
+            final LocalDatabase dbHelper = home.db;
             try {
                final JSONObject json = new JSONObject(body);
                // Order-list replies carry data_order_on_process, and res_code is checked only when
@@ -180,12 +180,12 @@ public final class HomeResponseTask implements Runnable {
                      // Row position indexes home.orders directly, so rows must stay in that
                      // array's order.
                      home.orderList.setOnItemClickListener(new ListItemClickListener(home, 0));
-                     home.emptyLayout.setVisibility(8);
+                     home.containerLayout.setVisibility(8);
                   } else {
                      // An empty array clears the list and shows the empty-state view (0 is
                      // View.VISIBLE).
                      home.orderList.setAdapter(null);
-                     home.emptyLayout.setVisibility(0);
+                     home.containerLayout.setVisibility(0);
                   }
                } else if (json.has("res_code")) {
                   // Code 0 clears the list and shows the server message, code 9 signs out as

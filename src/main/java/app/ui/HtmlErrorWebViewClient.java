@@ -16,9 +16,9 @@ import com.lordedor.jaberjekservice.Home;
 public final class HtmlErrorWebViewClient extends WebViewClient {
     public final int action;
     public final WebView view;
-    public final g.i host;
+    public final base.BaseActivity host;
 
-    public HtmlErrorWebViewClient(g.i activity, WebView webView, int i) {
+    public HtmlErrorWebViewClient(base.BaseActivity activity, WebView webView, int i) {
         this.action = i;
         this.view = webView;
         this.host = activity;

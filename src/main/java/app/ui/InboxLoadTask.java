@@ -35,8 +35,8 @@ public final class InboxLoadTask implements Runnable {
                for (final ImageItem item : inbox.items) {
                   // Each reply is stored on its item, and a refresh is posted after every item so
                   // rows fill in one by one. An exception stops the remaining items.
-                  item.response = inbox.listenerHelper.postForm((String) item.id, 4,
-                     "?cmd=xmn64wei2ruwef&id_driver=" + inbox.driverId + "&token=" + inbox.token +
+                  item.bitmap = inbox.activityWrapper.postForm((String) item.id, 4,
+                     "?cmd=xmn64wei2ruwef&id_driver=" + inbox.fieldOne + "&token=" + inbox.fieldThree +
                         "&id_inbox=" + (String) item.id);
                   inbox.runOnUiThread(new InboxLoadTask(inbox,1));
                }
@@ -49,7 +49,7 @@ public final class InboxLoadTask implements Runnable {
             try {
                // Posted through runOnUiThread by mode 0, since adapter changes belong on the UI
                // thread.
-               inbox.inboxAdapter.notifyDataSetChanged();
+               inbox.adapter.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
             break;
@@ -61,11 +61,11 @@ public final class InboxLoadTask implements Runnable {
             try {
                final MultipartEntityBuilder multipartEntityBuilder =
                   MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-               multipartEntityBuilder.addPart("id_driver", new StringBody(inbox.driverId, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("token", new StringBody(inbox.token, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("id_driver", new StringBody(inbox.fieldOne, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("token", new StringBody(inbox.fieldThree, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("lang", new StringBody(inbox.languageCode, ContentType.TEXT_PLAIN));
                final HttpEntity entity = multipartEntityBuilder.build();
-               json = inbox.listenerHelper.postMultipart(entity, "?cmd=wnfjg7tuw7ifru");
+               json = inbox.activityWrapper.postMultipart(entity, "?cmd=wnfjg7tuw7ifru");
             } catch (Exception ignored) {
             }
             inbox.runOnUiThread(new TaskRunner(1, inbox, json));

@@ -37,7 +37,7 @@ public final class InvoiceClickListener implements View.OnClickListener {
          }
          case 1: {
             final int flag = Invoice.DEFAULT_FLAG;
-            activity.loadingLayout.setVisibility(0);
+            activity.containerLayout.setVisibility(0);
             final Thread dataThread = new Thread(new DelayedTask(activity, 4));
             dataThread.start();
             break;
@@ -51,7 +51,7 @@ public final class InvoiceClickListener implements View.OnClickListener {
             break;
          }
          default: {
-            activity.loadingLayout.setVisibility(8);
+            activity.containerLayout.setVisibility(8);
             break;
          }
       }

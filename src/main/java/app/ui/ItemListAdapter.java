@@ -14,7 +14,7 @@ import com.lordedor.jaberjekservice.R;
 
 import java.util.Locale;
 
-import media.ImageItem;
+import model.ImageItem;
 import model.TextItem;
 
 /**
@@ -99,17 +99,17 @@ public final class ItemListAdapter extends ArrayAdapter {
                 holder = (OrderViewHolder) view.getTag();
             }
             final OrderItem temp = ((OrderItem[])items)[position];
-            if(temp.visible.equals("1")) {
+            if(temp.subscriptionStatus.equals("1")) {
                 holder.icon.setVisibility(View.VISIBLE);
             }else {
                 holder.icon.setVisibility(View.INVISIBLE);
             }
-            holder.titleText.setText(temp.title);
+            holder.titleText.setText(temp.toAddress);
             holder.dateText.setText(temp.date);
-            holder.priceText.setText(temp.price);
+            holder.priceText.setText(temp.detail);
 
             // amount
-            int value = Integer.parseInt(temp.amount);
+            int value = Integer.parseInt(temp.price);
             String amountText = String.format(Locale.US, "%,d", value).replace(',','.');
             holder.statusText.setText("Rp " + amountText);
             return view;

@@ -14,10 +14,10 @@ import com.lordedor.jaberjekservice.OrderOnProcess;
  */
 public final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
-   public final g.i owner;
+   public final base.BaseActivity owner;
    public final int mode;
 
-   public ListItemClickListener(final g.i owner, final int mode) {
+   public ListItemClickListener(final base.BaseActivity owner, final int mode) {
       this.mode = mode;
       this.owner = owner;
    }
@@ -38,8 +38,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
          default: {
             final Inbox inbox = (Inbox) this.owner;
             // Inbox item ids must be Strings, or this cast throws.
-            inbox.selectedInboxId = (String) inbox.items[position].id;
-            inbox.showDetailView();
+            inbox.inboxId = (String) inbox.items[position].id;
+            inbox.openInbox();
          }
       }
    }

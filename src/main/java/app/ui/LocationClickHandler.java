@@ -34,7 +34,7 @@ public final class LocationClickHandler implements View.OnClickListener {
                 break;
 
             case 1:
-                location.mapOverlay.setVisibility(View.GONE);
+                location.confirmLayout.setVisibility(View.GONE);
                 break;
 
             default:

@@ -60,22 +60,22 @@ public final class LocationHandler implements LocationListener {
             chooser.longitude = location.getLongitude();
             // The camera move and the unregistering only happen while this mode's listener field
             // is set.
-            if (chooser.locationListener != null) {
-                if (chooser.map != null) {
-                    if (D.d_2.checkSelfPermission(chooser,
+            if (chooser.networkListener != null) {
+                if (chooser.mapHandle != null) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(chooser,
                             android.Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         // Only with the location permission granted
-                        chooser.map.U0();
+                        chooser.mapHandle.U0();
                     }
                     // The camera moves to the fix at zoom 16 whatever the permission check
                     // returned.
-                    chooser.map.t0(W1.c_2.M(
+                    chooser.mapHandle.t0(W1.c_2.M(
                             new LatLng(chooser.latitude, chooser.longitude),
                             16f));
                 }
                 // This runs even when map is null, so the listener stops after its first fix.
-                chooser.locationManager.removeUpdates(chooser.locationListener);
+                chooser.locationManager.removeUpdates(chooser.networkListener);
             }
         } catch (Exception e) {
             // Errors are ignored
@@ -91,18 +91,18 @@ public final class LocationHandler implements LocationListener {
         try {
             chooser.latitude = location.getLatitude();
             chooser.longitude = location.getLongitude();
-            if (chooser.secondLocationListener != null) {
-                if (chooser.map != null) {
-                    if (D.d_2.checkSelfPermission(chooser,
+            if (chooser.gpsListener != null) {
+                if (chooser.mapHandle != null) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(chooser,
                             android.Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
-                        chooser.map.U0();
+                        chooser.mapHandle.U0();
                     }
-                    chooser.map.t0(W1.c_2.M(
+                    chooser.mapHandle.t0(W1.c_2.M(
                             new LatLng(chooser.latitude, chooser.longitude),
                             16f));
                 }
-                chooser.locationManager.removeUpdates(chooser.secondLocationListener);
+                chooser.locationManager.removeUpdates(chooser.gpsListener);
             }
         } catch (Exception e) {
             // Errors are ignored

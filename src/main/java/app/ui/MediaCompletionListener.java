@@ -12,9 +12,9 @@ import com.lordedor.jaberjekservice.OrderOnProcess;
  */
 public final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
     public final int mode;
-    public final g.i target;
+    public final base.BaseActivity target;
 
-    public MediaCompletionListener(g.i target, int mode) {
+    public MediaCompletionListener(base.BaseActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }

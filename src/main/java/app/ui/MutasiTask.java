@@ -50,7 +50,7 @@ public final class MutasiTask implements Runnable {
      */
     private void handleBalanceResponse() {
         // static read; the value is not used
-        int r = SaldopayMutasi.initMarker;
+        int r = SaldopayMutasi.NONE;
         try {
             // An empty or malformed json string throws here, so the catch leaves the display
             // unchanged.
@@ -83,11 +83,11 @@ public final class MutasiTask implements Runnable {
      */
     private void handleMutationListResponse() {
         // static read; the value is not used
-        int r = SaldopayMutasi.initMarker;
+        int r = SaldopayMutasi.NONE;
         try {
             // The progress view is hidden before parsing, so it goes away even when the json fails
             // to parse.
-            mutasi.progressLayout.setVisibility(View.GONE);
+            mutasi.bottomLayout.setVisibility(View.GONE);
             JSONObject response = new JSONObject(json);
             // Without data_mutasi, neither branch below runs and the list keeps its previous
             // adapter.
@@ -114,15 +114,15 @@ public final class MutasiTask implements Runnable {
                     }
                 }
                 if (mutasi.mutations == null) {
-                    mutasi.mutationList.setAdapter(null);
+                    mutasi.listView.setAdapter(null);
                     mutasi.amountText.setVisibility(View.VISIBLE);
                 } else {
                     mutasi.amountText.setVisibility(View.GONE);
                     TransactionListAdapter adapter = new TransactionListAdapter(
                             mutasi, mutasi,
                             mutasi.mutations, 2);
-                    mutasi.mutationList.setAdapter(null);
-                    mutasi.mutationList.setAdapter(adapter);
+                    mutasi.listView.setAdapter(null);
+                    mutasi.listView.setAdapter(adapter);
                 }
             }
         } catch (Exception e) {

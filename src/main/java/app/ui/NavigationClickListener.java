@@ -26,16 +26,16 @@ public final class NavigationClickListener implements View.OnClickListener {
       switch (this.mode) {
          case 0: {
             final int flag = Inbox.DEFAULT_FLAG;
-            inbox.reloadInbox();
+            inbox.showList();
             break;
          }
          case 1: {
             // Toggles the view: viewMode 1 switches to the list, and any other value to the detail
             // view.
-            if (inbox.viewMode == 1) {
-               inbox.showListView();
+            if (inbox.mode == 1) {
+               inbox.showList();
             } else {
-               inbox.showDetailView();
+               inbox.openInbox();
             }
             break;
          }

@@ -31,13 +31,13 @@ public final class PerformanceClickListener implements View.OnClickListener {
          case 1: {
             final int flag = InfoKinerja.DEFAULT_FLAG;
             // Shown before the thread starts so it covers the whole reload.
-            activity.loadingLayout.setVisibility(0);
+            activity.containerLayout.setVisibility(0);
             final Thread dataThread = new Thread(new DelayedTask(activity, 3));
             dataThread.start();
             break;
          }
          default: {
-            activity.loadingLayout.setVisibility(8);
+            activity.containerLayout.setVisibility(8);
             break;
          }
       }

@@ -40,7 +40,7 @@ public final class SaldoMutasiClickListener implements View.OnClickListener {
                 // Two requests run on separate threads with no set order between them. The header
                 // layout is shown between the two starts.
                 new Thread(new SaldoMutasiRequest(mutasi, 1)).start();
-                mutasi.headerLayout.setVisibility(0);
+                mutasi.loadingLayout.setVisibility(0);
                 new Thread(new SaldoMutasiRequest(mutasi, 0)).start();
                 return;
             case 2:
@@ -69,7 +69,7 @@ public final class SaldoMutasiClickListener implements View.OnClickListener {
                 mutasi.finish();
                 return;
             case 4:
-                mutasi.headerLayout.setVisibility(8);
+                mutasi.loadingLayout.setVisibility(8);
                 return;
             default:
                 try {

@@ -27,7 +27,7 @@ public final class SaldoMutasiRequest implements Runnable {
         // different cmd.
         switch (mode) {
             case 0: {
-                int unused = SaldoDriverMutasi.DEFAULT_CODE;
+                int unused = SaldoDriverMutasi.DEFAULT_VALUE;
                 String response = "";
 
                 // On any exception the response stays "" and the UI runnable is still posted, so
@@ -48,7 +48,7 @@ public final class SaldoMutasiRequest implements Runnable {
                 return;
             }
             default: {
-                int unused = SaldoDriverMutasi.DEFAULT_CODE;
+                int unused = SaldoDriverMutasi.DEFAULT_VALUE;
                 String response = "";
 
                 try {

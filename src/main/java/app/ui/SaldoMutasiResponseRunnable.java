@@ -34,7 +34,7 @@ public final class SaldoMutasiResponseRunnable implements Runnable {
             case 0:
                 try {
                     // Hidden first so the header clears even when the reply is bad.
-                    mutasi.headerLayout.setVisibility(8);
+                    mutasi.loadingLayout.setVisibility(8);
                     JSONObject JSONObject = new JSONObject(str);
                     if (JSONObject.has("data_mutasi")) {
                         JSONArray jSONArray = JSONObject.getJSONArray("data_mutasi");

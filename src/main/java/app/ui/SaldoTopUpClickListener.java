@@ -10,7 +10,7 @@ import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SaldoDriverMutasi;
 import com.lordedor.jaberjekservice.SaldoDriverTopUp;
 
-import app.task.DelayedTask;
+import loaders.DelayedTask;
 
 /**
  * The mode picks the action: 0 opens the saldo history, 1 opens the bank picker, 2 submits, and
@@ -47,7 +47,7 @@ public final class SaldoTopUpClickListener implements View.OnClickListener {
                     );
                     dialog.setTitle(activity.getResources().getString(R.string.string_choose_bank));
                     String[] bankList = activity.getResources().getStringArray(R.array.bank_indonesia);
-                    dialog.setItems(bankList, new BankPickerListener(activity, bankList, 0));
+                    dialog.setItems(bankList, new DialogClickHandler(activity, bankList, 0));
                     Dialog alert = dialog.create();
                     // ColorDrawable(0) is fully transparent, so only the dialog content shows.
                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));

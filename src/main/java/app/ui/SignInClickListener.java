@@ -40,7 +40,7 @@ public final class SignInClickListener implements View.OnClickListener
                     {
                         this.signInActivity.resetCounter = 1;
                         this.signInActivity.passwordField.setInputType(1);
-                        this.signInActivity.passwordToggleButton.setImageResource(2131230962);
+                        this.signInActivity.pwToggle.setImageResource(2131230962);
                         // This keeps the cursor at the end of the text after the input type
                         // changes.
                         this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
@@ -48,7 +48,7 @@ public final class SignInClickListener implements View.OnClickListener
                     {
                         this.signInActivity.resetCounter = 0;
                         this.signInActivity.passwordField.setInputType(129);
-                        this.signInActivity.passwordToggleButton.setImageResource(2131230961);
+                        this.signInActivity.pwToggle.setImageResource(2131230961);
                         this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
                     }
                 }
@@ -67,7 +67,7 @@ public final class SignInClickListener implements View.OnClickListener
 
                 }
                 catch (Exception ex2){}
-                this.signInActivity.lastErrorMessage = this.signInActivity.emailField.getText().toString().trim();
+                this.signInActivity.lastErrorMessage = this.signInActivity.emailEdit.getText().toString().trim();
                 // Only ASCII letters and digits are kept, so "ab#12 " is sent as "ab12". A
                 // password made only of other characters counts as empty.
                 this.signInActivity.lastInfoMessage = this.signInActivity.passwordField.getText().toString().replaceAll("[^A-Za-z0-9]", "").trim();
@@ -90,14 +90,14 @@ public final class SignInClickListener implements View.OnClickListener
                             }
                         } else
                         {
-                            this.signInActivity.attemptCount++;
+                            this.signInActivity.cntA++;
                             if (this.signInActivity.checkPlayServices())
                             {
                                 this.signInActivity.fetchFcmToken();
                             }
                             // attemptCount rises before this check, so the toast first appears on
                             // the third click without a token.
-                            if (this.signInActivity.attemptCount > 2)
+                            if (this.signInActivity.cntA > 2)
                             {
                                 Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820606), 1).show();
                                 break;

@@ -35,7 +35,7 @@ public final class SignInRequest implements Runnable {
                     create.addPart("username", new StringBody(this.signInActivity.lastErrorMessage, ContentType.TEXT_PLAIN));
                     create.addPart("password", new StringBody(this.signInActivity.lastInfoMessage, ContentType.TEXT_PLAIN));
                     create.addPart("gcm", new StringBody(this.signInActivity.pendingIdToken, ContentType.TEXT_PLAIN));
-                    create.addPart("lang", new StringBody(this.signInActivity.languageCode, ContentType.TEXT_PLAIN));
+                    create.addPart("lang", new StringBody(this.signInActivity.lang, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
                     data = this.signInActivity.listenerHelper.post(build, "?cmd=ajdu7tyiufuwof");
                 }
@@ -52,7 +52,7 @@ public final class SignInRequest implements Runnable {
                     // mode.
                     create.addPart("fid_token", new StringBody(this.signInActivity.tempText, ContentType.TEXT_PLAIN));
                     create.addPart("gcm", new StringBody(this.signInActivity.pendingIdToken, ContentType.TEXT_PLAIN));
-                    create.addPart("lang", new StringBody(this.signInActivity.languageCode, ContentType.TEXT_PLAIN));
+                    create.addPart("lang", new StringBody(this.signInActivity.lang, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
                     data = this.signInActivity.listenerHelper.post(build, "?cmd=envj6tiefuw8sf");
                 }

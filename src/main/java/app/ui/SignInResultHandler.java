@@ -58,7 +58,7 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
                                 // Mode 3 falls into the default branch of onComplete. Passing the
                                 // activity scopes the listener to it, so the callback is dropped
                                 // once the activity stops.
-                                instance.firebaseAuth.c(credential).addOnCompleteListener(instance, new SignInResultHandler(instance, 3));
+                                instance.mAuth.c(credential).addOnCompleteListener(instance, new SignInResultHandler(instance, 3));
                             }
                         } catch (j_2 e) {
                         }
@@ -103,7 +103,7 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
                 } else if (task.getException() instanceof k_2) {
                     // Only a k_2 failure reaches the user; any other failure just ends with the
                     // loading layout hidden.
-                    instance.onSignInFailed();
+                    instance.launchSignInIntent();
                 }
                 return;
             }

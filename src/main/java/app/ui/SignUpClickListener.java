@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import alerts.MessageBuilder;
+import util.MessageBuilder;
 
 import com.lordedor.jaberjekservice.ChooseLocation;
 import com.lordedor.jaberjekservice.R;
@@ -48,14 +48,14 @@ public final class SignUpClickListener implements View.OnClickListener {
             if(this.activity.selectedOption == 0) {
                 this.activity.selectedOption = 1;
                 activity.emailField.setInputType(InputType.TYPE_CLASS_TEXT);
-                activity.cameraButton.setImageResource(R.drawable.toggle_to_left);
+                activity.btnCamera.setImageResource(R.drawable.toggle_to_left);
                 // Puts the cursor back at the end after the input type changes, so typing
                 // continues after the existing text.
                 activity.emailField.setSelection(activity.emailField.getText().length());
             } else {
                 activity.selectedOption = 0;
                 activity.emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                activity.cameraButton.setImageResource(R.drawable.toggle_to_right);
+                activity.btnCamera.setImageResource(R.drawable.toggle_to_right);
                 activity.emailField.setSelection(activity.emailField.getText().length());
             }
           }catch(Exception e) {
@@ -67,12 +67,12 @@ public final class SignUpClickListener implements View.OnClickListener {
            if(activity.selectedPhotoIndex == 0) {
                  activity.selectedPhotoIndex = 1;
                  activity.phoneField.setInputType(InputType.TYPE_CLASS_TEXT);
-                 activity.galleryButton.setImageResource(R.drawable.toggle_to_left);
+                 activity.btnGallery.setImageResource(R.drawable.toggle_to_left);
                  activity.phoneField.setSelection(activity.phoneField.getText().length());
            } else {
                  activity.selectedPhotoIndex = 0;
                  activity.phoneField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                 activity.galleryButton.setImageResource(R.drawable.toggle_to_right);
+                 activity.btnGallery.setImageResource(R.drawable.toggle_to_right);
                  activity.phoneField.setSelection(activity.phoneField.getText().length());
            }
           }catch(Exception e) {
@@ -129,12 +129,12 @@ public final class SignUpClickListener implements View.OnClickListener {
             int reason = 0;
             // The name keeps only ASCII letters and spaces. The phone values keep only letters and
             // digits, so "+62 812-3" becomes "628123".
-            activity.fullName = activity.nameField.getText().toString().replaceAll("[^A-Za-z ]", "");
+            activity.fullName = activity.editFullName.getText().toString().replaceAll("[^A-Za-z ]", "");
             activity.phone = activity.emailField.getText().toString().replaceAll("[^A-Za-z0-9]","").trim();
             String phoneConfirm = activity.phoneField.getText().toString().replaceAll("[^A-Za-z0-9]","").trim();
-            activity.address = activity.addressField.getText().toString().trim();
-            activity.city = activity.cityField.getText().toString();
-            boolean consent = activity.termsCheckBox.isChecked();
+            activity.address = activity.editAddress.getText().toString().trim();
+            activity.city = activity.editCity.getText().toString();
+            boolean consent = activity.checkBoxAgree.isChecked();
              // If any field is empty or consent is unchecked, only the first missing item in the
              // order below is reported, and the format checks never run.
              if((activity.photoBitmap == null || activity.fullName.isEmpty() || activity.birthDate.isEmpty()) || (activity.genderCode.isEmpty() || activity.email.isEmpty() || activity.phone.isEmpty()) || (phoneConfirm.isEmpty() || activity.address.isEmpty() || activity.city.isEmpty()) || ( activity.job.isEmpty() || activity.referralCode.isEmpty()) || (activity.pendingText.isEmpty() || !consent)) {
@@ -192,7 +192,7 @@ public final class SignUpClickListener implements View.OnClickListener {
                   reason = 2131820611;
                   showWarning = 1;
                 } else {
-                    if(activity.termsCheckBox.isChecked()) {
+                    if(activity.checkBoxAgree.isChecked()) {
                       // The loading overlay is shown before the request thread starts; case 8
                       // hides it again.
                       activity.loadingLayout.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public final class SignUpClickListener implements View.OnClickListener {
                   rotation.postRotate(rotate);
                   // Create a new bitmap with the rotation applied
                   activity.photoBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(),original.getHeight(), rotation, true);
-                  activity.photoButton.setImageBitmap(activity.photoBitmap);
+                  activity.btnPhotoAdd.setImageBitmap(activity.photoBitmap);
               }
           }catch(Exception e) {
           }

@@ -18,14 +18,14 @@ public final class SignUpPickerListener implements DialogInterface.OnClickListen
             
             // The cache array holds the stored value and the options array holds the shown label.
             // Both are indexed by which, so they must have the same length and order.
-            activity.birthDate = activity.jobCache[which];
-            activity.birthDateField.setText(activity.jobOptions[which]);
+            activity.birthDate = activity.jobOpt[which];
+            activity.editBirthDate.setText(activity.jobOpt2[which]);
          return;
          case 1:
             dialogInterface.dismiss();
             
-            activity.pendingText = activity.cityCache[which];
-            activity.cityLabelField.setText(activity.cityOptions[which]);
+            activity.pendingText = activity.cityOpt[which];
+            activity.editRef.setText(activity.cityOpt2[which]);
          return;
          default:
              dialogInterface.dismiss();
@@ -34,11 +34,11 @@ public final class SignUpPickerListener implements DialogInterface.OnClickListen
              switch (which) {
               case 0:
                   activity.genderCode = "L";
-                  activity.genderField.setText(activity.genderOptions[0]);
+                  activity.editGender.setText(activity.gender[0]);
                    break;
              case 1:
                   activity.genderCode = "P";
-                  activity.genderField.setText(activity.genderOptions[1]);
+                  activity.editGender.setText(activity.gender[1]);
                    break;
              }
         }

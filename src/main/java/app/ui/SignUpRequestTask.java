@@ -89,7 +89,7 @@ public final class SignUpRequestTask implements Runnable {
                multipartEntityBuilder.addPart("latitude",   new StringBody(signUp.job, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("longitude",  new StringBody(signUp.referralCode, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("id_cabang",  new StringBody(signUp.pendingText, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("lang",       new StringBody(signUp.localeCode, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("lang",       new StringBody(signUp.lang, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("fid_token",  new StringBody(signUp.fidToken, ContentType.TEXT_PLAIN));
 
                final HttpEntity entity = multipartEntityBuilder.build();

@@ -34,21 +34,21 @@ public final class SignUpResponseTask implements Runnable {
             try {
                // Cleared first, so an empty, failed or key-less reply leaves null instead of the
                // previous list.
-               signUp.typeDetailIds = null;
-               signUp.typeDetailNames = null;
+               signUp.jobOpt = null;
+               signUp.jobOpt2 = null;
                final JSONObject json = new JSONObject(body);
                if (json.has("data_tipe_detail")) {
                   final JSONArray array = json.getJSONArray("data_tipe_detail");
                   if (array.length() != 0) {
-                     signUp.typeDetailIds = new String[array.length()];
-                     signUp.typeDetailNames = new String[array.length()];
+                     signUp.jobOpt = new String[array.length()];
+                     signUp.jobOpt2 = new String[array.length()];
                      // Ids and names are parallel arrays sharing one index. A missing key stops
                      // the loop and leaves the later slots null.
                      for (int i = 0; i < array.length(); ++i) {
                         String id = array.getJSONObject(i).getString("id_tipe_detail");
                         String name = array.getJSONObject(i).getString("name");
-                        signUp.typeDetailIds[i] = id.trim();
-                        signUp.typeDetailNames[i] = name.trim();
+                        signUp.jobOpt[i] = id.trim();
+                        signUp.jobOpt2[i] = name.trim();
                      }
                   }
                }
@@ -96,19 +96,19 @@ public final class SignUpResponseTask implements Runnable {
             try {
                // Same clear-then-fill rule as the type details: a failed reply leaves both arrays
                // null.
-               signUp.branchIds = null;
-               signUp.branchNames = null;
+               signUp.cityOpt = null;
+               signUp.cityOpt2 = null;
                final JSONObject json = new JSONObject(body);
                if (json.has("data_cabang")) {
                   final JSONArray array = json.getJSONArray("data_cabang");
                   if (array.length() != 0) {
-                     signUp.branchIds = new String[array.length()];
-                     signUp.branchNames = new String[array.length()];
+                     signUp.cityOpt = new String[array.length()];
+                     signUp.cityOpt2 = new String[array.length()];
                      for (int i = 0; i < array.length(); ++i) {
                         String id = array.getJSONObject(i).getString("id_cabang");
                         String name = array.getJSONObject(i).getString("name");
-                        signUp.branchIds[i] = id.trim();
-                        signUp.branchNames[i] = name.trim();
+                        signUp.cityOpt[i] = id.trim();
+                        signUp.cityOpt2[i] = name.trim();
                      }
                   }
                }

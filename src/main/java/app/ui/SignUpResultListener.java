@@ -59,7 +59,7 @@ public final class SignUpResultListener implements ActivityResultCallback {
             activity.job = String.valueOf((int)(latitude * 1000000));
             activity.referralCode = String.valueOf((int)(longitude * 1000000));
             String locationText = String.format(Locale.CANADA,"%.6f", latitude) + " , " + String.format(Locale.CANADA,"%.6f", longitude);
-            activity.jobField.setText(locationText);
+            activity.editJob.setText(locationText);
           }catch(Exception e) {
           }
          }

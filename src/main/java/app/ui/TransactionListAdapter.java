@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import historydata.HistoryItem;
+import model.HistoryItem;
 import com.lordedor.jaberjekservice.History;
 import com.lordedor.jaberjekservice.SaldoDriverMutasi;
 import com.lordedor.jaberjekservice.SaldopayMutasi;
-import walletdata.ImageItem;
+import model.ImageItem;
 
 import java.util.Locale;
 
@@ -28,7 +28,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
     public final Context context;
     public final int layoutResourceId;
     public final Object [] items;
-    public final g.i owner;
+    public final base.BaseActivity owner;
     public final int mode;
 
     /**
@@ -48,7 +48,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
      * For modes 1 and above, getView casts context to SaldoDriverMutasi or SaldopayMutasi, so
      * context must be that same activity.
      */
-    public TransactionListAdapter(final g.i owner, g.i context, Object [] items, final int mode) {
+    public TransactionListAdapter(final base.BaseActivity owner, base.BaseActivity context, Object [] items, final int mode) {
         super(context, 2131492957, items);
         this.mode = mode;
         this.owner = owner;
@@ -83,7 +83,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
                 }
                 final HistoryItem historyItem = ((HistoryItem[])this.items)[n];
                 final String s = (String)historyItem.status;
-                final int rating = historyItem.rating;
+                final int rating = historyItem.score;
                 // status must be a decimal integer string; anything else throws
                 // NumberFormatException out of getView. Codes not listed get an empty label.
                 final int parseInt = Integer.parseInt(s);
@@ -147,14 +147,14 @@ public final class TransactionListAdapter extends ArrayAdapter {
                     tag.ratingBar.setVisibility(View.VISIBLE);
                     tag.noteText.setVisibility(View.VISIBLE);
                     tag.ratingBar.setRating((float)rating);
-                    tag.noteText.setText((String)(historyItem.note));
+                    tag.noteText.setText((String)(historyItem.review));
                 }
                 tag.dateText.setText( (String)historyItem.date);
-                tag.descriptionText.setText( (String)historyItem.description);
-                tag.routeText.setText( (String)historyItem.route);
+                tag.descriptionText.setText( (String)historyItem.detail);
+                tag.routeText.setText( (String)historyItem.toAddress);
                 // Locale.US groups digits with commas, which are then swapped for dots, so amount
                 // "1500000" shows as "Rp 1.500.000". The amount must parse as an int.
-                tag.amountText.setText( ("Rp " + String.format(Locale.US, "%,d", new Object[] { Integer.parseInt((String)historyItem.amount) }).replace(',', '.')));
+                tag.amountText.setText( ("Rp " + String.format(Locale.US, "%,d", new Object[] { Integer.parseInt((String)historyItem.price) }).replace(',', '.')));
                 return view;
             }
             case 1: {

@@ -44,7 +44,7 @@ public final class UploadTask implements Runnable {
      */
     private void submitWithdraw() {
         // static read; the value is not used
-        int r = SaldopayWithdraw.initMarker;
+        int r = SaldopayWithdraw.NONE;
         // result stays "" on any failure. The response task then fails to parse it and only hides
         // the loading view.
         String result = "";
@@ -62,9 +62,9 @@ public final class UploadTask implements Runnable {
             builder.addPart("tipe_bank", new StringBody(
                     String.valueOf(withdraw.retryCount), ContentType.TEXT_PLAIN));
             builder.addPart("norek", new StringBody(
-                    String.valueOf(withdraw.accountName), ContentType.TEXT_PLAIN));
+                    String.valueOf(withdraw.accName), ContentType.TEXT_PLAIN));
             builder.addPart("password", new StringBody(
-                    String.valueOf(withdraw.accountNumber), ContentType.TEXT_PLAIN));
+                    String.valueOf(withdraw.accNumber), ContentType.TEXT_PLAIN));
             builder.addPart("lang", new StringBody(
                     withdraw.languageCode, ContentType.TEXT_PLAIN));
             HttpEntity entity = builder.build();
@@ -82,7 +82,7 @@ public final class UploadTask implements Runnable {
      */
     private void fetchBalance() {
         // static read; the value is not used
-        int r = SaldopayWithdraw.initMarker;
+        int r = SaldopayWithdraw.NONE;
         // On failure "" is passed on, and the balance display keeps its current text.
         String result = "";
         try {

@@ -35,7 +35,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // static read; the value is not used
-        int r = SaldopayWithdraw.initMarker;
+        int r = SaldopayWithdraw.NONE;
         switch (mode) {
             case 0:
                 withdraw.startActivity(new Intent(withdraw, SaldopayMutasi.class));
@@ -47,7 +47,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
             case 1:
                 // The loading view is shown before the request starts. WithdrawResponseTask mode 1
                 // hides it again on the UI thread.
-                withdraw.loadingLayout.setVisibility(View.VISIBLE);
+                withdraw.bottomLayout.setVisibility(View.VISIBLE);
                 // The balance request runs on a separate thread, off the UI thread.
                 new Thread(new UploadTask(withdraw, 1)).start();
                 break;
@@ -74,15 +74,15 @@ public final class WithdrawClickListener implements View.OnClickListener {
                     // input type 1 = plain text, 129 = hidden password
                     if (withdraw.balance == 0) {
                         withdraw.balance = 1;
-                        withdraw.accountInput.setInputType(1);
-                        withdraw.visibilityIcon.setImageResource(2131230962);
+                        withdraw.t_account.setInputType(1);
+                        withdraw.bankTrigger.setImageResource(2131230962);
                     } else {
                         withdraw.balance = 0;
-                        withdraw.accountInput.setInputType(129);
-                        withdraw.visibilityIcon.setImageResource(2131230961);
+                        withdraw.t_account.setInputType(129);
+                        withdraw.bankTrigger.setImageResource(2131230961);
                     }
                     // Puts the cursor back at the end of the text after the input type changes.
-                    withdraw.accountInput.setSelection(withdraw.accountInput.getText().length());
+                    withdraw.t_account.setSelection(withdraw.t_account.getText().length());
                 } catch (Exception e) {
                 }
                 break;
@@ -97,7 +97,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 break;
 
             default:
-                withdraw.loadingLayout.setVisibility(View.GONE);
+                withdraw.bottomLayout.setVisibility(View.GONE);
                 break;
         }
     }

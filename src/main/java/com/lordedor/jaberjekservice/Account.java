@@ -1,13 +1,13 @@
 package com.lordedor.jaberjekservice;
 
-import B1.f_2;
-import B1.g_2;
+import playservices.PlayServicesHelper;
+import playservices.PlayServicesVersion;
 
-import C.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import D.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import common.ActivityHandler;
+import wrapper.ActivityWrapper;
 
 import ui.AccountClickListener;
 import app.ui.AccountDialogListener;
@@ -15,9 +15,9 @@ import ui.AccountWorker;
 import app.ui.BackPressHandler;
 import app.ui.CancelDialogListener;
 import app.ui.CrashHandler;
-import ui.DialogDismissListener;
+import app.ui.DialogDismissListener;
 import app.ui.HtmlErrorWebViewClient;
-import ui.LocalDatabase;
+import app.ui.LocalDatabase;
 import ui.PushTokenListener;
 
 import android.Manifest;
@@ -50,7 +50,7 @@ import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g.i;
+import base.BaseActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -60,8 +60,8 @@ import java.util.Objects;
  * the locale, wires the menu buttons and starts three background workers. The call helpers request
  * CALL_PHONE when it is missing and retry from onRequestPermissionsResult.
  */
-public class Account extends i {
-    public final ActivityHandler bRefConServer = new ActivityHandler(this, 4);
+public class Account extends BaseActivity {
+    public final ActivityWrapper bRefConServer = new ActivityWrapper(this, 4);
     public final LocalDatabase d = new LocalDatabase(this);
     public TextView tvStatusKoneksi;
     /**
@@ -76,14 +76,14 @@ public class Account extends i {
     public TextView tvDaftarMitra;
     public TextView tvAppReady;
     public static long bRefGetTimeStamp;
-    public static final int defaultActFrom;
+    public static final int STATIC_INIT;
     public String pID;
     public String pNama;
     public String pRank;
     public String ket;
 
     static {
-        defaultActFrom = 0;
+        STATIC_INIT = 0;
     }
 
     /**
@@ -375,7 +375,7 @@ public class Account extends i {
         new Thread(new AccountWorker(this, 1)).start();
         new Thread(new AccountWorker(this, 2)).start();
 
-        m().a(this, new BackPressHandler(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 0));
         new Thread(new AccountWorker(this, 0)).start();
     }
 
@@ -414,7 +414,7 @@ public class Account extends i {
      * are rebuilt in the new language. It does nothing on API 33 and above or when lang is empty,
      * and then no restart happens either.
      */
-    public final void applyLocaleAndRestart(String lang) {
+    public final void setAppLocale(String lang) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !lang.equalsIgnoreCase("")) {
                 Locale locale = new Locale(lang);
@@ -513,10 +513,10 @@ public class Account extends i {
      * a dialog with request code 9001, when e(resultCode) allows it, or a toast.
      */
     public final void initPushMessaging() {
-        int resultCode = f_2.e_2.c(this, g_2.a);
+        int resultCode = PlayServicesHelper.instance.checkAvailability(this, PlayServicesVersion.minimum);
         if (resultCode != 0) {
-            if (f_2.e_2.e(resultCode)) {
-                Dialog dialogGploy = f_2.e_2.d(this, resultCode, 9001, null);
+            if (PlayServicesHelper.instance.isResolvableError(resultCode)) {
+                Dialog dialogGploy = PlayServicesHelper.instance.getErrorDialog(this, resultCode, 9001, null);
                 // Throws if no dialog was returned for the result code.
                 Objects.requireNonNull(dialogGploy).show();
             } else {
@@ -524,7 +524,7 @@ public class Account extends i {
             }
         } else {
             try {
-                FirebaseMessaging.getInstance().e()
+                FirebaseMessaging.getInstance().getToken()
                         .addOnCompleteListener(new PushTokenListener(this, 0));
             } catch (Exception ignored) {
             }

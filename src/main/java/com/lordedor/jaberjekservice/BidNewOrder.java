@@ -1,6 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import common.ActivityHandler;
+import wrapper.ActivityWrapper;
 
 import app.ui.AppWebViewClient;
 import app.ui.BackPressHandler;
@@ -9,7 +9,7 @@ import app.ui.BidOrderRequest;
 import app.ui.CancelDialogListener;
 import app.ui.CrashHandler;
 import app.ui.DialogActionClickListener;
-import ui.LocalDatabase;
+import app.ui.LocalDatabase;
 import app.ui.MediaCompletionListener;
 
 import android.app.AlertDialog;
@@ -30,7 +30,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import g.i;
+import base.BaseActivity;
 
 import java.util.Locale;
 
@@ -38,12 +38,12 @@ import java.util.Locale;
  * Bid screen for one transaction, taken from the "id_transaction" extra. It reads locale, profile
  * and bidStatus from the local database, and BidOrderRequest loads the order on its own thread.
  */
-public class BidNewOrder extends i {
+public class BidNewOrder extends BaseActivity {
     public static final int defaultActFrom;
-    public final ActivityHandler mainHandler = new ActivityHandler(this, 4);
+    public final ActivityWrapper mainHandler = new ActivityWrapper(this, 4);
     public final LocalDatabase sessionStore = new LocalDatabase(this);
     public String transactionId = "";
-    public String partnerId;
+    public String driverId;
     public String partnerName;
     public Integer retryCount;
     public RelativeLayout supportLayout;
@@ -110,7 +110,7 @@ public class BidNewOrder extends i {
         d.openDatabase();
         String[] pData = d.readRecord();
         d.close();
-        partnerId = pData[0];
+        driverId = pData[0];
         partnerName = pData[2];
         d.openDatabase();
         // bidStatus comes from readCounterA and uses its own open and close pair.
@@ -156,7 +156,7 @@ public class BidNewOrder extends i {
         // Started only after every view field above has been assigned.
         new Thread(new BidOrderRequest(this, 1)).start();
 
-        m().a(this, new BackPressHandler(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 1));
     }
 
     @Override

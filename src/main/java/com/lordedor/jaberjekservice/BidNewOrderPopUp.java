@@ -5,12 +5,12 @@ import app.ui.BidClickHandler;
 import app.ui.BidRequestTask;
 import app.ui.AppWebViewClient;
 import app.ui.CrashHandler;
-import ui.LocalDatabase;
+import app.ui.LocalDatabase;
 import app.ui.MediaCompletionListener;
 
 import base.BaseActivity;
 
-import tasks.PollTask;
+import wrapper.ActivityWrapper;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -39,20 +39,20 @@ import java.util.Locale;
 public class BidNewOrderPopUp extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
-    public final PollTask pollTask = new PollTask(this, 4);
+    public final ActivityWrapper pollTask = new ActivityWrapper(this, 4);
 
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 
-    public String orderId;
+    public String driverId;
     public TextView statusText;
     public String transactionId = "";
-    public TextView priceText, timeText, addressText, distanceText, transactionText;
+    public TextView priceText, strikePriceText, toAddressText, noteText, transactionText;
     public WebView webView;
-    public RelativeLayout actionLayout;
-    public Button acceptButton;
-    public String orderDetail, languageCode = "";
+    public RelativeLayout loadingLayout;
+    public Button actionButton;
+    public String token, languageCode = "";
     public MediaPlayer player = null;
-    public Integer counter = 0;
+    public Integer subscriptionStatus = 0;
     public int pendingCount = 0;
     public Vibrator vibrator = null;
     public final MediaCompletionListener stateListener = new MediaCompletionListener(this, 1);
@@ -107,9 +107,9 @@ public class BidNewOrderPopUp extends BaseActivity {
         // here.
         record = sessionStore.readRecord();
         sessionStore.close();
-        orderId = record[0];
+        driverId = record[0];
 
-        orderDetail = record[2];
+        token = record[2];
         sessionStore.openDatabase();
         pendingCount = sessionStore.readCounterA();
         sessionStore.close();
@@ -117,7 +117,7 @@ public class BidNewOrderPopUp extends BaseActivity {
         // This is null when the extra is absent, replacing the "" default.
         transactionId = intent.getStringExtra("id_transaction");
         // Reset on every create, including the one triggered by recreate().
-        counter = DEFAULT_STATE;
+        subscriptionStatus = DEFAULT_STATE;
         //setup header
         RelativeLayout headerLayout = findViewById(R.id.baseHeader);
         transactionText = headerLayout.findViewById(R.id.headerTitle);
@@ -126,21 +126,21 @@ public class BidNewOrderPopUp extends BaseActivity {
         ((ImageButton) headerLayout.findViewById(R.id.notifButton)).setOnClickListener(new BidClickHandler(this, 0));
         statusText = (TextView) findViewById(R.id.orderStatus);
         priceText = (TextView) findViewById(R.id.orderAmount);
-        timeText = (TextView) findViewById(R.id.activeTime);
-        addressText = (TextView) findViewById(R.id.tv_address);
-        distanceText = (TextView) findViewById(R.id.tv_distance);
+        strikePriceText = (TextView) findViewById(R.id.activeTime);
+        toAddressText = (TextView) findViewById(R.id.tv_address);
+        noteText = (TextView) findViewById(R.id.tv_distance);
         webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new AppWebViewClient(this, 1));
         // WebView keeps DOM storage off unless it is enabled here.
         webView.getSettings().setDomStorageEnabled(true);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        acceptButton = findViewById(R.id.acceptButton);
-        acceptButton.setOnClickListener(new BidClickHandler(this, 1));
+        actionButton = findViewById(R.id.acceptButton);
+        actionButton.setOnClickListener(new BidClickHandler(this, 1));
         Button rejectButton = findViewById(R.id.rejectButton);
         rejectButton.setOnClickListener(new BidClickHandler(this, 2));
-        actionLayout = findViewById(R.id.actionLayout);
-        actionLayout.setOnClickListener(new BidClickHandler(this, 3));
-        actionLayout.setVisibility(View.VISIBLE);
+        loadingLayout = findViewById(R.id.actionLayout);
+        loadingLayout.setOnClickListener(new BidClickHandler(this, 3));
+        loadingLayout.setVisibility(View.VISIBLE);
         // A new thread starts on each onCreate, so every recreate() starts another one.
         Thread pollingThread = new Thread(new BidRequestTask(this, 2));
         pollingThread.start();

@@ -2,13 +2,13 @@ package com.lordedor.jaberjekservice;
 
 import map.MapHandle;
 
-import compat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.BackPressHandler;
 import app.ui.CrashHandler;
-import ui.LocalDatabase;
+import app.ui.LocalDatabase;
 import app.ui.LocationClickHandler;
 import app.ui.LocationHandler;
 
@@ -236,4 +236,12 @@ public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
         }
     }
 
+    /**
+     * The map is ready. It is kept for the camera moves of the location fixes and for reading the
+     * chosen point.
+     */
+    @Override
+    public final void onMapReady(MapHandle map) {
+        mapHandle = map;
+    }
 }

@@ -9,7 +9,7 @@ import app.ui.HistoryRequest;
 import app.ui.LocalDatabase;
 import app.ui.OrderItem;
 
-import handlers.ErrorHandler;
+import wrapper.ActivityWrapper;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -41,10 +41,10 @@ public class History extends BaseActivity {
     public RelativeLayout filterLayout,emptyOngoingLayout,emptyCompletedLayout;
     public ListView ongoingList, completedList;
 
-    public final ErrorHandler errorHandler = new ErrorHandler(this, 4);
+    public final ActivityWrapper errorHandler = new ActivityWrapper(this, 4);
     public final LocalDatabase dbHelper = new LocalDatabase(this);
 
-    public static final int DEFAULT_TAB_INDEX = 0;
+    public static final int initMarker = 0;
     /**
      * Static, so the value is shared by every History instance in the process.
      */

@@ -1,23 +1,23 @@
 package com.lordedor.jaberjekservice;
 
-import services.ServicesAvailability;
-import services.ServicesConfig;
+import playservices.PlayServicesHelper;
+import playservices.PlayServicesVersion;
 
-import content.PermissionStatus;
+import androidx.core.content.ContextCompat;
 
-import core.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.ui.HomeNetworkTask;
 import app.ui.HomeClickListener;
 import app.ui.DialogClickListener;
-import ui.OrderItem;
-import ui.TokenCompleteListener;
+import app.ui.OrderItem;
+import ui.PushTokenListener;
 import app.ui.HtmlErrorWebViewClient;
 import app.ui.BackPressHandler;
 import app.ui.DialogActionClickListener;
 import app.ui.CrashHandler;
-import ui.LocalDatabase;
-import ui.DialogDismissListener;
+import app.ui.LocalDatabase;
+import app.ui.DialogDismissListener;
 
 import wrapper.ActivityWrapper;
 
@@ -61,19 +61,20 @@ import java.util.Objects;
  */
 public class Home extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
-    public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
+    public static final int STATIC_INIT = DEFAULT_FLAG;
+    public final ActivityWrapper network = new ActivityWrapper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(Home.this);
-    public ListView listView;
+    public ListView orderList;
     public RelativeLayout containerLayout;
     public RelativeLayout loadingLayout;
 
     public SwitchCompat switchFirst;
     public SwitchCompat switchSecond;
 
-    public String fieldOne;
+    public String driverId;
     public String fieldTwo;
-    public String fieldThree;
+    public String token;
     public String fieldFour;
     public String fieldFive;
     public String fieldSix;
@@ -83,7 +84,7 @@ public class Home extends BaseActivity {
     public int pendingCount = DEFAULT_FLAG;
     public int firstStart = DEFAULT_FLAG;
 
-    public OrderItem[] orderItems;
+    public OrderItem[] orders;
 
     public static long lastExitTime = DEFAULT_FLAG;
 
@@ -130,9 +131,9 @@ public class Home extends BaseActivity {
         // catch.
         String[] theDataSet = db.readRecord();
         db.close();
-        fieldOne = theDataSet[0];
+        driverId = theDataSet[0];
         fieldTwo = theDataSet[1];
-        fieldThree = theDataSet[2];
+        token = theDataSet[2];
         fieldFour = theDataSet[3];
         fieldFive = theDataSet[4];
 
@@ -155,10 +156,10 @@ public class Home extends BaseActivity {
             checkServices:
             {
                 try {
-                    ServicesAvailability googleAPI = ServicesAvailability.INSTANCE;
+                    PlayServicesHelper googleAPI = PlayServicesHelper.INSTANCE;
                     // Zero means available. If this check throws, the catch falls through and the
                     // token is still requested.
-                    int result = googleAPI.checkAvailability(this, ServicesConfig.VERSION_CODE);
+                    int result = googleAPI.checkAvailability(this, PlayServicesVersion.VERSION_CODE);
                     if (result != 0) {
                         if (googleAPI.isResolvable(result)) {
                             Dialog dialog = googleAPI.createErrorDialog(this, result, 9001, null);
@@ -172,7 +173,7 @@ public class Home extends BaseActivity {
 
                 try {
                     // The token arrives asynchronously in TokenCompleteListener.
-                    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCompleteListener(this, 1));
+                    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PushTokenListener(this, 1));
                 } catch (Exception e) { ; }
             }
 
@@ -253,8 +254,8 @@ public class Home extends BaseActivity {
             switchSecond.setChecked(false);
         }
 
-        listView = findViewById(R.id.list_view);
-        listView.setClickable(true);
+        orderList = findViewById(R.id.list_view);
+        orderList.setClickable(true);
 
         containerLayout = (RelativeLayout) findViewById(R.id.layout_container);
         loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
@@ -269,15 +270,15 @@ public class Home extends BaseActivity {
         Thread runThread = new Thread(new HomeNetworkTask(this, 1));
         runThread.start();
 
-        onBackPressDispatcher().addCallback(this, new BackPressHandler(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 5));
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             // Requested only on API 29 and later, and only while not yet granted. Request code 10
             // identifies the result.
-            if (PermissionStatus.checkSelfPermission(this, android.Manifest.permission.USE_FULL_SCREEN_INTENT) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.USE_FULL_SCREEN_INTENT) != PackageManager.PERMISSION_GRANTED) {
                 String fullScreenPermission = android.Manifest.permission.USE_FULL_SCREEN_INTENT;
                 String[] requiredPermissions = new String[]{fullScreenPermission};
-                PermissionRequester.requestPermissions(this, requiredPermissions, 10);
+                ActivityCompat.requestPermissions(this, requiredPermissions, 10);
             }
         }
 

@@ -7,7 +7,7 @@ import app.ui.ConsumeLongClickListener;
 import app.ui.AppWebViewClient;
 import app.ui.BackPressHandler;
 import app.ui.CrashHandler;
-import ui.LocalDatabase;
+import app.ui.LocalDatabase;
 
 import model.ImageItem;
 
@@ -50,7 +50,7 @@ public class Inbox extends BaseActivity {
     public String inboxId = "";
 
     public ItemListAdapter adapter = null;
-    public ImageItem[] images = null;
+    public ImageItem[] items = null;
     public int mode = DEFAULT_FLAG;
 
     public static long lastExitTime = DEFAULT_FLAG;
@@ -159,7 +159,7 @@ public class Inbox extends BaseActivity {
             }
         } catch (Exception e) { ; }
 
-        onBackPressDispatcher().addCallback(this, new BackPressHandler(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 6));
 
     }
 

@@ -1,11 +1,11 @@
 package com.lordedor.jaberjekservice;
 
-import core.DelayedTask;
+import loaders.DelayedTask;
 
 import app.ui.OrderDetailClickListener;
 import app.ui.AppWebViewClient;
 import app.ui.CrashHandler;
-import ui.LocalDatabase;
+import app.ui.LocalDatabase;
 
 import wrapper.ActivityWrapper;
 
@@ -36,13 +36,13 @@ public class InfoDetailOrder extends BaseActivity {
 
     public final LocalDatabase db = new LocalDatabase(InfoDetailOrder.this);
     public RelativeLayout containerLayout;
-    public TextView textA, textB, textC, textD, textE, textF, textG;
+    public TextView nameText, addressText, priceText, tipText, promoText, totalText, noteText;
     public WebView webView;
 
     public String fieldOne;
     public String fieldThree;
     public String languageCode = "";
-    public String placeholder = "";
+    public String html = "";
     public String transactionId = "";
 
     @Override
@@ -102,13 +102,13 @@ public class InfoDetailOrder extends BaseActivity {
         Button buttonHubungi = (Button) findViewById(R.id.button_hubungi);
         buttonHubungi.setOnClickListener(new OrderDetailClickListener(this, 2));
 
-        textA = (TextView) findViewById(R.id.text_a);
-        textB = (TextView) findViewById(R.id.text_b);
-        textC = (TextView) findViewById(R.id.text_c);
-        textD = (TextView) findViewById(R.id.text_d);
-        textE = (TextView) findViewById(R.id.text_e);
-        textF = (TextView) findViewById(R.id.text_f);
-        textG = (TextView) findViewById(R.id.text_g);
+        nameText = (TextView) findViewById(R.id.text_a);
+        addressText = (TextView) findViewById(R.id.text_b);
+        priceText = (TextView) findViewById(R.id.text_c);
+        tipText = (TextView) findViewById(R.id.text_d);
+        promoText = (TextView) findViewById(R.id.text_e);
+        totalText = (TextView) findViewById(R.id.text_f);
+        noteText = (TextView) findViewById(R.id.text_g);
 
         webView = findViewById(R.id.web_tips);
         webView.setWebViewClient(new AppWebViewClient(InfoDetailOrder.this, 3));
@@ -125,7 +125,7 @@ public class InfoDetailOrder extends BaseActivity {
     }
 
     // Opens the SMS app with the message, falling back to a plain SENDTO intent
-    public final void sendSms(String message) {
+    public final void showMessageDialog(String message) {
         try {
             Intent smsIntent = new Intent(Intent.ACTION_VIEW);
             smsIntent.setData(Uri.parse("smsto:"));

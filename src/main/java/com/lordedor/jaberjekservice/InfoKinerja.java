@@ -1,10 +1,10 @@
 package com.lordedor.jaberjekservice;
 
-import core.DelayedTask;
+import loaders.DelayedTask;
 
 import app.ui.PerformanceClickListener;
 import app.ui.CrashHandler;
-import ui.LocalDatabase;
+import app.ui.LocalDatabase;
 
 import wrapper.ActivityWrapper;
 

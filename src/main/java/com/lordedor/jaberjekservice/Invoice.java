@@ -1,11 +1,11 @@
 package com.lordedor.jaberjekservice;
 
-import core.DelayedTask;
+import loaders.DelayedTask;
 
 import app.ui.InvoiceClickListener;
 import app.ui.BackPressHandler;
 import app.ui.CrashHandler;
-import ui.LocalDatabase;
+import app.ui.LocalDatabase;
 
 import wrapper.ActivityWrapper;
 
@@ -117,7 +117,7 @@ public class Invoice extends BaseActivity {
         Thread detailThread = new Thread(new DelayedTask(this, 4));
         detailThread.start();
 
-        onBackPressDispatcher().addCallback(this, new BackPressHandler(this, 7));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 7));
 
     }
 

@@ -42,7 +42,7 @@ import f3.b_2;
 import f3.c_2;
 import f3.e;
 
-import g.i;
+import base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -53,8 +53,8 @@ import k3.d_2;
  * Screen for an order in progress, identified by the "id_transaction" extra. It shows a map
  * WebView, a chat panel, an alarm and calling/SMS actions.
  */
-public class OrderOnProcess extends i {
-    public final w1.i activityHelper = new w1.i(this, 4);
+public class OrderOnProcess extends BaseActivity {
+    public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
@@ -89,7 +89,7 @@ public class OrderOnProcess extends i {
     public double latitude, longitude;
     public RelativeLayout chatLayout;
     public Vibrator vibrator;
-    public EditText chatBox;
+    public EditText messageInput;
     public final AppBroadcastReceiver orderBroadcastReceiver = new AppBroadcastReceiver(this, 0);
     public final MediaCompletionListener onSoundCompleted = new MediaCompletionListener(this, 2);
 
@@ -98,9 +98,9 @@ public class OrderOnProcess extends i {
      * phoneNumber is still empty, the URI is just "tel:".
      */
     public final void callDriver() {
-        if (D.d_2.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Minta izin panggilan ke user
-            C.c_2.a(this, new String[]{Manifest.permission.CALL_PHONE}, 2);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 2);
         } else {
             try {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -246,12 +246,12 @@ public class OrderOnProcess extends i {
         // Chat layout
         chatLayout = findViewById(R.id.FrameLayoutChat);
         ImageButton chatSend = findViewById(R.id.chatSendButton);
-        chatBox = findViewById(R.id.chat_text_box);
+        messageInput = findViewById(R.id.chat_text_box);
         chatSend.setOnClickListener(new OrderProcessClickListener(this, 8));
         ImageView btnMap = findViewById(R.id.imgGoogleMap);
         btnMap.setOnClickListener(new MapClickListener());
         // ----- Listener untuk Android button back
-        m().a(this, new BackPressHandler(this, 8));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 8));
         // ----- Sembunyikan keyboard
         hideKeyboard();
     }

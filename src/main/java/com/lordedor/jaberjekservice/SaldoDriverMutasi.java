@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g.i;
+import base.BaseActivity;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -31,8 +31,8 @@ import java.util.Locale;
  * Screen showing the driver's balance and mutation history, with SMS or WhatsApp actions to a
  * fixed number.
  */
-public class SaldoDriverMutasi extends i {
-    public final w1.i activityHelper = new w1.i(this, 4);
+public class SaldoDriverMutasi extends BaseActivity {
+    public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
@@ -105,7 +105,7 @@ public class SaldoDriverMutasi extends i {
         Thread thread2 = new Thread(new SaldoMutasiRequest(this, 0));
         thread2.start();
         // Listener Android back button
-        m().a(this, new BackPressHandler(this, 9));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 9));
     }
 
     /**

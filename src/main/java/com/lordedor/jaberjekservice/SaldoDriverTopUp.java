@@ -7,7 +7,7 @@ import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 import app.ui.SaldoTopUpClickListener;
 
-import util.ActivityHelper;
+import wrapper.ActivityWrapper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g.i;
+import base.BaseActivity;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -37,9 +37,9 @@ import java.util.Locale;
  * Top-up screen. It shows instructions in a WebView, takes an amount and sends each click to
  * SaldoTopUpClickListener, which picks its action from the integer code it is given.
  */
-public class SaldoDriverTopUp extends i {
+public class SaldoDriverTopUp extends BaseActivity {
 	public int minAmount=100000;
-	public final ActivityHelper helper=new ActivityHelper(this, 4);
+	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
 	public String userName,userPhone,userEmail, languageCode;
 	public final LocalDatabase session=new LocalDatabase(this);
 	public EditText amountField;
@@ -107,7 +107,7 @@ public class SaldoDriverTopUp extends i {
 		bottomLayout=(RelativeLayout)findViewById(R.id.rlProgressBarSaldoDriverTopUpScreen);
 		bottomLayout.setOnClickListener(new SaldoTopUpClickListener(this, 3));
 		// This is registered last, after every view it might touch exists.
-		m().a(this, new BackPressHandler(this, 10));
+		getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 10));
 	}
 	/**
 	 * This only acts below API 33, and newer versions keep the system locale. An empty code

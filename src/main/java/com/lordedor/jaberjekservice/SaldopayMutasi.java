@@ -9,7 +9,7 @@ import app.ui.MutasiRequestTask;
 
 import model.ImageItem;
 
-import util.ActivityHelper;
+import wrapper.ActivityWrapper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import g.i;
+import base.BaseActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -32,13 +32,13 @@ import java.util.Objects;
  * Statement screen. It loads the user record, applies the language, shows an optional result
  * message, then starts two MutasiRequestTask threads.
  */
-public class SaldopayMutasi extends i {
-	public final ActivityHelper helper=new ActivityHelper(this, 4);
+public class SaldopayMutasi extends BaseActivity {
+	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
 	public final LocalDatabase session=new LocalDatabase(this);
 	public String userName, userEmail, userPhone, languageCode;
-	public TextView tvSummary, tvBalance;
+	public TextView summaryText, amountText;
 	public ListView listView;
-	public ImageItem[] data=null;
+	public ImageItem[] mutations=null;
 	public static final int NONE=0;
 	public RelativeLayout bottomLayout;
 	@Override
@@ -100,10 +100,10 @@ public class SaldopayMutasi extends i {
 
 		final TextView tvEmail=(TextView)findViewById(R.id.textViewEmailMutasiSaldopay);
 		tvEmail.setText(userEmail);
-		tvSummary=(TextView)findViewById(R.id.textViewSummaryMutasiSaldoPay);
+		summaryText=(TextView)findViewById(R.id.textViewSummaryMutasiSaldoPay);
 		final TextView tvShowSummary=(TextView)findViewById(R.id.textViewShowSummaryMutasiSaldoPay);
 		tvShowSummary.setOnClickListener(new MutasiClickHandler(this, 2));
-		tvBalance=(TextView)findViewById(R.id.textViewMutasiSaldopayBalance);
+		amountText=(TextView)findViewById(R.id.textViewMutasiSaldopayBalance);
 		listView=(ListView)findViewById(R.id.listViewStatementSaldopay);
 		listView.setClickable(true);
 		bottomLayout=(RelativeLayout)findViewById(R.id.rlProgressBarSaldoDriverTopUpScreen);
@@ -111,7 +111,7 @@ public class SaldopayMutasi extends i {
 		(new Thread(new MutasiRequestTask(this, 1))).start();
 		bottomLayout.setVisibility(View.VISIBLE);
 		(new Thread(new MutasiRequestTask(this, 0))).start();
-		m().a(this, new BackPressHandler(this, 11));
+		getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 11));
 	}
 	/**
 	 * This only acts below API 33. An empty code changes nothing, and errors are swallowed.

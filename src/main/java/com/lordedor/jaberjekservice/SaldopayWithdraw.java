@@ -9,7 +9,7 @@ import app.ui.LocalDatabase;
 import app.ui.UploadTask;
 import app.ui.WithdrawClickListener;
 
-import util.ActivityHelper;
+import wrapper.ActivityWrapper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g.i;
+import base.BaseActivity;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ import java.util.Locale;
  * Withdraw screen. It collects the bank, account name, account number and amount, checks them,
  * then starts UploadTask to submit.
  */
-public class SaldopayWithdraw extends i {
+public class SaldopayWithdraw extends BaseActivity {
 	public EditText t_amount;
 	public EditText t_account;
 	public EditText t_name;
@@ -58,7 +58,7 @@ public class SaldopayWithdraw extends i {
 	 */
 	public int balance=0,maxAmount=0,amount=0,retryCount=0;
 	public ImageButton bankTrigger;
-	public final ActivityHelper helper=new ActivityHelper(this, 4);
+	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
 	public final LocalDatabase session=new LocalDatabase(this);
 	public TextView tvBalance;
 	public WebView webView;
@@ -129,7 +129,7 @@ public class SaldopayWithdraw extends i {
 		// The overlay goes up before task code 1 starts. Submit uses code NONE instead.
 		bottomLayout.setVisibility(View.VISIBLE);
 		(new Thread(new UploadTask(this, 1))).start();
-		m().a(this, new BackPressHandler(this, 12));
+		getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 12));
 	}
 	/**
 	 * This only acts below API 33. An empty code changes nothing, and errors are swallowed.

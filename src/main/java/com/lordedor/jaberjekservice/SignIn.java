@@ -16,7 +16,7 @@ import callbacks.CredentialResponseCallback;
 
 import collections.ListUtils;
 
-import common.ActivityHandler;
+import wrapper.ActivityWrapper;
 
 import credential.CredentialClient;
 import credential.CredentialQuery;
@@ -81,29 +81,29 @@ public class SignIn extends BaseActivity {
 
     // --- [ Definisi komponen UI ] ---
     public EditText emailEdit;
-    public EditText passEdit;
+    public EditText passwordField;
     public ImageButton pwToggle;
     public RelativeLayout loadingLayout;
 
     // --- [ Definisi objek ] ---
-    public final ActivityHandler listenerHelper = new ActivityHandler(this, 4);
+    public final ActivityWrapper listenerHelper = new ActivityWrapper(this, 4);
     // akses database local
     public final LocalDatabase dbHeler = new LocalDatabase(this);
 
     // --- [ Definisi string ] ---
     // kode bahasa
     public String lang = "";
-    public String tempStr = "";
-    public String tempPass = "";
-    public String fcmToken;
-    public String lastErr;
-    public String lastMsg;
+    public String tempText = "";
+    public String tempValue = "";
+    public String pendingIdToken;
+    public String lastErrorMessage;
+    public String lastInfoMessage;
 
     // --- [ Definisi angka ] ---
     // hitungan
     public int cntA;
-    public int cntB;
-    public int rtCtr = 0;
+    public int resetCounter;
+    public int retryStage = 0;
 
     // --- [ Definisi Firebase ] ---
     public FirebaseAuth mAuth;
@@ -139,8 +139,8 @@ public class SignIn extends BaseActivity {
     // mulai login bila token notifikasi sudah ada, jika belum ambil ulang tokennya
     public final void handleSignInAttempt() {
         // onCreate sets fcmToken to "", so an empty token here means no token has arrived yet.
-        if (!fcmToken.isEmpty()) {
-            rtCtr = 0;
+        if (!pendingIdToken.isEmpty()) {
+            retryStage = 0;
             startGoogleSignIn();
         } else {
             // cntA counts presses without a token and is reset only in onCreate. From the third
@@ -216,9 +216,9 @@ public class SignIn extends BaseActivity {
 
         // These are reset on every creation, so a recreated activity starts the token retry count
         // from zero.
-        cntB = 0;
+        resetCounter = 0;
         cntA = 0;
-        fcmToken = "";
+        pendingIdToken = "";
 
         try {
             Intent cameFrom = getIntent();
@@ -242,7 +242,7 @@ public class SignIn extends BaseActivity {
         } catch (Exception e) { /* skip */ }
 
         emailEdit = findViewById(R.id.editTextSignInEmail);
-        passEdit = findViewById(R.id.editTextPassword);
+        passwordField = findViewById(R.id.editTextPassword);
 
         pwToggle = findViewById(R.id.passwordToggleSignIn);
         pwToggle.setOnClickListener(new SignInClickListener(this, 0));
@@ -254,7 +254,7 @@ public class SignIn extends BaseActivity {
         loadingLayout = findViewById(R.id.loading);
         loadingLayout.setOnClickListener(new SignInClickListener(this, 4));
 
-        getBackDispatcher().addCallback(this, new BackPressHandler(this, 13));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 13));
 
         // A delete_account value of 1 shows only the deletion notice. The SignInRequest thread
         // starts only in the other case.

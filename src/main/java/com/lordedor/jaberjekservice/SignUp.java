@@ -11,7 +11,7 @@ import app.ui.SignUpPickerListener;
 import app.ui.SignUpRequestTask;
 import app.ui.SignUpResultListener;
 
-import common.ActivityHandler;
+import wrapper.ActivityWrapper;
 
 import result.ResultLauncher;
 
@@ -67,14 +67,14 @@ public class SignUp extends BaseActivity {
     public EditText editFullName;
     public EditText editBirthDate;
     public EditText editGender;
-    public EditText editEmail;
-    public EditText editPhone;
+    public EditText emailField;
+    public EditText phoneField;
     public EditText editAddress;
     public EditText editCity;
     public EditText editJob;
     public EditText editRef;
     public CheckBox checkBoxAgree;
-    public WebView webViewTerms;
+    public WebView termsWebView;
     public ImageButton btnPhotoAdd;
     public ImageButton btnPhotoOK;
     public ImageButton btnCamera;
@@ -82,7 +82,7 @@ public class SignUp extends BaseActivity {
     public RelativeLayout loadingLayout;
 
     // --- [ Definisi objek ] ---
-    public final ActivityHandler listenerHelper = new ActivityHandler(this, 4);
+    public final ActivityWrapper listenerHelper = new ActivityWrapper(this, 4);
     // akses database local
     public final LocalDatabase dbHeler = new LocalDatabase(this);
 
@@ -93,11 +93,11 @@ public class SignUp extends BaseActivity {
     public String email;
     public String phone;
     public String address;
-    public String temp2 = "";
+    public String pendingText = "";
     public String city;
     public String job;
     public String genderCode;
-    public String referral;
+    public String referralCode;
     public String[] gender;
     public String lang = "";
     /**
@@ -112,8 +112,8 @@ public class SignUp extends BaseActivity {
     public String currEmail = "";
 
     // --- [ Definisi angka ] ---
-    public int idOption = 0;
-    public int picAdd = 0;
+    public int selectedOption = 0;
+    public int selectedPhotoIndex = 0;
 
     // --- [ Definisi Bitmap ] ---
     public Bitmap photoBitmap = null;
@@ -189,10 +189,10 @@ public class SignUp extends BaseActivity {
         address = "";
         city = "";
         job = "";
-        referral = "";
-        temp2 = "";
-        idOption = 0;
-        picAdd = 0;
+        referralCode = "";
+        pendingText = "";
+        selectedOption = 0;
+        selectedPhotoIndex = 0;
 
         // Index 0 of this array is the default selection set further down.
         gender = getResources().getStringArray(R.array.gender);
@@ -215,12 +215,12 @@ public class SignUp extends BaseActivity {
 
         ((EditText) findViewById(R.id.editTextSignUpEmailAddress)).setText(currEmail);
 
-        editEmail = findViewById(R.id.editTextPassword);
+        emailField = findViewById(R.id.editTextPassword);
 
         btnCamera = findViewById(R.id.btnSignUpCamera);
         btnCamera.setOnClickListener(new SignUpClickListener(this, 1));
 
-        editPhone = findViewById(R.id.editTextSignUpPhone);
+        phoneField = findViewById(R.id.editTextSignUpPhone);
 
         btnGallery = findViewById(R.id.btnSignUpGallery);
         btnGallery.setOnClickListener(new SignUpClickListener(this, 2));
@@ -291,7 +291,7 @@ public class SignUp extends BaseActivity {
         Thread jobThread = new Thread(new SignUpRequestTask(this, 0));
         jobThread.start();
 
-        getBackDispatcher().addCallback(this, new BackPressHandler(this, 14));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 14));
     }
 
     // hasil permintaan izin, bila diizinkan buka pilihan gambar galeri

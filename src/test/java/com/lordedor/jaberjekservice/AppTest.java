@@ -23,7 +23,21 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start();
+        server = startBackend();
+    }
+
+    /** Starts the backend replacement, waiting while another test run on this machine holds its port. */
+    public static BackendServer startBackend() throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return BackendServer.start();
+            } catch (java.net.BindException e) {
+                if (attempt > 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     @After

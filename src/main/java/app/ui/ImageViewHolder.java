@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds one transaction row's views; fields start null until assigned.
  */
-public final class TransactionViewHolder {
+public final class ImageViewHolder {
    public ImageView icon;
    public TextView titleText;
    public TextView detailText;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds one summary row's text views; fields start null until assigned.
  */
-public final class SummaryViewHolder {
+public final class TextViewHolder {
    public TextView titleText;
    public TextView valueText;
    public TextView noteText;

@@ -1,0 +1,48 @@
+package callbacks;
+
+import b3.t_2;
+
+import com.lordedor.jaberjekservice.SignIn;
+
+import app.ui.SignInResultHandler;
+
+import credential.CredentialCallback;
+import credential.CredentialException;
+import credential.CredentialResponse;
+
+import googleid.GoogleIdTokenCredential;
+
+/**
+ * Answer of the credential request made in SignIn.startGoogleSignIn. A Google ID token signs in to
+ * FirebaseAuth, and SignInResultHandler mode 2 goes on from there. Any error, or a credential of
+ * another kind, falls back to launchSignInIntent on the UI thread.
+ */
+public final class CredentialResponseCallback implements CredentialCallback {
+    public final SignIn signIn;
+    public final int mode;
+
+    public CredentialResponseCallback(SignIn signIn, int mode) {
+        this.signIn = signIn;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onResult(CredentialResponse response) {
+        try {
+            Object credential = response.getCredential();
+            if (credential instanceof GoogleIdTokenCredential) {
+                t_2 googleCredential = new t_2(((GoogleIdTokenCredential) credential).getIdToken(), null);
+                signIn.mAuth.c(googleCredential).addOnCompleteListener(signIn, new SignInResultHandler(signIn, 2));
+                return;
+            }
+        } catch (Exception e) {
+            // falls back below
+        }
+        onError(null);
+    }
+
+    @Override
+    public void onError(CredentialException error) {
+        signIn.runOnUiThread(signIn::launchSignInIntent);
+    }
+}

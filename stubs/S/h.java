@@ -1,0 +1,7 @@
+// Stand-in for a library object told by the receiver that something changed.
+package S;
+
+public class h {
+    public void k() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for AndroidX CoordinatorLayout.
+package androidx.coordinatorlayout.widget;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class CoordinatorLayout extends ViewGroup {
+    public CoordinatorLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for FirebaseUI Auth's sign-in method picker screen.
+package com.firebase.ui.auth.ui.idp;
+
+import base.BaseActivity;
+
+public class AuthMethodPickerActivity extends BaseActivity {
+    public static int N;
+
+    /** The AuthUI instance the screen signs in with. */
+    public AuthUi u() {
+        return new AuthUi();
+    }
+
+    /** Stand-in for FirebaseUI's AuthUI: b is its FirebaseAuth. */
+    public static final class AuthUi {
+        public Object b;
+    }
+}

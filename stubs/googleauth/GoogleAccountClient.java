@@ -1,0 +1,24 @@
+// Stand-in for Google Sign-In's GoogleSignInClient: gives the intent of the host's sign-in screen.
+package googleauth;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+public class GoogleAccountClient {
+    public final Activity activity;
+    public final GoogleSignInOptions options;
+
+    public GoogleAccountClient(Activity activity, Object api, GoogleSignInOptions options, Object exceptionMapper) {
+        this.activity = activity;
+        this.options = options;
+    }
+
+    /** The host's account picker; it returns the account's ID token in the extra "id_token". */
+    public Intent getSignInIntent() {
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
+                .setPackage("com.google.android.gms")
+                .putExtra("server_client_id", options.m);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Identity's GoogleIdTokenCredential: a Google account's ID token.
+package googleid;
+
+public class GoogleIdTokenCredential {
+    private final String idToken;
+
+    public GoogleIdTokenCredential(String idToken) {
+        this.idToken = idToken;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+}
