@@ -42,6 +42,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // The screens install CrashHandler, which would end the test JVM on a later uncaught exception.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         server.stop();
     }
 

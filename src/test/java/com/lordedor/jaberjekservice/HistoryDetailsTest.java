@@ -64,7 +64,7 @@ public class HistoryDetailsTest extends AppTest {
         assertEquals("Langganan pagi", text(detail, R.id.text_g));
         assertEquals("Wallet balance", text(detail, R.id.text_payment));
         String table = shadowOf(detail.webView).getLastLoadData().data;
-        assertTrue(table.contains("2026-12-15 09:30") && table.contains("Kirim paket") && table.contains("<b>Rp 22.000</b>"));
+        assertTrue(table.contains("15-12-2026 09:30") && table.contains("Kirim paket") && table.contains("<b>Rp 22.000</b>"));
 
         detail.findViewById(R.id.button_hubungi).performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();

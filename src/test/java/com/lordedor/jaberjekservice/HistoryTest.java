@@ -37,7 +37,7 @@ public class HistoryTest extends AppTest {
         assertEquals(View.GONE, history.ongoingList.getVisibility());
         View row = history.completedList.getAdapter().getView(0, null, history.completedList);
         assertEquals("Finished", text(row, R.id.row_status));
-        assertEquals("Antar penumpang\n(2026-12-14 17:00)", text(row, R.id.row_subtitle));
+        assertEquals("Antar penumpang\n(14-12-2026 17:00)", text(row, R.id.row_subtitle));
         assertEquals("Jl. Riau 3, Bandung", text(row, R.id.row_route));
         assertEquals("Rp 18.000", text(row, R.id.row_amount));
         assertEquals("Ramah dan cepat", text(row, R.id.row_note));
@@ -55,7 +55,7 @@ public class HistoryTest extends AppTest {
         history.ongoingTab.performClick();
         assertEquals(View.VISIBLE, history.ongoingList.getVisibility());
         assertEquals(1, history.ongoingList.getAdapter().getCount());
-        assertEquals("Antar penumpang\n(2026-12-15 08:00)", history.ongoingOrders[0].detail);
+        assertEquals("Antar penumpang\n(15-12-2026 08:00)", history.ongoingOrders[0].detail);
         assertEquals(View.GONE, history.emptyOngoingLayout.getVisibility());
         history.ongoingList.performItemClick(null, 0, 0);
         Intent offer = shadowOf(history).getNextStartedActivity();

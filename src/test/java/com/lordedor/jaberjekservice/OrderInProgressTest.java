@@ -59,7 +59,12 @@ public class OrderInProgressTest extends AppTest {
 
     /** The screen for the order, once its first load is shown. */
     private OrderOnProcess open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderOnProcess.class).putExtra("id_transaction", id);
+        return open(id, 0);
+    }
+
+    private OrderOnProcess open(String id, int chatFromNotification) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderOnProcess.class).putExtra("id_transaction", id)
+                .putExtra("open_chat_from_notif", chatFromNotification);
         controller = Robolectric.buildActivity(OrderOnProcess.class, intent).setup();
         OrderOnProcess screen = controller.get();
         waitFor(() -> screen.loadingLayout.getVisibility() == View.GONE);
@@ -89,7 +94,7 @@ public class OrderInProgressTest extends AppTest {
         assertEquals(screen.getString(R.string.order_button_pickup), screen.actionButton.getText().toString());
         assertEquals(-6.885, screen.latitude, 1e-9);
         String html = shadowOf(screen.mapWebView).getLastLoadData().data;
-        assertTrue(html, html.contains("2026-12-15 09:30") && html.contains("Kirim paket") && html.contains("Rp 22.000"));
+        assertTrue(html, html.contains("15-12-2026 09:30") && html.contains("Kirim paket") && html.contains("Rp 22.000"));
         assertEquals("ONE SERVICE", node("ref5002/TASK"));
     }
 
@@ -223,10 +228,9 @@ public class OrderInProgressTest extends AppTest {
     }
 
     @Test
-    public void backClosesTheChatFirstThenGoesHome() {
-        OrderOnProcess screen = open("5001");
-        screen.chatLayout.setVisibility(View.VISIBLE);
-        screen.orderStatus = 1;
+    public void chatFromNotificationOpensThePanelAndBackClosesItThenGoesHome() {
+        OrderOnProcess screen = open("5001", 1);
+        assertEquals(View.VISIBLE, screen.chatLayout.getVisibility());
         screen.onBackPressed();
         assertEquals(View.GONE, screen.chatLayout.getVisibility());
         assertFalse(screen.isFinishing());
