@@ -4,10 +4,6 @@ package server;
 
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 final class ProgressCommands {
     /** The service fee a finished order takes from the driver's balance. */
     static final long FEE = 2000;
@@ -64,21 +60,7 @@ final class ProgressCommands {
             }
             order.status = 7;
             driver.balance -= FEE;
-            State.Mutation fee = new State.Mutation();
-            fee.id = state.newId();
-            fee.driverId = driver.id;
-            fee.wallet = false;
-            fee.tipe = "2";
-            fee.tanggal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-            fee.amount = FEE;
-            fee.note = "Potongan order " + order.id;
-            for (State.Mutation m : state.mutations) {
-                if (!m.wallet && m.driverId.equals(driver.id)) {
-                    fee.sort = Math.max(fee.sort, m.sort);
-                }
-            }
-            fee.sort++;
-            state.mutations.add(fee);
+            WalletCommands.add(state, driver, false, "2", FEE, "Potongan order " + order.id);
             return State.reply("1", "The order is finished.");
         });
         server.register("order_chat_sent", request -> {

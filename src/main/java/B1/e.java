@@ -1,5 +1,3 @@
-// Stand-in for the AndroidX compat helpers the app reaches as B1.e: the alert vibration and
-// receiver registration.
 package B1;
 
 import android.content.BroadcastReceiver;
@@ -10,6 +8,7 @@ import android.os.VibrationEffect;
 
 import app.notify.NotificationChannels;
 
+/** OrderOnProcess's helpers: the alert vibration and the refresh receiver's registration. */
 public final class e {
     private e() {
     }
