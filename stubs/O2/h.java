@@ -20,10 +20,8 @@ public final class h {
     }
 
     public static h e() {
-        if (instance == null) {
-            throw new IllegalStateException("FirebaseApp is not initialized");
-        }
-        return instance;
+        // The real library initialises the default app when the process starts.
+        return instance == null ? j(null) : instance;
     }
 
     /** The app of the given name; only the default app "[DEFAULT]" exists. */

@@ -23,7 +23,7 @@ public final class BackendServer {
     public static final int PORT = 8765;
     public static final String PATH = "/driver/api.php";
 
-    /** One command: the reply is a JSONObject (sent as JSON) or a byte[] (sent as an image). */
+    /** One command: the reply is a JSONObject (sent as JSON), a byte[] (an image) or a String (an HTML page). */
     public interface Command {
         Object handle(Request request) throws Exception;
     }
@@ -74,6 +74,9 @@ public final class BackendServer {
             if (reply instanceof byte[]) {
                 body = (byte[]) reply;
                 type = "image/png";
+            } else if (reply instanceof String) {
+                body = ((String) reply).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 body = reply.toString().getBytes(StandardCharsets.UTF_8);
             }

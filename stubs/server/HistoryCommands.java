@@ -18,7 +18,7 @@ final class HistoryCommands {
 
     static void register(BackendServer server) {
         State state = server.state;
-        // Finished orders of the driver (status 7), newest first.
+        // Finished and cancelled orders of the driver (status 7 and 8), newest first.
         server.register("tfbnc43jei98tj", request -> {
             State.Driver driver = state.auth(request);
             if (driver == null) {
@@ -27,7 +27,7 @@ final class HistoryCommands {
             JSONArray list = new JSONArray();
             for (int i = state.orders.size() - 1; i >= 0; i--) {
                 State.Order o = state.orders.get(i);
-                if (o.status == 7 && o.driverId.equals(driver.id)) {
+                if ((o.status == 7 || o.status == 8) && o.driverId.equals(driver.id)) {
                     list.put(BackendServer.json("id_transaction", o.id, "tanggal", o.tanggal, "status", String.valueOf(o.status),
                             "detail", o.detail, "to_address", o.toAddress, "price", String.valueOf(o.price),
                             "score", o.score.isEmpty() ? "0" : o.score, "review", o.review));
@@ -64,13 +64,7 @@ final class HistoryCommands {
         // An inbox message's picture: a small PNG whose colour follows the message id. The session
         // comes in the query, not in a multipart body.
         server.register("xmn64wei2ruwef", request -> {
-            State.Driver driver = null;
-            for (State.Driver d : state.drivers) {
-                if (!d.deleted && d.id.equals(request.query("id_driver")) && d.token.equals(request.query("token"))) {
-                    driver = d;
-                }
-            }
-            if (driver == null) {
+            if (state.auth(request.query("id_driver"), request.query("token")) == null) {
                 return State.sessionEnded();
             }
             for (State.InboxMessage m : state.inbox) {
@@ -79,6 +73,18 @@ final class HistoryCommands {
                 }
             }
             return State.reply("0", "No such message.");
+        });
+        // The message page the inbox shows in its WebView.
+        server.register("inbox_page", request -> {
+            if (state.auth(request.query("id_driver"), request.query("token")) == null) {
+                return "<html><body><p>Your session has ended. Please sign in again.</p></body></html>";
+            }
+            for (State.InboxMessage m : state.inbox) {
+                if (m.id.equals(request.query("id"))) {
+                    return "<html><body><h3>" + m.subject + "</h3><p>" + m.body + "</p></body></html>";
+                }
+            }
+            return "<html><body><p>This message no longer exists.</p></body></html>";
         });
         // One order of the driver: taken, picked up or finished.
         server.register("order_detail", request -> {
@@ -142,10 +148,10 @@ final class HistoryCommands {
         });
     }
 
-    /** The requested order when it is this driver's and past the offer (taken, picked up, finished). */
+    /** The requested order when it is this driver's and past the offer (taken, picked up, finished, cancelled). */
     private static State.Order ownOrder(State state, State.Driver driver, Request request) {
         State.Order o = state.order(request.field("id_transaction"));
-        if (o == null || !o.driverId.equals(driver.id) || (o.status != 1 && o.status != 2 && o.status != 7)) {
+        if (o == null || !o.driverId.equals(driver.id) || (o.status < 1 || o.status > 8)) {
             return null;
         }
         return o;

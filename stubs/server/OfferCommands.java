@@ -19,7 +19,7 @@ final class OfferCommands {
             if (order == null) {
                 return State.reply("0", "Order not found.").put("status", "");
             }
-            if (order.status != 0 && !(order.status == 1 && order.driverId.equals(driver.id))) {
+            if (order.status != 0 && !((order.status == 1 || order.status == 2) && order.driverId.equals(driver.id))) {
                 return State.reply("0", "This order is no longer available.").put("status", String.valueOf(order.status));
             }
             return State.reply("1", "OK")

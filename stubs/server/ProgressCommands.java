@@ -5,7 +5,7 @@ package server;
 import org.json.JSONObject;
 
 final class ProgressCommands {
-    /** The service fee a finished order takes from the driver's balance. */
+    /** The service fee a finished order takes from the driver's balance (the fare less the promo goes to the wallet). */
     static final long FEE = 2000;
 
     private ProgressCommands() {
@@ -60,7 +60,10 @@ final class ProgressCommands {
             }
             order.status = 7;
             driver.balance -= FEE;
-            WalletCommands.add(state, driver, false, "2", FEE, "Potongan order " + order.id);
+            WalletCommands.add(state, driver, false, "1", FEE, "Potongan order " + order.id);
+            long income = order.price - order.promo;
+            driver.wallet += income;
+            WalletCommands.add(state, driver, true, "1", income, "Pendapatan order " + order.id);
             return State.reply("1", "The order is finished.");
         });
         server.register("order_chat_sent", request -> {

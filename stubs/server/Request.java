@@ -71,7 +71,8 @@ public final class Request {
                 if (attribute(headers, "filename") != null) {
                     files.put(name, content);
                 } else {
-                    fields.put(name, new String(content, StandardCharsets.UTF_8));
+                    // The app's text parts are ISO-8859-1 (ContentType.TEXT_PLAIN), sent without a charset.
+                    fields.put(name, new String(content, StandardCharsets.ISO_8859_1));
                 }
             }
             start = next;

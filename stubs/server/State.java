@@ -110,6 +110,7 @@ public final class State {
             d.balance = o.getLong("balance");
             d.wallet = o.getLong("wallet");
             d.points = o.getLong("points");
+            d.pending = o.optBoolean("pending", false);
             drivers.add(d);
         }
         readNamed(seed.getJSONArray("branches"), branches);
@@ -190,8 +191,13 @@ public final class State {
 
     /** The signed-in driver whose id_driver and token match the request, or null. */
     public Driver auth(Request request) {
+        return auth(request.field("id_driver"), request.field("token"));
+    }
+
+    /** The signed-in driver with this id and session token, or null. */
+    public Driver auth(String id, String token) {
         for (Driver d : drivers) {
-            if (!d.deleted && d.id.equals(request.field("id_driver")) && d.token.equals(request.field("token"))) {
+            if (!d.deleted && !d.token.isEmpty() && d.id.equals(id) && d.token.equals(token)) {
                 return d;
             }
         }

@@ -40,8 +40,9 @@ final class WalletCommands {
             }
             JSONArray list = new JSONArray();
             for (State.Mutation m : mutations(state, driver, false)) {
+                // jsort is zero-padded: the app orders the rows by it as text.
                 list.put(BackendServer.json("id_mutasi", m.id, "tipe", m.tipe, "tanggal", m.tanggal,
-                        "jumlah", String.valueOf(m.amount), "keterangan", m.note, "jsort", String.valueOf(m.sort)));
+                        "jumlah", String.valueOf(m.amount), "keterangan", m.note, "jsort", String.format(Locale.US, "%010d", m.sort)));
             }
             return State.reply("1", "OK").put("data_mutasi", list);
         });

@@ -58,7 +58,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 break;
             }
             case 6: {
-                final int init = Home.DEFAULT_FLAG;
+                final int init = Home.STATIC_INIT;
                 dialog.cancel();
                 break;
             }

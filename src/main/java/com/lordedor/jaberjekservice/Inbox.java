@@ -203,7 +203,7 @@ public class Inbox extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new AppWebViewClient(Inbox.this, 2));
         loadingLayout.setVisibility(View.VISIBLE);
-        String targetUrl = "https://www.driver-app.example/inbox.php?id=" + inboxId + "&token=API_TOKEN";
+        String targetUrl = getString(R.string.base_url) + "?cmd=inbox_page&id=" + inboxId + "&id_driver=" + fieldOne + "&token=" + fieldThree;
         webView.loadUrl(targetUrl);
     }
 

@@ -23,6 +23,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // What the device gives: a push token and usable Play services.
+        com.google.firebase.messaging.FirebaseMessaging.deviceToken = "fcm-device-token";
+        playservices.PlayServicesHelper.status = 0;
         server = startBackend();
     }
 

@@ -102,7 +102,7 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void inboxListsMessagesWithPicturesOpensOneAndBackReturnsThenExits() {
+    public void inboxListsMessagesWithPicturesOpensOneAndBackReturnsThenExits() throws Exception {
         signIn("7001");
         Inbox.lastExitTime = 0;
         Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();
@@ -116,7 +116,9 @@ public class HistoryTest extends AppTest {
         inbox.listView.performItemClick(null, 1, 0);
         assertEquals(View.VISIBLE, inbox.webView.getVisibility());
         assertEquals(View.GONE, inbox.listView.getVisibility());
-        assertTrue(shadowOf(inbox.webView).getLastLoadedUrl().contains("id=302"));
+        // The WebView's page comes from the backend: the message itself.
+        String page = new String(new java.net.URL(shadowOf(inbox.webView).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("Setiap order di bulan Desember mendapat 2 poin."));
 
         inbox.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(View.VISIBLE, inbox.listView.getVisibility());

@@ -1,16 +1,17 @@
 package com.lordedor.jaberjekservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import app.ui.CrashHandler;
-import app.ui.DialogCancelListener;
-import app.ui.DialogClickListener2;
 import app.ui.LocalDatabase;
 
 import java.security.Permission;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends AppTest {
@@ -72,16 +75,45 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void languageChoiceIsStoredAndDismissingGoesOn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(NOTIFICATIONS);
+    public void belowAndroid13TheLanguageDialogStoresTheChoiceAndCancellingGoesOn() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            Main main = Robolectric.buildActivity(Main.class).setup().get();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            waitFor(main::isFinishing);
+            assertEquals(1, language());
+            assertEquals(SignIn.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            LocalDatabase db = localDatabase();
+            db.saveColumnL("0");
+            db.close();
+            Main other = Robolectric.buildActivity(Main.class).setup().get();
+            ShadowAlertDialog.getLatestAlertDialog().cancel();
+            waitFor(other::isFinishing);
+            assertEquals(0, language());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    @Test
+    public void refusedNotificationsWithARationaleOfferRetryAndTheSettings() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        new DialogClickListener2(main, 2).onClick(null, 0);
-        assertEquals(1, language());
-        new DialogClickListener2(main, 2).onClick(null, 1);
-        assertEquals(2, language());
-        Main other = Robolectric.buildActivity(Main.class).setup().get();
-        new DialogCancelListener(other).onCancel(null);
-        waitFor(other::isFinishing);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(NOTIFICATIONS[0], true);
+        main.onRequestPermissionsResult(1, NOTIFICATIONS, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.for_notif), String.valueOf(shadowOf(dialog).getMessage()));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the first permission request
+        }
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        main.onRequestPermissionsResult(1, NOTIFICATIONS, new int[]{PackageManager.PERMISSION_DENIED});
+        Object firstRequest = shadowOf(main).getLastRequestedPermission();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(main).getLastRequestedPermission() != firstRequest);
+        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertFalse(main.isFinishing());
     }
 
     @Test

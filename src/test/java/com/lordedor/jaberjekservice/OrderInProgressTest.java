@@ -119,8 +119,11 @@ public class OrderInProgressTest extends AppTest {
         assertEquals("5001", invoice.getStringExtra("id_transaction"));
         assertEquals(7, order("5001").status);
         assertEquals(148000, driver.balance);
-        State.Mutation fee = server.state.mutations.get(server.state.mutations.size() - 1);
-        assertEquals("7001 2 2000 Potongan order 5001 3", fee.driverId + " " + fee.tipe + " " + fee.amount + " " + fee.note + " " + fee.sort);
+        State.Mutation fee = server.state.mutations.get(server.state.mutations.size() - 2);
+        assertEquals("7001 1 2000 Potongan order 5001 3", fee.driverId + " " + fee.tipe + " " + fee.amount + " " + fee.note + " " + fee.sort);
+        State.Mutation income = server.state.mutations.get(server.state.mutations.size() - 1);
+        assertEquals("true 15000 Pendapatan order 5001", income.wallet + " " + income.amount + " " + income.note);
+        assertEquals(335000, driver.wallet);
         assertNull(node("ref5001"));
     }
 

@@ -49,11 +49,8 @@ public class SignInTest extends AppTest {
 
     @Before
     public void host() {
-        // What the device gives: Firebase set up at start, a push token, no saved Google credential.
-        O2.h.j(RuntimeEnvironment.getApplication());
-        FirebaseMessaging.deviceToken = "fcm-device-token";
+        // What the device gives: no saved Google credential.
         CredentialClient.deviceIdToken = null;
-        PlayServicesHelper.status = 0;
         SignIn.timestamp = 0;
     }
 
@@ -169,14 +166,12 @@ public class SignInTest extends AppTest {
         toast("No driver account uses nobody@example.com.");
         assertFalse(signIn.isFinishing());
         // 7: an account made with Google; the dialog's button starts Google sign-in.
-        driver("7002").password = "";
-        signInWith(signIn, "sari@example.com", "abc123");
+        signInWith(signIn, "joko@example.com", "abc123");
         dialogWith("This account was made with Google. Sign in with Google.").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", startedForResult(signIn).intent.getAction());
         // 8: a registration not approved yet; the dialog's button writes its message to the admin.
-        driver("7001").pending = true;
-        signInWith(signIn, "budi@example.com", "rahasia123");
-        String message = "Hello admin, my driver registration (budi@example.com) is still waiting for approval. Please check it.";
+        signInWith(signIn, "wati@example.com", "wati2026");
+        String message = "Hello admin, my driver registration (wati@example.com) is still waiting for approval. Please check it.";
         dialogWith(message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(message, startedIntent(signIn).getStringExtra("sms_body"));
         assertEquals("0", localDatabase().readRecord()[0]);
@@ -300,7 +295,7 @@ public class SignInTest extends AppTest {
         s.fidToken = "not-a-token";
         s.findViewById(R.id.btnBack).performClick();
         toast("The Google sign-in could not be checked. Sign in with Google again.");
-        assertEquals(3, server.state.drivers.size() + 1);
+        assertEquals(4, server.state.drivers.size());
     }
 
     static void expect(SignUp signUp, int message) {
