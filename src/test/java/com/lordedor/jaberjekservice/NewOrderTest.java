@@ -151,9 +151,11 @@ public class NewOrderTest extends AppTest {
         assertEquals("7001", server.state.order("5001").driverId);
     }
 
-    // Job 9: the offer screen opened from History loads the order, rings, takes it and goes Home.
+    // Job 9: the offer screen opened from History's ongoing row (the driver's picked-up order) loads
+    // it, rings, and taking it goes Home.
     @Test
     public void offerScreenFromHistoryShowsAndTakesTheOrder() {
+        takenBy("5001", "7001", 2);
         BidNewOrder b = offer("5001", 1);
         waitFor(() -> text(b, R.id.order_hist_status_txt).equals(": Andi"));
         assertEquals("Order 5001", text(b, R.id.title_id));
@@ -310,6 +312,11 @@ public class NewOrderTest extends AppTest {
         LocalDatabase db = localDatabase();
         db.saveColumnM("0");
         db.close();
+        BidNewOrder back = offer("5001", 1);
+        waitFor(() -> back.alertPlayer != null);
+        back.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(back.isFinishing());
+        assertEquals(History.class.getName(), started(back));
         BidNewOrder taken = offer("5001", 1);
         waitFor(() -> taken.alertPlayer != null);
         taken.findViewById(R.id.btn_bid_order_cancel).performClick();
