@@ -188,6 +188,19 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void googleSignInWithoutASavedCredentialGoesThroughTheSignInScreen() {
+        SignIn signIn = startSignIn(null);
+        signIn.findViewById(R.id.textViewReset).performClick();
+        ShadowActivity.IntentForResult google = startedForResult(signIn);
+        while (shadowOf(signIn).getNextStartedActivity() != null) {
+            // the Google sign-in screen itself
+        }
+        shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_OK, new Intent().putExtra("id_token", idToken("budi@example.com")));
+        assertEquals(Home.class.getName(), startedIntent(signIn).getComponent().getClassName());
+        assertEquals("7001", localDatabase().readRecord()[0]);
+    }
+
+    @Test
     public void registrationThroughGoogleSignUpAndThePickers() throws Exception {
         SignIn signIn = startSignIn(null);
         signIn.findViewById(R.id.btnBack).performClick();
