@@ -13,48 +13,21 @@ final class ProgressCommands {
 
     static void register(BackendServer server) {
         State state = server.state;
-        server.register("order_load", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
-            State.Order order = state.order(request.field("id_transaction"));
-            JSONObject refused = notActive(order, driver, true);
-            if (refused != null) {
-                return refused;
-            }
+        server.register("order_load", onActiveOrder(state, true, (driver, order) -> {
             return BackendServer.json("res_code", "1", "res_message", "OK", "status", String.valueOf(order.status),
                     "name_user", order.userName, "phone_user", order.userPhone, "to_address", order.toAddress,
                     "to_latitude", order.toLatitude, "to_longitude", order.toLongitude,
                     "price", String.valueOf(order.price), "detail", order.detail, "note", order.note,
                     "reff_id", order.reffId, "nilai_promo", String.valueOf(order.promo));
-        });
-        server.register("order_pickup", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
-            State.Order order = state.order(request.field("id_transaction"));
-            JSONObject refused = notActive(order, driver, false);
-            if (refused != null) {
-                return refused;
-            }
+        }));
+        server.register("order_pickup", onActiveOrder(state, false, (driver, order) -> {
             if (order.status != 1) {
                 return State.reply("0", "The customer is already picked up.");
             }
             order.status = 2;
             return State.reply("1", "The customer is picked up.");
-        });
-        server.register("order_finish", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
-            State.Order order = state.order(request.field("id_transaction"));
-            JSONObject refused = notActive(order, driver, false);
-            if (refused != null) {
-                return refused;
-            }
+        }));
+        server.register("order_finish", onActiveOrder(state, false, (driver, order) -> {
             if (order.status != 2) {
                 return State.reply("0", "Pick the customer up first.");
             }
@@ -65,20 +38,11 @@ final class ProgressCommands {
             driver.wallet += income;
             WalletCommands.add(state, driver, true, "1", income, "Pendapatan order " + order.id);
             return State.reply("1", "The order is finished.");
-        });
-        server.register("order_chat_sent", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
-            State.Order order = state.order(request.field("id_transaction"));
-            JSONObject refused = notActive(order, driver, false);
-            if (refused != null) {
-                return refused;
-            }
+        }));
+        server.register("order_chat_sent", onActiveOrder(state, false, (driver, order) -> {
             order.chatSent++;
             return State.reply("1", "The customer is told of the message.");
-        });
+        }));
         server.register("order_cancel_reason", request -> {
             State.Driver driver = state.auth(request);
             if (driver == null) {
@@ -96,6 +60,24 @@ final class ProgressCommands {
             order.cancelReason = request.field("reason");
             return State.reply("1", "The order is cancelled: " + order.cancelReason);
         });
+    }
+
+    /** What a command does with the driver's order once the session and the order are checked. */
+    private interface Step {
+        Object apply(State.Driver driver, State.Order order) throws Exception;
+    }
+
+    /** A command that first checks the session and that the order is this driver's active one. */
+    private static BackendServer.Command onActiveOrder(State state, boolean finishedLoads, Step step) {
+        return request -> {
+            State.Driver driver = state.auth(request);
+            if (driver == null) {
+                return State.sessionEnded();
+            }
+            State.Order order = state.order(request.field("id_transaction"));
+            JSONObject refused = notActive(order, driver, finishedLoads);
+            return refused != null ? refused : step.apply(driver, order);
+        };
     }
 
     /**
