@@ -8,8 +8,8 @@ final class OfferCommands {
 
     static void register(BackendServer server) {
         State state = server.state;
-        // The offer: open orders, and the driver's own taken one; any other answers 0 with status,
-        // which closes the screen.
+        // The offer: open orders, and the driver's own taken or picked-up one (History's ongoing rows);
+        // any other answers 0 with status, which closes the screen.
         server.register("kdfe43ujefrofd", request -> {
             State.Driver driver = state.auth(request);
             if (driver == null) {
