@@ -8,11 +8,7 @@ final class AccountCommands {
 
     static void register(BackendServer server) {
         State state = server.state;
-        server.register("account_profile", request -> {
-            State.Driver d = state.auth(request);
-            if (d == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("account_profile", (request, d) -> {
             String typeName = "";
             for (State.Named type : state.driverTypes) {
                 if (type.id.equals(d.tipe)) {
@@ -22,31 +18,19 @@ final class AccountCommands {
             return BackendServer.json("res_code", "1", "res_message", "OK", "tipe", d.tipe,
                     "tipe_detail_name", typeName, "name", d.name, "qr_code", d.qrCode);
         });
-        server.register("account_balance", request -> {
-            State.Driver d = state.auth(request);
-            if (d == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("account_balance", (request, d) -> {
             return BackendServer.json("res_code", "1", "sisa_saldo_driver", String.valueOf(d.balance),
                     "sisa_saldo_wallet", String.valueOf(d.wallet), "poin_driver", String.valueOf(d.points));
         });
         // The duty status as a message in the driver's language ("2" English, else Indonesian).
-        server.register("account_status", request -> {
-            State.Driver d = state.auth(request);
-            if (d == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("account_status", (request, d) -> {
             boolean english = request.field("lang").equals("2");
             boolean onDuty = d.status.equals("1");
             return State.reply("1", english ? (onDuty ? "You are on duty." : "You are off duty.")
                     : (onDuty ? "Anda sedang aktif." : "Anda sedang tidak aktif."));
         });
         // The account stays on record but is closed: auth and sign-in refuse it from now on.
-        server.register("account_delete", request -> {
-            State.Driver d = state.auth(request);
-            if (d == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("account_delete", (request, d) -> {
             d.deleted = true;
             d.status = "0";
             return State.reply("1", request.field("lang").equals("2") ? "Your account has been deleted."

@@ -28,6 +28,11 @@ public final class BackendServer {
         Object handle(Request request) throws Exception;
     }
 
+    /** A command for a signed-in driver: the session (id_driver and token) is already checked. */
+    public interface SignedIn {
+        Object handle(Request request, State.Driver driver) throws Exception;
+    }
+
     public final State state;
     private final HttpServer http;
     private final Map<String, Command> commands = new HashMap<>();
@@ -59,6 +64,14 @@ public final class BackendServer {
 
     public void register(String name, Command command) {
         commands.put(name, command);
+    }
+
+    /** Registers a command that answers res_code 9 when id_driver and token name no signed-in driver. */
+    public void registerSignedIn(String name, SignedIn command) {
+        register(name, request -> {
+            State.Driver driver = state.auth(request);
+            return driver == null ? State.sessionEnded() : command.handle(request, driver);
+        });
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -19,11 +19,7 @@ final class HistoryCommands {
     static void register(BackendServer server) {
         State state = server.state;
         // Finished and cancelled orders of the driver (status 7 and 8), newest first.
-        server.register("tfbnc43jei98tj", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("tfbnc43jei98tj", (request, driver) -> {
             JSONArray list = new JSONArray();
             for (int i = state.orders.size() - 1; i >= 0; i--) {
                 State.Order o = state.orders.get(i);
@@ -36,11 +32,7 @@ final class HistoryCommands {
             return State.reply("1", "OK").put("data_history", list);
         });
         // Orders the driver has taken and not finished yet (status 1 or 2).
-        server.register("snvbhf93kjfurw", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("snvbhf93kjfurw", (request, driver) -> {
             JSONArray list = new JSONArray();
             for (State.Order o : state.orders) {
                 if ((o.status == 1 || o.status == 2) && o.driverId.equals(driver.id)) {
@@ -50,11 +42,7 @@ final class HistoryCommands {
             }
             return State.reply("1", "OK").put("data_order", list);
         });
-        server.register("wnfjg7tuw7ifru", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("wnfjg7tuw7ifru", (request, driver) -> {
             JSONArray list = new JSONArray();
             for (State.InboxMessage m : state.inbox) {
                 list.put(BackendServer.json("id_inbox", m.id, "subject", m.subject, "short_desc", m.shortDesc));
@@ -87,11 +75,7 @@ final class HistoryCommands {
             return "<html><body><p>This message no longer exists.</p></body></html>";
         });
         // One order of the driver: taken, picked up or finished.
-        server.register("order_detail", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("order_detail", (request, driver) -> {
             State.Order o = ownOrder(state, driver, request);
             if (o == null) {
                 return refusal(state, request);
@@ -101,11 +85,7 @@ final class HistoryCommands {
                     .put("note", o.note).put("nilai_promo", String.valueOf(o.promo)).put("mode_wallet", String.valueOf(o.modeWallet));
         });
         // The invoice of a finished order.
-        server.register("invoice", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("invoice", (request, driver) -> {
             State.Order o = ownOrder(state, driver, request);
             if (o == null) {
                 return refusal(state, request);
@@ -118,11 +98,7 @@ final class HistoryCommands {
         });
         // The driver's figures from the orders, then the office's other rows. A driver who has
         // finished no order has no report yet.
-        server.register("performance", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("performance", (request, driver) -> {
             int finished = 0, rated = 0, scoreSum = 0;
             for (State.Order o : state.orders) {
                 if (o.status == 7 && o.driverId.equals(driver.id)) {

@@ -10,20 +10,12 @@ final class HomeCommands {
     static void register(BackendServer server) {
         State state = server.state;
         // Profile and duty status.
-        server.register("fbnxh764hdierf", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("fbnxh764hdierf", (request, driver) -> {
             return State.reply("1", "OK").put("status", driver.status).put("tipe", driver.tipe)
                     .put("name", driver.name).put("qr_code", driver.qrCode);
         });
         // Sets the duty status: "1" on duty, "0" off duty.
-        server.register("jkdlnf44rjheuf", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("jkdlnf44rjheuf", (request, driver) -> {
             String status = request.field("status_driver");
             if (!status.equals("0") && !status.equals("1")) {
                 return State.reply("0", "Unknown duty status");
@@ -32,11 +24,7 @@ final class HomeCommands {
             return State.reply("1", status.equals("1") ? "You are on duty" : "You are off duty");
         });
         // Registers the device's push token.
-        server.register("abhdf674iefut9gi", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("abhdf674iefut9gi", (request, driver) -> {
             if (request.field("gcm").isEmpty()) {
                 return State.reply("0", "No push token");
             }
@@ -45,11 +33,7 @@ final class HomeCommands {
             return State.reply("1", "Push token saved");
         });
         // The orders this driver has taken and not finished (taken or picked up).
-        server.register("snvbhf93kjfert", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("snvbhf93kjfert", (request, driver) -> {
             JSONArray list = new JSONArray();
             for (State.Order order : state.orders) {
                 if ((order.status == 1 || order.status == 2) && order.driverId.equals(driver.id)) {

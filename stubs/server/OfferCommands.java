@@ -10,11 +10,7 @@ final class OfferCommands {
         State state = server.state;
         // The offer: open orders, and the driver's own taken or picked-up one (History's ongoing rows);
         // any other answers 0 with status, which closes the screen.
-        server.register("kdfe43ujefrofd", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("kdfe43ujefrofd", (request, driver) -> {
             State.Order order = state.order(request.field("id_transaction"));
             if (order == null) {
                 return State.reply("0", "Order not found.").put("status", "");
@@ -33,11 +29,7 @@ final class OfferCommands {
                     .put("id_transaction", order.id);
         });
         // Taking an open order: one active order per driver, and one driver per order.
-        server.register("lnvbg43jdy7rfi", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("lnvbg43jdy7rfi", (request, driver) -> {
             State.Order order = state.order(request.field("id_transaction"));
             if (order == null) {
                 return State.reply("0", "Order not found.").put("status", "");
@@ -54,11 +46,7 @@ final class OfferCommands {
             return State.reply("1", "Order taken.");
         });
         // Cancelling: an open priority order, or the one this driver has taken and not picked up.
-        server.register("mnvbhft74uefyu", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("mnvbhft74uefyu", (request, driver) -> {
             State.Order order = state.order(request.field("id_transaction"));
             if (order == null) {
                 return State.reply("0", "Order not found.");

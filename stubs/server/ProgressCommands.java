@@ -13,21 +13,21 @@ final class ProgressCommands {
 
     static void register(BackendServer server) {
         State state = server.state;
-        server.register("order_load", onActiveOrder(state, true, (driver, order) -> {
+        server.registerSignedIn("order_load", onActiveOrder(state, true, (driver, order) -> {
             return BackendServer.json("res_code", "1", "res_message", "OK", "status", String.valueOf(order.status),
                     "name_user", order.userName, "phone_user", order.userPhone, "to_address", order.toAddress,
                     "to_latitude", order.toLatitude, "to_longitude", order.toLongitude,
                     "price", String.valueOf(order.price), "detail", order.detail, "note", order.note,
                     "reff_id", order.reffId, "nilai_promo", String.valueOf(order.promo));
         }));
-        server.register("order_pickup", onActiveOrder(state, false, (driver, order) -> {
+        server.registerSignedIn("order_pickup", onActiveOrder(state, false, (driver, order) -> {
             if (order.status != 1) {
                 return State.reply("0", "The customer is already picked up.");
             }
             order.status = 2;
             return State.reply("1", "The customer is picked up.");
         }));
-        server.register("order_finish", onActiveOrder(state, false, (driver, order) -> {
+        server.registerSignedIn("order_finish", onActiveOrder(state, false, (driver, order) -> {
             if (order.status != 2) {
                 return State.reply("0", "Pick the customer up first.");
             }
@@ -39,15 +39,11 @@ final class ProgressCommands {
             WalletCommands.add(state, driver, true, "1", income, "Pendapatan order " + order.id);
             return State.reply("1", "The order is finished.");
         }));
-        server.register("order_chat_sent", onActiveOrder(state, false, (driver, order) -> {
+        server.registerSignedIn("order_chat_sent", onActiveOrder(state, false, (driver, order) -> {
             order.chatSent++;
             return State.reply("1", "The customer is told of the message.");
         }));
-        server.register("order_cancel_reason", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("order_cancel_reason", (request, driver) -> {
             if (request.field("reason").trim().isEmpty()) {
                 return State.reply("0", "Choose a reason.");
             }
@@ -67,13 +63,9 @@ final class ProgressCommands {
         Object apply(State.Driver driver, State.Order order) throws Exception;
     }
 
-    /** A command that first checks the session and that the order is this driver's active one. */
-    private static BackendServer.Command onActiveOrder(State state, boolean finishedLoads, Step step) {
-        return request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+    /** A command that first checks that the order is this driver's active one. */
+    private static BackendServer.SignedIn onActiveOrder(State state, boolean finishedLoads, Step step) {
+        return (request, driver) -> {
             State.Order order = state.order(request.field("id_transaction"));
             JSONObject refused = notActive(order, driver, finishedLoads);
             return refused != null ? refused : step.apply(driver, order);

@@ -25,19 +25,11 @@ final class WalletCommands {
     static void register(BackendServer server) {
         State state = server.state;
         // Driver balance.
-        server.register("zdhdr5674jeuytiwe", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("zdhdr5674jeuytiwe", (request, driver) -> {
             return State.reply("1", "OK").put("sisa_saldo", String.valueOf(driver.balance));
         });
         // Driver balance mutations; the app sorts them by jsort.
-        server.register("zfsbgf64udyisd8rx", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("zfsbgf64udyisd8rx", (request, driver) -> {
             JSONArray list = new JSONArray();
             for (State.Mutation m : mutations(state, driver, false)) {
                 // jsort is zero-padded: the app orders the rows by it as text.
@@ -47,11 +39,7 @@ final class WalletCommands {
             return State.reply("1", "OK").put("data_mutasi", list);
         });
         // A driver balance top-up: recorded and answered with the URL where it is paid.
-        server.register("top_up", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("top_up", (request, driver) -> {
             long amount = amount(request.field("nominal"));
             if (amount < MIN_AMOUNT) {
                 return State.reply("0", "The top-up amount must be at least Rp 10.000.");
@@ -81,19 +69,11 @@ final class WalletCommands {
             return State.reply("0", "No unpaid top-up with this id.");
         });
         // Wallet balance.
-        server.register("zadfe446hdjruieo", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("zadfe446hdjruieo", (request, driver) -> {
             return State.reply("1", "OK").put("saldo_aktif", String.valueOf(driver.wallet));
         });
         // Wallet statement, newest first.
-        server.register("zbngf564jfkdorld", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("zbngf564jfkdorld", (request, driver) -> {
             List<State.Mutation> own = mutations(state, driver, true);
             own.sort((a, b) -> Long.compare(b.sort, a.sort));
             JSONArray list = new JSONArray();
@@ -105,11 +85,7 @@ final class WalletCommands {
         });
         // Withdraw from the wallet to a bank account: norek is the account number, password the
         // driver's own password.
-        server.register("zjkfyr64uueju74uw", request -> {
-            State.Driver driver = state.auth(request);
-            if (driver == null) {
-                return State.sessionEnded();
-            }
+        server.registerSignedIn("zjkfyr64uueju74uw", (request, driver) -> {
             long amount = amount(request.field("nominal"));
             int bank = (int) amount(request.field("tipe_bank"));
             String account = request.field("norek").trim();
