@@ -115,9 +115,7 @@ final class HistoryCommands {
                 list.put(row("Rating", rated == 0 ? "-" : String.format(java.util.Locale.US, "%.1f", (double) scoreSum / rated),
                         "Rata-rata dari " + rated + " ulasan"));
                 for (State.Performance p : state.performance) {
-                    if (!p.parameter.equals("Order selesai") && !p.parameter.equals("Rating")) {
-                        list.put(row(p.parameter, p.value, p.note));
-                    }
+                    list.put(row(p.parameter, p.value, p.note));
                 }
             }
             return State.reply("1", "OK").put("data_perfoma", list);

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX OnBackPressedCallback: a back-key handler that can be switched off.
+// Stand-in for AndroidX OnBackPressedCallback: a back-key handler, on or off from its creation.
 package androidx.activity;
 
 public abstract class OnBackPressedCallback {
@@ -10,10 +10,6 @@ public abstract class OnBackPressedCallback {
 
     public final boolean isEnabled() {
         return enabled;
-    }
-
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public abstract void handleOnBackPressed();

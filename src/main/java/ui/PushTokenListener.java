@@ -16,7 +16,7 @@ import cz.msebera.android.httpclient.entity.mime.content.StringBody;
 /**
  * Receives the push token. Mode 0 expects an Account owner and registers the token from there,
  * mode 1 a Home owner, which keeps it and registers it through HomeNetworkTask 2. A failed token
- * request registers nothing. Home's comments call it TokenCompleteListener.
+ * request registers nothing.
  */
 public final class PushTokenListener implements OnCompleteListener<String> {
     public final Object owner;

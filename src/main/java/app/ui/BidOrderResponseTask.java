@@ -275,7 +275,7 @@ public final class BidOrderResponseTask implements Runnable {
                                     popUp.vibrator.vibrate(pattern, 0);
                                 }
 
-                                // With repeatFlag 1 the alerts just started are stopped again, and
+                                // With pendingCount 1 the alerts just started are stopped again, and
                                 // the same request as BidClickHandler mode 2 is sent at once.
                                 if (popUp.pendingCount == 1) {
                                     popUp.stopAlerts();

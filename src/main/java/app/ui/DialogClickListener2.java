@@ -13,7 +13,7 @@ import com.lordedor.jaberjekservice.Main;
  * Main's dialogs.
  * Modes:
  *   0 = ask for the notification permission again
- *   1 = open the app's settings page
+ *   1 = open the app's settings page and close Main, as Main's own refusal branch does
  *   2 = language list: item 0 Indonesian, item 1 English; then the notification step
  */
 public final class DialogClickListener2 implements DialogInterface.OnClickListener {
@@ -36,6 +36,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 settings.setData(Uri.fromParts("package", main.getPackageName(), null));
                 main.startActivity(settings);
+                main.finish();
                 break;
             default:
                 String column = which == 0 ? "1" : "2";

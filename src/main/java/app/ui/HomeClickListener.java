@@ -27,7 +27,7 @@ public final class HomeClickListener implements View.OnClickListener {
          case 0:
         LocalDatabase db = home.db;
         boolean isChecked = home.switchSecond.isChecked();
-        // onlineFlag and the stored column stay in step: "1" when checked, "0" otherwise. The
+        // counterA and the stored column stay in step: "1" when checked, "0" otherwise. The
         // database is opened and closed around each write.
         if (isChecked) {
             home.counterA = 1;
@@ -96,7 +96,7 @@ public final class HomeClickListener implements View.OnClickListener {
         } else {
           currentStatus = 0;
         }
-        // driverStatus must be set before the thread starts, because the task reads it when it
+        // pendingCount must be set before the thread starts, because the task reads it when it
         // runs.
         home.pendingCount = currentStatus;
         try {

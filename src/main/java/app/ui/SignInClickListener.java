@@ -95,7 +95,7 @@ public final class SignInClickListener implements View.OnClickListener
                             {
                                 this.signInActivity.fetchFcmToken();
                             }
-                            // attemptCount rises before this check, so the toast first appears on
+                            // cntA rises before this check, so the toast first appears on
                             // the third click without a token.
                             if (this.signInActivity.cntA > 2)
                             {

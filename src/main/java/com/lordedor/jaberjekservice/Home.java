@@ -172,7 +172,7 @@ public class Home extends BaseActivity {
                 } catch (Exception e) { ; }
 
                 try {
-                    // The token arrives asynchronously in TokenCompleteListener.
+                    // The token arrives asynchronously in PushTokenListener.
                     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PushTokenListener(this, 1));
                 } catch (Exception e) { ; }
             }

@@ -138,7 +138,7 @@ public class SignIn extends BaseActivity {
 
     // mulai login bila token notifikasi sudah ada, jika belum ambil ulang tokennya
     public final void handleSignInAttempt() {
-        // onCreate sets fcmToken to "", so an empty token here means no token has arrived yet.
+        // onCreate sets pendingIdToken to "", so an empty token here means no token has arrived yet.
         if (!pendingIdToken.isEmpty()) {
             retryStage = 0;
             startGoogleSignIn();

@@ -48,7 +48,8 @@ public class AccountTest extends AppTest {
     private Account open(String driverId) {
         signIn(driverId);
         Account account = Robolectric.buildActivity(Account.class).setup().get();
-        waitFor(() -> account.rlBantuan.getVisibility() == View.GONE && account.tvSayaAgree.getText().length() > 0);
+        waitFor(() -> account.rlBantuan.getVisibility() == View.GONE && account.tvSayaAgree.getText().length() > 0
+                && (account.isFinishing() || !text(account, R.id.tv_status_koneksi_server).equals(account.getString(R.string.account_status_loading))));
         return account;
     }
 
@@ -83,7 +84,7 @@ public class AccountTest extends AppTest {
         Account account = open("7001");
         assertEquals("BUDI SANTOSO", text(account, R.id.tv_tipe_mitra));
         assertEquals("MITRA JASA - ID MITRA 7001", text(account, R.id.tv_id_mitra));
-        waitFor(() -> text(account, R.id.tv_status_koneksi_server).equals("( Ojek motor )"));
+        assertEquals("( Ojek motor )", text(account, R.id.tv_status_koneksi_server));
         assertEquals("Rp 150.000", text(account, R.id.tvReady));
         assertEquals("Rp 320.000", text(account, R.id.tvDaftarMitra));
         assertEquals("12 Poin", text(account, R.id.tvSayaAgree));

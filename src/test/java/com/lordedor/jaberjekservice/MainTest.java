@@ -102,18 +102,18 @@ public class MainTest extends AppTest {
         main.onRequestPermissionsResult(1, NOTIFICATIONS, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.for_notif), String.valueOf(shadowOf(dialog).getMessage()));
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the first permission request
-        }
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
-        main.onRequestPermissionsResult(1, NOTIFICATIONS, new int[]{PackageManager.PERMISSION_DENIED});
         Object firstRequest = shadowOf(main).getLastRequestedPermission();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(main).getLastRequestedPermission() != firstRequest);
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
         assertFalse(main.isFinishing());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the two permission requests
+        }
+        main.onRequestPermissionsResult(1, NOTIFICATIONS, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(main::isFinishing);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test

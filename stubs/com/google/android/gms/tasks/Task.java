@@ -14,10 +14,6 @@ public class Task<TResult> {
     private Exception exception;
     private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
@@ -57,11 +53,11 @@ public class Task<TResult> {
         return addOnCompleteListener(listener);
     }
 
-    boolean finish(TResult value, Exception failure) {
+    void finish(TResult value, Exception failure) {
         List<OnCompleteListener<TResult>> waiting;
         synchronized (this) {
             if (complete) {
-                return false;
+                return;
             }
             complete = true;
             result = value;
@@ -72,7 +68,6 @@ public class Task<TResult> {
         for (OnCompleteListener<TResult> listener : waiting) {
             deliver(listener);
         }
-        return true;
     }
 
     private void deliver(OnCompleteListener<TResult> listener) {

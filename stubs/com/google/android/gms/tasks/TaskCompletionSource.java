@@ -15,12 +15,4 @@ public class TaskCompletionSource<TResult> {
     public void setException(Exception e) {
         task.finish(null, e);
     }
-
-    public boolean trySetResult(TResult result) {
-        return task.finish(result, null);
-    }
-
-    public boolean trySetException(Exception e) {
-        return task.finish(null, e);
-    }
 }
