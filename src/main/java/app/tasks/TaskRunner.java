@@ -368,6 +368,7 @@ public final class TaskRunner implements Runnable {
             }//end JSON
 
           } catch (Exception e) {
+            Toast.makeText(infoKinerja, infoKinerja.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
           }
           break;
         }
@@ -405,6 +406,7 @@ public final class TaskRunner implements Runnable {
             }//end JSON
 
           } catch (Exception e) {
+            Toast.makeText(inbox, inbox.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
           }
           break;
         }
@@ -420,7 +422,7 @@ public final class TaskRunner implements Runnable {
             if(jsonObject.has("res_code")){
               String res_code = jsonObject.getString("res_code");
               // A non-numeric res_code throws NumberFormatException, which the outer catch
-              // swallows. Codes not handled below change nothing apart from hiding the loading
+              // reports with a failure toast. Codes not handled below change nothing apart from hiding the loading
               // view.
               switch (Integer.parseInt(res_code)){
                 case 0:
@@ -474,7 +476,6 @@ public final class TaskRunner implements Runnable {
                     infoDetailOrder.noteText.setText(info);
                   }
 
-                  infoDetailOrder.totalText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(ncoin)-promo).replace(',','.'));
                   // detail is "date|entry|entry…". Each entry is split on ':' with the name at
                   // index 2 and the price at index 4, so "a:b:Tea:c:5000" shows "Tea" and "5.000".
                   // An entry with fewer than five fields throws, and the outer catch then abandons
@@ -519,13 +520,14 @@ public final class TaskRunner implements Runnable {
                   // The page is cleared first, then the generated HTML is loaded. The date and
                   // item names go through htmlEncode; prices are digits and dots only.
                   infoDetailOrder.webView.loadUrl("about:blank");
-                  infoDetailOrder.webView.loadData(infoDetailOrder.html, "text/html", "UTF-8");
+                  infoDetailOrder.webView.loadDataWithBaseURL(null, infoDetailOrder.html, "text/html", "UTF-8", null);
                   break;
               }
 
             }
 
           }catch (Exception e) {
+            Toast.makeText(infoDetailOrder, infoDetailOrder.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
           }
           break;
         }
@@ -651,6 +653,7 @@ public final class TaskRunner implements Runnable {
 
             }
           }catch (Exception e) {
+            Toast.makeText(invoice, invoice.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
           }
           break;
         }

@@ -202,7 +202,7 @@ public final class BidOrderResponseHandler implements Runnable {
                                 tableValue += "</table><br><br></body></html>";
                                 // Clears the previous page before the new table is loaded.
                                 activity.mapView.loadUrl("about:blank");
-                                activity.mapView.loadData(tableValue, "text/html", "UTF-8");
+                                activity.mapView.loadDataWithBaseURL(null, tableValue, "text/html", "UTF-8", null);
                             } catch (Exception ignored) {
                             }
 

@@ -254,7 +254,7 @@ public final class BidOrderResponseTask implements Runnable {
                                             "</table><br><br></body></html>";
 
                                     popUp.webView.loadUrl("about:blank");
-                                    popUp.webView.loadData(strDetail, "text/html", "UTF-8");
+                                    popUp.webView.loadDataWithBaseURL(null, strDetail, "text/html", "UTF-8", null);
                                 } catch (Exception ignored) {
                                 }
 

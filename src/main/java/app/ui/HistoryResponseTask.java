@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.lordedor.jaberjekservice.History;
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 
 import model.HistoryItem;
@@ -94,7 +95,7 @@ final public class HistoryResponseTask implements Runnable {
                         history.ongoingList.setAdapter(null);
                     } else if (jSONObject.has("res_code")) {
                         // res_code must be a decimal integer; anything else throws and is caught
-                        // with no message. Code 0 clears the list and shows res_message as a long
+                        // with a failure toast. Code 0 clears the list and shows res_message as a long
                         // toast; codes other than 0 and 9 are ignored.
                         int parseInt = Integer.parseInt(jSONObject.getString("res_code"));
                         if (parseInt == 0) {
@@ -110,6 +111,7 @@ final public class HistoryResponseTask implements Runnable {
                         }
                     }
                 } catch (Exception e) {
+                    Toast.makeText(history, history.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -188,6 +190,7 @@ final public class HistoryResponseTask implements Runnable {
                         }
                     }
                 } catch (Exception e2) {
+                    Toast.makeText(history3, history3.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -135,7 +135,7 @@ public final class HomeResponseTask implements Runnable {
                if (json.has("data_order_on_process")) {
                   final JSONArray array = json.getJSONArray("data_order_on_process");
                   if (array.length() != 0) {
-                     home.orders = new OrderItem[array.length()];
+                     final OrderItem[] orders = new OrderItem[array.length()];
                      for (int i = 0; i < array.length(); ++i) {
                         String transactionId = array.getJSONObject(i).getString("id_transaction");
                         String orderDate = array.getJSONObject(i).getString("tanggal");
@@ -167,9 +167,10 @@ public final class HomeResponseTask implements Runnable {
                            timestamp = String.valueOf(System.currentTimeMillis());
                            orderTime = tm[2] + "\n( NOW / SEKARANG )";
                         }
-                        home.orders[i] = new OrderItem(transactionId, address,
+                        orders[i] = new OrderItem(transactionId, address,
                            orderTime, price, orderDate, timestamp, status);
                      }
+                     home.orders = orders;
 
                      ArrayAdapter<OrderItem> adapter = new ItemListAdapter(home, home.orders);
                      // Timestamps are compared as text, so the order follows time only while all

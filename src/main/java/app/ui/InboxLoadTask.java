@@ -34,10 +34,13 @@ public final class InboxLoadTask implements Runnable {
             try {
                for (final ImageItem item : inbox.items) {
                   // Each reply is stored on its item, and a refresh is posted after every item so
-                  // rows fill in one by one. An exception stops the remaining items.
-                  item.bitmap = inbox.activityWrapper.postForm((String) item.id, 4,
-                     "?cmd=xmn64wei2ruwef&id_driver=" + inbox.fieldOne + "&token=" + inbox.fieldThree +
-                        "&id_inbox=" + (String) item.id);
+                  // rows fill in one by one. An item that fails keeps no picture and the rest go on.
+                  try {
+                     item.bitmap = inbox.activityWrapper.postForm((String) item.id, 4,
+                        "?cmd=xmn64wei2ruwef&id_driver=" + inbox.fieldOne + "&token=" + inbox.fieldThree +
+                           "&id_inbox=" + (String) item.id);
+                  } catch (Exception ignored) {
+                  }
                   inbox.runOnUiThread(new InboxLoadTask(inbox,1));
                }
             } catch (Exception ignored) {

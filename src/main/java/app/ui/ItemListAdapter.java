@@ -133,6 +133,8 @@ public final class ItemListAdapter extends ArrayAdapter {
             Bitmap bitmap = (Bitmap) temp3.bitmap;
             if(bitmap != null) {
                 holder3.icon.setImageBitmap(bitmap);
+            } else {
+                holder3.icon.setImageResource(R.drawable.ic_inbox_row);
             }
             holder3.titleText.setText((String) temp3.title);
             holder3.detailText.setText((String) temp3.detail);

@@ -153,12 +153,12 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("m", value);
-            // On failure the column is added but the update is not retried, so this call's value
-            // is not stored.
+            // On failure the column is added and the value saved again.
             db.update("tb_a", values, "id='1'", null);
         } catch (Exception e) {
             try {
                 getWritableDatabase().execSQL("ALTER TABLE tb_a ADD COLUMN m VARCHAR(20)");
+                saveColumnM(value);
             } catch (Exception ignored) {}
         }
     }
@@ -172,6 +172,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             try {
                 getWritableDatabase().execSQL("ALTER TABLE tb_a ADD COLUMN l VARCHAR(20)");
+                saveColumnL(value);
             } catch (Exception ignored) {}
         }
     }

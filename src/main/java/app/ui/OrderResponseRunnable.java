@@ -155,7 +155,7 @@ public final class OrderResponseRunnable implements Runnable {
                             html += "</table>";
                             html += "<br><br></body></html>";
                             pa.mapWebView.loadUrl("about:blank");
-                            pa.mapWebView.loadData(html, "text/html", "UTF-8");
+                            pa.mapWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                             pa.hideKeyboard();
                         } else if (response == 9) {
                             db.openDatabase();

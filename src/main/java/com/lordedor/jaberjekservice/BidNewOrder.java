@@ -204,18 +204,18 @@ public class BidNewOrder extends BaseActivity {
     }
 
     /**
-     * Fields are nulled after release, so a second call does nothing. If stop or reset throws,
-     * release is skipped and the field stays set.
+     * Fields are nulled after release, so a second call does nothing. The player is released even
+     * when stop or reset throws.
      */
     public final void stopAlerts() {
         if (alertPlayer != null) {
             try {
                 alertPlayer.stop();
                 alertPlayer.reset();
-                alertPlayer.release();
-                alertPlayer = null;
             } catch (Exception ignored) {
             }
+            alertPlayer.release();
+            alertPlayer = null;
         }
         if (vibrator != null) {
             try {

@@ -178,10 +178,10 @@ public class BidNewOrderPopUp extends BaseActivity {
             try {
                 player.stop();
                 player.reset();
-                player.release();
-                player = null;
             } catch (Exception e) {
             }
+            player.release();
+            player = null;
         }
         if (vibrator != null) {
             try {

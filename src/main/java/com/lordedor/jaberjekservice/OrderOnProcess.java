@@ -301,6 +301,13 @@ public class OrderOnProcess extends BaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        // The alarm's sound and vibration end with the screen.
+        stopAlarm();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denied CALL_PHONE request is dropped silently; no message is shown.
@@ -423,10 +430,10 @@ public class OrderOnProcess extends BaseActivity {
             try {
                 alarmPlayer.stop();
                 alarmPlayer.reset();
-                alarmPlayer.release();
-                alarmPlayer = null;
             } catch (Exception ignored) {
             }
+            alarmPlayer.release();
+            alarmPlayer = null;
         }
         if (vibrator != null) {
             try {

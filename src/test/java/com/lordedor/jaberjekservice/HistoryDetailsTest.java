@@ -60,10 +60,11 @@ public class HistoryDetailsTest extends AppTest {
         assertEquals("Rp 22.000", text(detail, R.id.text_c));
         assertEquals("Rp 1.000", text(detail, R.id.text_d));
         assertEquals("Rp 2.000", text(detail, R.id.text_e));
-        assertEquals("Rp 20.000", text(detail, R.id.text_f));
+        // The total is price plus tip less promo.
+        assertEquals("Rp 21.000", text(detail, R.id.text_f));
         assertEquals("Langganan pagi", text(detail, R.id.text_g));
         assertEquals("Wallet balance", text(detail, R.id.text_payment));
-        String table = shadowOf(detail.webView).getLastLoadData().data;
+        String table = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(table.contains("15-12-2026 09:30") && table.contains("Kirim paket") && table.contains("<b>Rp 22.000</b>"));
 
         detail.findViewById(R.id.button_hubungi).performClick();

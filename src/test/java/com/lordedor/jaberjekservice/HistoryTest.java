@@ -1,12 +1,15 @@
 package com.lordedor.jaberjekservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,6 +115,9 @@ public class HistoryTest extends AppTest {
         assertEquals("Selamat datang", text(row, R.id.title));
         assertEquals("Terima kasih telah bergabung", text(row, R.id.detail));
         assertEquals(16, inbox.items[0].bitmap.getWidth());
+        // A row recycled for a message without a picture shows the placeholder, not the last picture.
+        View recycled = new app.ui.ItemListAdapter(inbox, new model.ImageItem[]{new model.ImageItem("303", "s", "d")}).getView(0, row, inbox.listView);
+        assertFalse(((ImageView) recycled.findViewById(R.id.icon)).getDrawable() instanceof BitmapDrawable);
 
         inbox.listView.performItemClick(null, 1, 0);
         assertEquals(View.VISIBLE, inbox.webView.getVisibility());

@@ -150,6 +150,12 @@ public class HomeTest extends AppTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderOnProcess.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", next.getStringExtra("id_transaction"));
+
+        // A reply whose second order has no "|" in its detail leaves the shown rows and the orders they open.
+        String order = "{\"id_transaction\":\"5000\",\"tanggal\":\"\",\"to_address\":\"\",\"price\":\"1\",\"status_langganan\":\"0\",\"detail\":";
+        new app.ui.HomeResponseTask(home, "{\"data_order_on_process\":[" + order + "\"|1:1:x\"}," + order + "\"no separator\"}]}", 3).run();
+        home.orderList.performItemClick(first, 0, 0);
+        assertEquals("5002", shadowOf(home).getNextStartedActivity().getStringExtra("id_transaction"));
     }
 
     @Test

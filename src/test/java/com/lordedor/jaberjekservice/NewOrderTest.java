@@ -139,7 +139,7 @@ public class NewOrderTest extends AppTest {
         assertEquals("Jl. Braga 10, Bandung", text(p, R.id.tv_address));
         assertEquals("Depan toko roti", text(p, R.id.tv_distance));
         assertEquals("Reject trip", text(p, R.id.acceptButton));
-        String table = shadowOf((WebView) p.findViewById(R.id.webView)).getLastLoadData().data;
+        String table = shadowOf((WebView) p.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(table.contains("Antar penumpang") && table.contains("<b>Rp 15.000</b>"));
         assertTrue(p.player.isPlaying());
         assertTrue(shadowOf((Vibrator) p.getSystemService(Vibrator.class)).isVibrating());
@@ -161,7 +161,7 @@ public class NewOrderTest extends AppTest {
         assertEquals("Order 5001", text(b, R.id.title_id));
         assertEquals(": Rp 15.000", text(b, R.id.txt_bid_order_amount));
         assertEquals("Jl. Braga 10, Bandung", text(b, R.id.txt_bid_order_price));
-        assertTrue(shadowOf((WebView) b.findViewById(R.id.view_web_tips_nav)).getLastLoadData().data.contains("Antar penumpang"));
+        assertTrue(shadowOf((WebView) b.findViewById(R.id.view_web_tips_nav)).getLastLoadDataWithBaseURL().data.contains("Antar penumpang"));
         assertTrue(b.alertPlayer.isPlaying());
         b.findViewById(R.id.btn_bid_order_cancel).performClick();
         waitFor(b::isFinishing);
