@@ -11,6 +11,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.lordedor.jaberjekservice.Account;
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 
 import java.io.File;
@@ -130,6 +131,7 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
             }
             case 3: {
                 int init = Account.STATIC_INIT;
+                boolean cleared = true;
                 try {
                     // Only direct children of the files directory are deleted. File.delete does
                     // not recurse, so a non-empty subdirectory stays. A null list() result throws
@@ -137,16 +139,17 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                     File file = account.getApplicationContext().getFilesDir();
                     if (file.isDirectory()) {
                         for (String child : file.list()) {
-                            new File(file, child).delete();
+                            cleared &= new File(file, child).delete();
                         }
                     }
                 } catch (Exception e) {
-
+                    cleared = false;
                 }
 
                 try {
-                    // The toast is shown whether or not any deletion succeeded.
-                    Toast.makeText(account,account.getResources().getString(2131820545), Toast.LENGTH_SHORT).show();
+                    // The cleared toast shows only when every deletion succeeded, the failure toast
+                    // otherwise.
+                    Toast.makeText(account,account.getResources().getString(cleared ? 2131820545 : R.string.failed), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
                 break;

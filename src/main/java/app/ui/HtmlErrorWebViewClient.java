@@ -1,13 +1,16 @@
 package app.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.lordedor.jaberjekservice.Account;
 import com.lordedor.jaberjekservice.Home;
+import com.lordedor.jaberjekservice.R;
 
 /**
  * Shared by two screens. Action 0 expects the host to be Account and any other value expects Home;
@@ -27,6 +30,10 @@ public final class HtmlErrorWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         String str;
+        // Only a failed page load is replaced; a failed image, script or other part leaves the page.
+        if (!webResourceRequest.isForMainFrame()) {
+            return;
+        }
         switch (this.action) {
             case 0:
                 Account account = (Account) this.host;
@@ -53,9 +60,13 @@ public final class HtmlErrorWebViewClient extends WebViewClient {
         switch (this.action) {
             case 1:
                 // Every link goes to an outside app, and returning true stops the WebView from
-                // loading it itself. If no app handles the URL, startActivity throws.
+                // loading it itself. If no app handles the URL, a failure toast shows instead.
                 Intent intent = new Intent("android.intent.action.VIEW", webResourceRequest.getUrl());
-                webView.getContext().startActivity(intent);
+                try {
+                    webView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(webView.getContext(), webView.getContext().getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                }
                 return true;
             default:
                 return super.shouldOverrideUrlLoading(webView, webResourceRequest);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.widget.Toast;
 
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SaldoDriverMutasi;
 
 import java.util.Arrays;
@@ -94,6 +95,8 @@ public final class SaldoMutasiResponseRunnable implements Runnable {
                     }
                     return;
                 } catch (Exception unused2) {
+                    // A failed request ("") or an unreadable balance shows the failure toast.
+                    Toast.makeText(mutasi, mutasi.getResources().getString(R.string.failed), 0).show();
                     return;
                 }
         }

@@ -45,8 +45,8 @@ public final class UploadTask implements Runnable {
     private void submitWithdraw() {
         // static read; the value is not used
         int r = SaldopayWithdraw.NONE;
-        // result stays "" on any failure. The response task then fails to parse it and only hides
-        // the loading view.
+        // result stays "" on any failure. The response task then fails to parse it, hides the
+        // loading view and shows the failure toast.
         String result = "";
         try {
             MultipartEntityBuilder builder = MultipartEntityBuilder.create()
@@ -83,7 +83,8 @@ public final class UploadTask implements Runnable {
     private void fetchBalance() {
         // static read; the value is not used
         int r = SaldopayWithdraw.NONE;
-        // On failure "" is passed on, and the balance display keeps its current text.
+        // On failure "" is passed on, and the balance display keeps its current text beside the
+        // failure toast.
         String result = "";
         try {
             MultipartEntityBuilder builder = MultipartEntityBuilder.create()

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SaldopayMutasi;
 import com.lordedor.jaberjekservice.SaldopayWithdraw;
 import com.lordedor.jaberjekservice.SignIn;
@@ -57,7 +58,7 @@ public final class WithdrawResponseTask implements Runnable {
         LocalDatabase db = withdraw.session;
         try {
             // The loading view is hidden first. UploadTask passes "" when the request fails, and
-            // parsing that throws below.
+            // parsing that throws below into the failure toast.
             withdraw.bottomLayout.setVisibility(View.GONE);
             JSONObject response = new JSONObject(json);
             if (response.has("res_code")) {
@@ -91,7 +92,8 @@ public final class WithdrawResponseTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Errors are ignored
+            // A failed request ("") or an unreadable reply shows the failure toast.
+            Toast.makeText(withdraw, withdraw.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -120,7 +122,8 @@ public final class WithdrawResponseTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Errors are ignored
+            // A failed request ("") or an unreadable reply shows the failure toast.
+            Toast.makeText(withdraw, withdraw.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -47,7 +47,6 @@ public class SaldoDriverMutasi extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
-        setContentView(R.layout.activity_saldo_mutasi);
         // Pastikan database lokal ada
         try {
             // A failed copy is ignored; the read below expects the database to exist.
@@ -73,6 +72,8 @@ public class SaldoDriverMutasi extends BaseActivity {
         } else {
             setLocale("in");
         }
+        // Inflated after the locale change so the layout's labels use the chosen language.
+        setContentView(R.layout.activity_saldo_mutasi);
         // Inisasi header layout
         RelativeLayout headerLayout = findViewById(R.id.layout1);
         TextView titleText = headerLayout.findViewById(R.id.title1);

@@ -14,18 +14,22 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.ui.AccountResponseRunnable;
+import app.ui.HtmlErrorWebViewClient;
 import app.ui.LocalDatabase;
 
 import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 
 import org.json.JSONObject;
 
@@ -188,6 +192,28 @@ public class AccountTest extends AppTest {
         assertEquals(miui, next(account).getComponent());
         tips.findViewById(R.id.btn_cancel_optimasi).performClick();
         assertFalse(tips.isShowing());
+    }
+
+    /** A WebView request for the URL, for the page itself or for one of its parts. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
+    }
+
+    @Test
+    public void tipsPageIsReplacedOnlyWhenThePageFailsAndAnUnhandledLinkShowsFailed() {
+        Account account = open("7001");
+        account.findViewById(R.id.code_menu).performClick();
+        WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.view_web_tips_nav);
+        HtmlErrorWebViewClient client = (HtmlErrorWebViewClient) shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, request("https://www.company.example/tips/logo.png", false), null);
+        assertNull(shadowOf(web).getLastLoadData());
+        client.onReceivedError(web, request("https://www.company.example/tips/optimasi_driver_ind.html", true), null);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains(account.getString(R.string.account_page_error)));
+        // A link that no installed app opens stays on the page with the failure toast.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(new HtmlErrorWebViewClient(account, web, 1).shouldOverrideUrlLoading(web, request("nosuchapp://open", true)));
+        assertEquals(account.getString(R.string.failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.ui.ClipboardBridge;
 import app.ui.LocalDatabase;
+import app.ui.WithdrawResponseTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,6 +217,19 @@ public class WalletTest extends AppTest {
         submit.performClick();
         assertEquals(SignIn.class.getName(), started(screen).getComponent().getClassName());
         assertSignedOut();
+    }
+
+    @Test
+    public void withdrawShowsFailedWhenTheServerIsDownOrTheReplyIsUnreadable() {
+        signIn("7001");
+        SaldopayWithdraw screen = withdrawScreen("50000", "0123456789", "rahasia123");
+        server.stop();
+        screen.findViewById(R.id.buttonSubmitWithdrawSaldoPay).performClick();
+        waitFor(() -> screen.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.bottomLayout.getVisibility());
+        ShadowToast.reset();
+        new WithdrawResponseTask(screen, "{\"res_code\":\"x\",\"res_message\":\"?\"}", 0).run();
+        assertEquals(screen.getString(R.string.failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
