@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.lordedor.jaberjekservice.Home;
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 
 import java.io.File;
@@ -109,6 +110,8 @@ final public class SignInResponseTask implements Runnable {
                         }
                     }
                 } catch (Exception e2) {
+                    // No reply (network failure) or one that cannot be read: say so.
+                    Toast.makeText(instance, instance.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -161,6 +164,8 @@ final public class SignInResponseTask implements Runnable {
                         }
                     }
                 } catch (Exception e4) {
+                    // No reply (network failure) or one that cannot be read: say so.
+                    Toast.makeText(instance, instance.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

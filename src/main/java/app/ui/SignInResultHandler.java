@@ -3,9 +3,11 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.B_2;
 
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.j_2;
@@ -59,12 +61,17 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
                                 // activity scopes the listener to it, so the callback is dropped
                                 // once the activity stops.
                                 instance.mAuth.c(credential).addOnCompleteListener(instance, new SignInResultHandler(instance, 3));
+                                return;
                             }
                         } catch (j_2 e) {
                         }
                     }
                 } catch (Exception e) {}
             }
+            // No account went on to Firebase (failed task, API error, no data): hide the loading
+            // layout and say so.
+            instance.loadingLayout.setVisibility(View.GONE);
+            Toast.makeText(instance, instance.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 instance.loadingLayout.setVisibility(View.GONE);

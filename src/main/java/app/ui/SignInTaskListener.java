@@ -52,7 +52,7 @@ public final class SignInTaskListener implements OnCompleteListener {
                         }
                     }
                     // An empty token starts neither path, so the user sees code "#6" instead.
-                    if (this.signInActivity.tempText.isEmpty()) {
+                    if (this.signInActivity.tempText == null || this.signInActivity.tempText.isEmpty()) {
                         this.signInActivity.showVerifyDialog("#6");
                     }
                 } else {
@@ -81,7 +81,7 @@ public final class SignInTaskListener implements OnCompleteListener {
                 }
                 // Unlike mode 0, an empty token here restarts sign-in rather than showing a
                 // dialog.
-                if (this.signInActivity.tempText.isEmpty()) {
+                if (this.signInActivity.tempText == null || this.signInActivity.tempText.isEmpty()) {
                     this.signInActivity.launchSignInIntent();
                 }
 

@@ -88,6 +88,8 @@ public final class SignUpResponseTask implements Runnable {
                   }
                }
             } catch (Exception ignored) {
+               // No reply (network failure, no photo) or one that cannot be read: say so.
+               Toast.makeText(signUp, signUp.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
             }
             break;
          }

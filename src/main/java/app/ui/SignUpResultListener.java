@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignUp;
 
 import java.io.IOException;
@@ -42,7 +44,12 @@ public final class SignUpResultListener implements ActivityResultCallback {
               if(get != null) {
                 activity.setPhotoPreview(get);
               }
+              // The image could not be read or decoded.
+              if(get == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
+              }
           }catch(Exception e) {
+              Toast.makeText(activity, activity.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
           }
        }
       return;

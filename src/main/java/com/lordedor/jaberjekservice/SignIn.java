@@ -112,6 +112,9 @@ public class SignIn extends BaseActivity {
     public final ResultLauncher signInLauncher = registerForResult(new B_2(2),
         new SignInResultHandler(this, 0));
 
+    // Delivers the credential callbacks of every sign-in screen, one request after another.
+    static final ExecutorService credentialExecutor = Executors.newSingleThreadExecutor();
+
     // proses ambil id login google
     public final void startGoogleSignIn() {
         // Any exception while building or sending the credential request falls back to
@@ -125,8 +128,8 @@ public class SignIn extends BaseActivity {
             ArrayList<GoogleIdOption> credentialOptions = new ArrayList<>();
             credentialOptions.add(gio);
 
-            // Each call creates its own single-thread executor for this request.
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            // Every call shares the one single-thread executor above, so no thread is left per request.
+            ExecutorService executor = credentialExecutor;
 
             googleClient.requestCredential(this, new CredentialQuery(ListUtils.toList(credentialOptions)),
                 null, executor, new CredentialResponseCallback(this, 4));
@@ -202,7 +205,7 @@ public class SignIn extends BaseActivity {
         String language = lang.equals("2") ? "en" : "in";
         try {
             // The locale is forced only below API 33. Because this runs after setContentView, text
-            // already inflated from the layout is not re-read.
+            // already inflated from the layout is re-read by inflating the layout again.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 Locale locale = new Locale(language);
                 Locale.setDefault(locale);
@@ -211,6 +214,7 @@ public class SignIn extends BaseActivity {
                 Context context = getBaseContext();
                 Resources resources = context.getResources();
                 resources.updateConfiguration(config, resources.getDisplayMetrics());
+                setContentView(R.layout.activity_sign_in);
             }
         } catch (Exception e) { /* skip */ }
 

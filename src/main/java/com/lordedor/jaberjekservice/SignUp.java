@@ -154,7 +154,7 @@ public class SignUp extends BaseActivity {
         String language = lang.equals("2") ? "en" : "in";
         try {
             // The locale is forced only below API 33, and after setContentView, so text inflated
-            // from the layout is not re-read.
+            // from the layout is re-read by inflating the layout again.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 Locale locale = new Locale(language);
                 Locale.setDefault(locale);
@@ -163,6 +163,7 @@ public class SignUp extends BaseActivity {
                 Context context = getBaseContext();
                 Resources resources = context.getResources();
                 resources.updateConfiguration(config, resources.getDisplayMetrics());
+                setContentView(R.layout.activity_sign_up);
             }
         } catch (Exception e) { /* skip */ }
 

@@ -20,6 +20,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import app.ui.SignInTaskListener;
+
+import b3.r_2;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import credential.CredentialClient;
@@ -201,6 +206,38 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void failedSignInsSayFailedAndHideTheLoading() {
+        SignIn signIn = startSignIn(null);
+        View loading = signIn.findViewById(R.id.loading);
+        // The Google sign-in screen answers OK but without an account.
+        signIn.findViewById(R.id.textViewReset).performClick();
+        shadowOf(signIn).receiveResult(startedForResult(signIn).intent, Activity.RESULT_OK, new Intent());
+        toast(signIn.getString(R.string.failed));
+        assertEquals(View.GONE, loading.getVisibility());
+        // No server: the e-mail sign-in, then the Google sign-in with a saved credential.
+        server.stop();
+        ShadowToast.reset();
+        signInWith(signIn, "budi@example.com", "rahasia123");
+        toast(signIn.getString(R.string.failed));
+        ShadowToast.reset();
+        CredentialClient.deviceIdToken = idToken("sari@example.com");
+        signIn.findViewById(R.id.textViewReset).performClick();
+        toast(signIn.getString(R.string.failed));
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void aFirebaseTokenResultWithoutATokenAsksForAReportOrRestartsSignIn() {
+        SignIn signIn = startSignIn(null);
+        TaskCompletionSource<r_2> noToken = new TaskCompletionSource<>();
+        noToken.setResult(new r_2(null));
+        new SignInTaskListener(signIn, null, 0).onComplete(noToken.getTask());
+        dialogWith(signIn.getString(R.string.str77));
+        new SignInTaskListener(signIn, null, 1).onComplete(noToken.getTask());
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", startedForResult(signIn).intent.getAction());
+    }
+
+    @Test
     public void registrationThroughGoogleSignUpAndThePickers() throws Exception {
         SignIn signIn = startSignIn(null);
         signIn.findViewById(R.id.btnBack).performClick();
@@ -309,6 +346,10 @@ public class SignInTest extends AppTest {
         s.findViewById(R.id.btnBack).performClick();
         toast("The Google sign-in could not be checked. Sign in with Google again.");
         assertEquals(4, server.state.drivers.size());
+        // No server: the form is sent and the failure is said.
+        server.stop();
+        s.findViewById(R.id.btnBack).performClick();
+        toast(s.getString(R.string.failed));
     }
 
     static void expect(SignUp signUp, int message) {
