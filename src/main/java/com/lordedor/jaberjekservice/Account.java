@@ -261,7 +261,6 @@ public class Account extends BaseActivity {
         // This replaces the process-wide default handler. Any later call from another screen
         // overwrites it.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
-        setContentView(R.layout.main_menu_layout);
         // Removes all StrictMode thread checks, so disk and network calls on the main thread are
         // not flagged.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
@@ -280,6 +279,7 @@ public class Account extends BaseActivity {
         } else {
             applyLocale("in");
         }
+        setContentView(R.layout.main_menu_layout);
         d.openDatabase();
         // Only entries 0, 2 and 3 are used here, so the record must hold at least four entries or
         // the reads below throw.

@@ -73,7 +73,6 @@ public class BidNewOrder extends BaseActivity {
         LocalDatabase d = sessionStore;
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
-        setContentView(R.layout.bid_order_layout);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -106,6 +105,7 @@ public class BidNewOrder extends BaseActivity {
         } catch (Exception ignored) {
 
         }
+        setContentView(R.layout.bid_order_layout);
 
         d.openDatabase();
         String[] pData = d.readRecord();

@@ -69,7 +69,6 @@ public class BidNewOrderPopUp extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        setContentView(R.layout.layout_bid_new_order_pop_up);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         // Taps outside the pop-up do not dismiss it.
@@ -101,6 +100,7 @@ public class BidNewOrderPopUp extends BaseActivity {
             }
         } catch (Exception e) {
         }
+        setContentView(R.layout.layout_bid_new_order_pop_up);
         String[] record;
         sessionStore.openDatabase();
         // The record must hold at least three entries, or indexing throws. Index 1 is not read

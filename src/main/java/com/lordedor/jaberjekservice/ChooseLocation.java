@@ -71,8 +71,6 @@ public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
         // Process-wide, so this replaces any handler set by an earlier activity.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
 
-        setContentView(R.layout.layout_choose_location);
-
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -101,6 +99,7 @@ public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
             }
         } catch (Exception e) {
         }
+        setContentView(R.layout.layout_choose_location);
         // Inline form of getMapAsync. The map is handed over at once if the fragment already has
         // one; otherwise this callback waits in the fragment's queue until it does.
         if (mapHandle == null) {

@@ -61,8 +61,6 @@ public class History extends BaseActivity {
         //Error Handler
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
 
-        setContentView(R.layout.act_history_model2);
-
         // permitAll lets the database copy and reads below run on the UI thread without StrictMode
         // penalties.
         final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -99,6 +97,7 @@ public class History extends BaseActivity {
             }
         } catch (Exception ignored) {
         }
+        setContentView(R.layout.act_history_model2);
 
 
 

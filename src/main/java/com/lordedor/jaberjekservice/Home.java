@@ -94,7 +94,6 @@ public class Home extends BaseActivity {
         // Set before anything else so crashes during setup reach CrashHandler. This is the
         // process-wide default, so the activity created last replaces it.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Home.this, 0));
-        setContentView(R.layout.activity_home);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -114,9 +113,8 @@ public class Home extends BaseActivity {
         }
 
         try {
-            // The override applies only below API 33. It runs after setContentView, so text
-            // inflated from the layout keeps the earlier locale, while later getString calls use
-            // this one.
+            // The override applies only below API 33. It runs before setContentView, so text
+            // inflated from the layout uses this locale too.
             if (android.os.Build.VERSION.SDK_INT < 33) {
                 Locale locale = new Locale(languageToLoad);
                 Locale.setDefault(locale);
@@ -125,6 +123,7 @@ public class Home extends BaseActivity {
                 getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             }
         } catch (Exception e) { ; }
+        setContentView(R.layout.activity_home);
 
         db.openDatabase();
         // readRecord must return at least five entries, or the indexing below throws outside any

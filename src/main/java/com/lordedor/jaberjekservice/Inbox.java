@@ -59,7 +59,6 @@ public class Inbox extends BaseActivity {
     public final void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Inbox.this,0));
-        setContentView(R.layout.activity_inbox);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -87,6 +86,7 @@ public class Inbox extends BaseActivity {
                 getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             }
         } catch (Exception e) { ; }
+        setContentView(R.layout.activity_inbox);
 
         db.openDatabase();
         String[] theDataSet = db.readRecord();

@@ -49,7 +49,6 @@ public class InfoDetailOrder extends BaseActivity {
     public final void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(InfoDetailOrder.this, 0));
-        setContentView(R.layout.activity_detail_order);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -78,6 +77,7 @@ public class InfoDetailOrder extends BaseActivity {
                 getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             }
         } catch (Exception e) { ; }
+        setContentView(R.layout.activity_detail_order);
 
         Intent infoDetail = getIntent();
         transactionId = infoDetail.getStringExtra("id_transaction");

@@ -41,7 +41,6 @@ public class InfoKinerja extends BaseActivity {
     public final void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(InfoKinerja.this, 0));
-        setContentView(R.layout.activity_report);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -70,6 +69,7 @@ public class InfoKinerja extends BaseActivity {
                 getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             }
         } catch (Exception e) { ; }
+        setContentView(R.layout.activity_report);
 
         db.openDatabase();
         // readRecord must return at least three entries. This replaces the empty initial value of

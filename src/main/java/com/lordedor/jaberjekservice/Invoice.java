@@ -47,7 +47,6 @@ public class Invoice extends BaseActivity {
     public final void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Invoice.this,0));
-        setContentView(R.layout.activity_invoice);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -76,6 +75,7 @@ public class Invoice extends BaseActivity {
                 getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             }
         } catch (Exception e) { ; }
+        setContentView(R.layout.activity_invoice);
 
         Intent invoice = getIntent();
         // Null when the extra is missing, in which case the header shows "null".

@@ -117,7 +117,6 @@ public class OrderOnProcess extends BaseActivity {
         // From here on, uncaught exceptions on every thread go to CrashHandler, not only those on
         // this screen.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
-        setContentView(R.layout.activity_order_on_process);
         // Lifting all thread policy checks keeps disk or network work on the main thread from
         // being flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -159,6 +158,7 @@ public class OrderOnProcess extends BaseActivity {
                 context.getResources().updateConfiguration(conf, context.getResources().getDisplayMetrics());
             }
         } catch (Exception ignored) { }
+        setContentView(R.layout.activity_order_on_process);
         // Cek apakah Activity ini dibuka dari notifikasi atau tidak
         Intent intent = getIntent();
         transactionId = intent.getStringExtra("id_transaction");

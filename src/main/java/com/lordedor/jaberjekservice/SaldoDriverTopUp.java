@@ -52,7 +52,6 @@ public class SaldoDriverTopUp extends BaseActivity {
 		// This replaces the process-wide default handler, so it also covers crashes on other
 		// threads after this screen opens.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
-		setContentView(R.layout.activity_saldo_driver_topup);
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
@@ -83,6 +82,7 @@ public class SaldoDriverTopUp extends BaseActivity {
 		}else{
 			setLanguage("in");
 		}
+		setContentView(R.layout.activity_saldo_driver_topup);
 		
 		final RelativeLayout headerLayout=(RelativeLayout)findViewById(R.id.rlTopBarSaldoDriverTopUpScreen);
 		final TextView title=(TextView)headerLayout.findViewById(R.id.tvTopBarTitle);

@@ -45,7 +45,6 @@ public class SaldopayMutasi extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
-		setContentView(R.layout.activity_saldopay_mutasi);
 		try {
 			session.copyDatabaseFromAssets();
 		} catch (Exception e) { }
@@ -69,6 +68,7 @@ public class SaldopayMutasi extends BaseActivity {
 		}else{
 			setLanguage("in");
 		}
+		setContentView(R.layout.activity_saldopay_mutasi);
 
 		final Intent intent=getIntent();
 		// res_message is optional. A dialog appears only for a non-empty value.

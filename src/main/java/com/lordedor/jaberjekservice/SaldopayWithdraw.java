@@ -68,7 +68,6 @@ public class SaldopayWithdraw extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
-		setContentView(R.layout.activity_saldopay_withdraw);
 		final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		// Copy failures are ignored. readRecord must return at least three entries.
@@ -92,6 +91,7 @@ public class SaldopayWithdraw extends BaseActivity {
 		}else{
 			setLanguage("in");
 		}
+		setContentView(R.layout.activity_saldopay_withdraw);
 
 		final RelativeLayout headerLayout=(RelativeLayout)findViewById(R.id.rlTopBarSaldoDriverTopUpScreen);
 		final TextView title=(TextView)headerLayout.findViewById(R.id.tvTopBarTitle);

@@ -180,7 +180,6 @@ public class SignIn extends BaseActivity {
         // This handler is process-wide. It replaces the default for every thread, including the
         // request threads started below.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
-        setContentView(R.layout.activity_sign_in);
 
         // Allows disk and network work on the main thread without StrictMode penalties. The
         // database copy and open below run here on the main thread.
@@ -204,8 +203,8 @@ public class SignIn extends BaseActivity {
         // Only a stored "2" selects English. Any other value, including 0, falls back to "in".
         String language = lang.equals("2") ? "en" : "in";
         try {
-            // The locale is forced only below API 33. Because this runs after setContentView, text
-            // already inflated from the layout is re-read by inflating the layout again.
+            // The locale is forced only below API 33, before setContentView, so the layout's text
+            // uses it.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 Locale locale = new Locale(language);
                 Locale.setDefault(locale);
@@ -214,9 +213,9 @@ public class SignIn extends BaseActivity {
                 Context context = getBaseContext();
                 Resources resources = context.getResources();
                 resources.updateConfiguration(config, resources.getDisplayMetrics());
-                setContentView(R.layout.activity_sign_in);
             }
         } catch (Exception e) { /* skip */ }
+        setContentView(R.layout.activity_sign_in);
 
         // These are reset on every creation, so a recreated activity starts the token retry count
         // from zero.

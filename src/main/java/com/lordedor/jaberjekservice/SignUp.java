@@ -134,7 +134,6 @@ public class SignUp extends BaseActivity {
         // This handler is process-wide, so it also covers the city and job request threads started
         // below.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
-        setContentView(R.layout.activity_sign_up);
 
         // Allows disk and network work on the main thread. The database copy and open below run on
         // it.
@@ -153,8 +152,8 @@ public class SignUp extends BaseActivity {
         // Only a stored "2" selects English. Every other value gives "in".
         String language = lang.equals("2") ? "en" : "in";
         try {
-            // The locale is forced only below API 33, and after setContentView, so text inflated
-            // from the layout is re-read by inflating the layout again.
+            // The locale is forced only below API 33, before setContentView, so the layout's text
+            // uses it.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 Locale locale = new Locale(language);
                 Locale.setDefault(locale);
@@ -163,9 +162,9 @@ public class SignUp extends BaseActivity {
                 Context context = getBaseContext();
                 Resources resources = context.getResources();
                 resources.updateConfiguration(config, resources.getDisplayMetrics());
-                setContentView(R.layout.activity_sign_up);
             }
         } catch (Exception e) { /* skip */ }
+        setContentView(R.layout.activity_sign_up);
 
         Intent intent = getIntent();
         // Both extras are null when absent. A null currEmail flows into email and into the email
