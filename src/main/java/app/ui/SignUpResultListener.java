@@ -43,9 +43,8 @@ public final class SignUpResultListener implements ActivityResultCallback {
               }
               if(get != null) {
                 activity.setPhotoPreview(get);
-              }
-              // The image could not be read or decoded.
-              if(get == null) {
+              } else {
+                // The image could not be read or decoded.
                 Toast.makeText(activity, activity.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
               }
           }catch(Exception e) {
