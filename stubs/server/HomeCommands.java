@@ -1,4 +1,5 @@
-// Part of the backend replacement (see BackendServer): the commands of one area of the app.
+// Part of the backend replacement (see BackendServer): the home screen's profile and duty status, the
+// device's push token and the orders the driver has taken and not finished.
 package server;
 
 import org.json.JSONArray;
