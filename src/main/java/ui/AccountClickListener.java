@@ -48,13 +48,13 @@ public final class AccountClickListener implements View.OnClickListener {
                 open(SaldopayMutasi.class);
                 break;
             case 2:
-                account.showHelpMenu();
+                account.showLanguageMenu();
                 break;
             case 3:
-                account.showAgreementDialog();
+                account.showClearFilesDialog();
                 break;
             case 4:
-                account.showConfirmDialog();
+                account.showDeleteAccountDialog();
                 break;
             case 5:
             case 10:
@@ -70,7 +70,7 @@ public final class AccountClickListener implements View.OnClickListener {
             case 11: {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, account.getResources().getString(R.string.account_share_text, account.pID));
+                share.putExtra(Intent.EXTRA_TEXT, account.getResources().getString(R.string.account_share_text, account.driverId));
                 account.startActivity(Intent.createChooser(share, account.getResources().getString(R.string.app_name)));
                 break;
             }
@@ -99,10 +99,10 @@ public final class AccountClickListener implements View.OnClickListener {
                 account.showLogoutConfirm();
                 break;
             case 20:
-                account.showPhoneOptions();
+                account.showEmergencyMenu();
                 break;
             default:
-                account.rlBantuan.setVisibility(View.GONE);
+                account.loadingLayout.setVisibility(View.GONE);
                 break;
         }
     }

@@ -53,11 +53,11 @@ public final class AccountWorker implements Runnable {
         try {
             MultipartEntityBuilder entity = MultipartEntityBuilder.create();
             entity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-            entity.addPart("id_driver", new StringBody(account.pID, ContentType.TEXT_PLAIN));
-            entity.addPart("token", new StringBody(account.pNama, ContentType.TEXT_PLAIN));
+            entity.addPart("id_driver", new StringBody(account.driverId, ContentType.TEXT_PLAIN));
+            entity.addPart("token", new StringBody(account.token, ContentType.TEXT_PLAIN));
             entity.addPart("lang", new StringBody(account.languageCode, ContentType.TEXT_PLAIN));
             HttpEntity multipart = entity.build();
-            response = account.bRefConServer.post(multipart, "?cmd=" + command);
+            response = account.server.post(multipart, "?cmd=" + command);
         } catch (Exception e) {
         }
         account.runOnUiThread(new AccountResponseRunnable(account, response, action));

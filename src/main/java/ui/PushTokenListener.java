@@ -41,12 +41,12 @@ public final class PushTokenListener implements OnCompleteListener<String> {
                     try {
                         MultipartEntityBuilder entity = MultipartEntityBuilder.create();
                         entity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                        entity.addPart("id_driver", new StringBody(account.pID, ContentType.TEXT_PLAIN));
-                        entity.addPart("token", new StringBody(account.pNama, ContentType.TEXT_PLAIN));
+                        entity.addPart("id_driver", new StringBody(account.driverId, ContentType.TEXT_PLAIN));
+                        entity.addPart("token", new StringBody(account.token, ContentType.TEXT_PLAIN));
                         entity.addPart("gcm", new StringBody(token, ContentType.TEXT_PLAIN));
                         entity.addPart("lang", new StringBody(account.languageCode, ContentType.TEXT_PLAIN));
                         HttpEntity multipart = entity.build();
-                        account.bRefConServer.post(multipart, "?cmd=abhdf674iefut9gi");
+                        account.server.post(multipart, "?cmd=abhdf674iefut9gi");
                     } catch (Exception e) {
                     }
                 }).start();

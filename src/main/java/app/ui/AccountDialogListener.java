@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordedor.jaberjekservice.Account;
@@ -35,18 +36,17 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
-                account.rlBantuan.setVisibility(0);
+                account.loadingLayout.setVisibility(View.VISIBLE);
                 // The task runs on its own thread, so this handler returns at once.
                 new Thread(new AccountWorker(account,4)).start();
                 break;
             }
             case 1: {
-                final int which2 = which;
                 LocalDatabase sessionStore = account.d;
                 dialog.dismiss();
                 // Item 0 stores "1" and item 1 stores "2". Any other index only dismisses the
                 // dialog.
-                if (which2 == 0) {
+                if (which == 0) {
                     // The choice is saved before it is applied. The database is opened and closed
                     // around every single access rather than held open.
                     sessionStore.openDatabase();
@@ -59,15 +59,15 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                         account.openAppLocaleSettings();
                     } else {
                         sessionStore.openDatabase();
-                        final int n_2 = sessionStore.readCounterB();
+                        final int language = sessionStore.readCounterB();
                         sessionStore.close();
-                        if (n_2 == 2) {
+                        if (language == 2) {
                             account.setAppLocale("en");
                         } else {
                             account.setAppLocale("in");
                         }
                     }
-                } else if (which2 == 1) {
+                } else if (which == 1) {
                     sessionStore.openDatabase();
                     sessionStore.saveColumnL("2");
                     sessionStore.close();
@@ -75,9 +75,9 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                         account.openAppLocaleSettings();
                     } else {
                         sessionStore.openDatabase();
-                        final int n_3 = sessionStore.readCounterB();
+                        final int language = sessionStore.readCounterB();
                         sessionStore.close();
-                        if (n_3 == 2) {
+                        if (language == 2) {
                             account.setAppLocale("en");
                         } else {
                             account.setAppLocale("in");
@@ -87,22 +87,20 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                 break;
             }
             case 2: {
-                final int which3 = which;
-                int init = Account.STATIC_INIT;
                 dialog.dismiss();
-                if (which3 == 0) {
+                if (which == 0) {
                     account.callSupport();
-                } else if (which3 == 1) {
+                } else if (which == 1) {
                     account.sendSmsSupport();
-                } else if (which3 == 2) {
+                } else if (which == 2) {
                     // Fall back to SMS when neither WhatsApp nor WhatsApp Business is installed
                     try {
                         // A NameNotFoundException from the first lookup triggers the second. Any
                         // exception from the second reaches the outer catch.
                         try {
-                            account.getPackageManager().getPackageInfo("com.whatsapp", 1);
+                            account.getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
                         } catch (final PackageManager.NameNotFoundException unused) {
-                            account.getPackageManager().getPackageInfo("com.whatsapp.w4b", 1);
+                            account.getPackageManager().getPackageInfo("com.whatsapp.w4b", PackageManager.GET_ACTIVITIES);
                         }
                     } catch (final Exception ignored) {
                         account.sendSmsSupport();
@@ -115,22 +113,21 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                     } catch (final ActivityNotFoundException ex) {
                         account.sendSmsSupport();
                     }
-                } else if (which3 == 3) {
+                } else if (which == 3) {
                     // Any exception while building or launching the mail chooser is swallowed
                     // without feedback.
                     try {
                         final Intent emailIntent = new Intent("android.intent.action.SEND");
                         emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"info@support.example"});
-                        emailIntent.putExtra("android.intent.extra.SUBJECT", account.getResources().getString(2131820549));
+                        emailIntent.putExtra("android.intent.extra.SUBJECT", account.getResources().getString(R.string.account_email_subject));
                         emailIntent.setType("message/rfc822");
-                        account.startActivity(Intent.createChooser(emailIntent, account.getResources().getString(2131820548)));
+                        account.startActivity(Intent.createChooser(emailIntent, account.getResources().getString(R.string.account_email_chooser)));
                     } catch (final Exception ignored) {
                     }
                 }
                 break;
             }
             case 3: {
-                int init = Account.STATIC_INIT;
                 boolean cleared = true;
                 try {
                     // Only direct children of the files directory are deleted. File.delete does
@@ -149,7 +146,7 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                 try {
                     // The cleared toast shows only when every deletion succeeded, the failure toast
                     // otherwise.
-                    Toast.makeText(account,account.getResources().getString(cleared ? 2131820545 : R.string.failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(account,account.getResources().getString(cleared ? R.string.account_files_cleared : R.string.failed), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
                 break;
@@ -166,46 +163,43 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                 break;
             }
             case 5: {
-                final int which3 = which;
-                int init = Account.STATIC_INIT;
                 dialog.dismiss();
-                if (which3 == 0) {
+                if (which == 0) {
                     account.callSupport();
-                } else if (which3 == 1) {
+                } else if (which == 1) {
                     account.callEmergency118();
-                } else if (which3 == 2) {
+                } else if (which == 2) {
                     account.callEmergency110();
-                } else if (which3 == 3) {
+                } else if (which == 3) {
                     account.callEmergency113();
                 }
                 break;
             }
             default: {
-                int init = Account.STATIC_INIT;
                 try {
-                    Intent thisIntent = new Intent();
+                    Intent intent = new Intent();
                     // Manufacturer names are matched ignoring case. Any other maker leaves the
                     // intent without a component.
-                    String textItComp = Build.MANUFACTURER;
-                    if ("xiaomi".equalsIgnoreCase(textItComp)) {
-                        thisIntent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
-                    } else if ("oppo".equalsIgnoreCase(textItComp)) {
-                        thisIntent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"));
-                    } else if ("vivo".equalsIgnoreCase(textItComp)) {
-                        thisIntent.setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"));
-                    } else if ("Letv".equalsIgnoreCase(textItComp)) {
-                        thisIntent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity"));
-                    } else if ("Honor".equalsIgnoreCase(textItComp)) {
-                        thisIntent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
+                    String manufacturer = Build.MANUFACTURER;
+                    if ("xiaomi".equalsIgnoreCase(manufacturer)) {
+                        intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
+                    } else if ("oppo".equalsIgnoreCase(manufacturer)) {
+                        intent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"));
+                    } else if ("vivo".equalsIgnoreCase(manufacturer)) {
+                        intent.setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"));
+                    } else if ("Letv".equalsIgnoreCase(manufacturer)) {
+                        intent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity"));
+                    } else if ("Honor".equalsIgnoreCase(manufacturer)) {
+                        intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
                     }
                     // The activity is started only when the query returns a match, otherwise
                     // nothing happens. Only an exception shows the long toast.
-                    List<ResolveInfo> autoStartIntents = account.getPackageManager().queryIntentActivities(thisIntent, 1<<16);
+                    List<ResolveInfo> autoStartIntents = account.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     if (autoStartIntents.isEmpty() == false) {
-                        account.startActivity(thisIntent);
+                        account.startActivity(intent);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(account, account.getResources().getString(2131820550), Toast.LENGTH_LONG).show();
+                    Toast.makeText(account, account.getResources().getString(R.string.account_autostart_failed), Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,7 +44,7 @@ public final class AccountResponseRunnable implements Runnable {
                         // 0 shows the server message, 1 stores the profile, and 9 clears the local
                         // session and goes to sign-in. Any other code is ignored.
                         if (parseInt == 0) {
-                            Toast.makeText(account, JSONObject.getString("res_message"), 1).show();
+                            Toast.makeText(account, JSONObject.getString("res_message"), Toast.LENGTH_LONG).show();
                             return;
                         }
                         if (parseInt != 1) {
@@ -67,10 +68,10 @@ public final class AccountResponseRunnable implements Runnable {
                         String string3 = JSONObject.getString("name");
                         String string4 = JSONObject.getString("qr_code");
                         localDatabase.openDatabase();
-                        // pID and pNama come from the screen, not from the reply.
-                        account.d.saveRecord(account.pID, string, account.pNama, string3, string4);
+                        // driverId and token come from the screen, not from the reply.
+                        account.d.saveRecord(account.driverId, string, account.token, string3, string4);
                         localDatabase.close();
-                        account.tvStatusKoneksi.setText("( " + string2 + " )");
+                        account.driverTypeText.setText("( " + string2 + " )");
                         return;
                     }
                     return;
@@ -87,11 +88,11 @@ public final class AccountResponseRunnable implements Runnable {
                             // 1500000 becomes "Rp 1.500.000". Values outside the int range or with
                             // decimals throw, and any labels set before that point keep their new
                             // text.
-                            account.tvAppReady.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string5)).replace(',', '.'));
+                            account.driverBalanceText.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string5)).replace(',', '.'));
                             String string6 = JSONObject2.getString("sisa_saldo_wallet");
-                            account.tvDaftarMitra.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string6)).replace(',', '.'));
+                            account.walletBalanceText.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string6)).replace(',', '.'));
                             String string7 = JSONObject2.getString("poin_driver");
-                            TextView textView = account.tvSayaAgree;
+                            TextView textView = account.pointsText;
                             StringBuilder append = new StringBuilder().append(String.format(Locale.US, "%,d", Integer.parseInt(string7)).replace(',', '.'));
                             append.append(" Poin");
                             textView.setText(append.toString());
@@ -99,10 +100,10 @@ public final class AccountResponseRunnable implements Runnable {
                         }
                         // Any code other than 1 zeroes all three labels before showing the
                         // message.
-                        account.tvAppReady.setText("Rp 0");
-                        account.tvDaftarMitra.setText("Rp 0");
-                        account.tvSayaAgree.setText("0 Poin");
-                        Toast.makeText(account, JSONObject2.getString("res_message"), 1).show();
+                        account.driverBalanceText.setText("Rp 0");
+                        account.walletBalanceText.setText("Rp 0");
+                        account.pointsText.setText("0 Poin");
+                        Toast.makeText(account, JSONObject2.getString("res_message"), Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;
@@ -113,12 +114,12 @@ public final class AccountResponseRunnable implements Runnable {
                 LocalDatabase localDatabase2 = account.d;
                 try {
                     // Hidden first, so the layout disappears even when the reply cannot be parsed.
-                    account.rlBantuan.setVisibility(8);
+                    account.loadingLayout.setVisibility(View.GONE);
                     JSONObject JSONObject3 = new JSONObject(str);
                     if (JSONObject3.has("res_code")) {
                         int parseInt2 = Integer.parseInt(JSONObject3.getString("res_code"));
                         if (parseInt2 == 0) {
-                            Toast.makeText(account, JSONObject3.getString("res_message"), 1).show();
+                            Toast.makeText(account, JSONObject3.getString("res_message"), Toast.LENGTH_LONG).show();
                             return;
                         } else if (parseInt2 == 1 || parseInt2 == 9) {
                             localDatabase2.openDatabase();
@@ -140,11 +141,11 @@ public final class AccountResponseRunnable implements Runnable {
                 }
             default:
                 try {
-                    account.rlBantuan.setVisibility(8);
+                    account.loadingLayout.setVisibility(View.GONE);
                     JSONObject JSONObject4 = new JSONObject(str);
                     // This branch checks no res_code; it only shows res_message when present.
                     if (JSONObject4.has("res_message")) {
-                        Toast.makeText(account, JSONObject4.getString("res_message"), 1).show();
+                        Toast.makeText(account, JSONObject4.getString("res_message"), Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;

@@ -24,12 +24,12 @@ public final class BackPressHandler extends OnBackPressedCallback {
         switch (mode) {
             case 0: { // Account: a second press within 2 s exits, as on the other bottom-bar screens
                 com.lordedor.jaberjekservice.Account account = (com.lordedor.jaberjekservice.Account) activity;
-                if (com.lordedor.jaberjekservice.Account.bRefGetTimeStamp + 2000 > System.currentTimeMillis()) {
+                if (com.lordedor.jaberjekservice.Account.lastBackPress + 2000 > System.currentTimeMillis()) {
                     account.finish();
                 } else {
                     android.widget.Toast.makeText(account.getBaseContext(), account.getResources().getString(com.lordedor.jaberjekservice.R.string.message_018), android.widget.Toast.LENGTH_SHORT).show();
                 }
-                com.lordedor.jaberjekservice.Account.bRefGetTimeStamp = System.currentTimeMillis();
+                com.lordedor.jaberjekservice.Account.lastBackPress = System.currentTimeMillis();
                 break;
             }
             case 1: // BidNewOrder: as its back button (a priority order asks bid_cancel first)

@@ -39,7 +39,7 @@ public final class HtmlErrorWebViewClient extends WebViewClient {
                 Account account = (Account) this.host;
                 // A local error page replaces the failed one, fixed to device width with zoom
                 // disabled. Its text comes from a string resource.
-                String string = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body style='font-size:20px'><div align='center'><br><br><br><br><b>" + account.getResources().getString(2131820607) + "</b></div></body></html>";
+                String string = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body style='font-size:20px'><div align='center'><br><br><br><br><b>" + account.getResources().getString(R.string.account_page_error) + "</b></div></body></html>";
                 this.view.loadData(string, "text/html", "UTF-8");
                 return;
             default:

@@ -61,9 +61,9 @@ import java.util.Objects;
  * CALL_PHONE when it is missing and retry from onRequestPermissionsResult.
  */
 public class Account extends BaseActivity {
-    public final ActivityWrapper bRefConServer = new ActivityWrapper(this, 4);
+    public final ActivityWrapper server = new ActivityWrapper(this, 4);
     public final LocalDatabase d = new LocalDatabase(this);
-    public TextView tvStatusKoneksi;
+    public TextView driverTypeText;
     /**
      * Stays empty until onCreate reads it. "2" selects English and any other value selects
      * Indonesian.
@@ -71,15 +71,15 @@ public class Account extends BaseActivity {
     public String languageCode = "";
     public Bitmap bitImageUser = null;
     public ImageView ivImageUser;
-    public RelativeLayout rlBantuan;
-    public TextView tvSayaAgree;
-    public TextView tvDaftarMitra;
-    public TextView tvAppReady;
-    public static long bRefGetTimeStamp;
+    public RelativeLayout loadingLayout;
+    public TextView pointsText;
+    public TextView walletBalanceText;
+    public TextView driverBalanceText;
+    public static long lastBackPress;
     public static final int STATIC_INIT;
-    public String pID;
-    public String pNama;
-    public String pRank;
+    public String driverId;
+    public String token;
+    public String fullName;
     public String ket;
 
     static {
@@ -154,53 +154,53 @@ public class Account extends BaseActivity {
         }
     }
 
-    public final void showAgreementDialog() {
+    public final void showClearFilesDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(Account.this, android.R.style.Theme_Holo_Light_Dialog);
         builder.setMessage(getResources().getString(R.string.agreement_app));
         builder.setPositiveButton(getResources().getString(R.string.btn_ya), new AccountDialogListener(this, 3));
         builder.setNegativeButton(getResources().getString(R.string.btn_no), new CancelDialogListener(1));
 
-        AlertDialog globalWarningDialog = builder.create();
+        AlertDialog dialog = builder.create();
         // The transparent window background lets only the themed content show. requireNonNull
         // throws at once if the dialog has no window.
-        Objects.requireNonNull(globalWarningDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        globalWarningDialog.show();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     public final void showDriverTipsDialog() {
         // All dialog setup is in one try block. Any failure here, such as a missing view, means no
         // dialog appears and no message is shown.
         try {
-            final Dialog dialogTipsNav = new Dialog(Account.this);
-            dialogTipsNav.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            Objects.requireNonNull(dialogTipsNav.getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialogTipsNav.setContentView(R.layout.dialog_tips_driver);
+            final Dialog tipsDialog = new Dialog(Account.this);
+            tipsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            Objects.requireNonNull(tipsDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            tipsDialog.setContentView(R.layout.dialog_tips_driver);
 
-            WebView mWebView = (WebView) dialogTipsNav.findViewById(R.id.view_web_tips_nav);
-            WebSettings webSettings = mWebView.getSettings();
+            WebView webView = (WebView) tipsDialog.findViewById(R.id.view_web_tips_nav);
+            WebSettings webSettings = webView.getSettings();
             // Every opening fetches the page from the network instead of a stored copy.
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-            mWebView.setWebViewClient(new HtmlErrorWebViewClient(Account.this, mWebView, 0));
+            webView.setWebViewClient(new HtmlErrorWebViewClient(Account.this, webView, 0));
             // Uses the same rule as onCreate: "2" loads the English page and anything else loads
             // the Indonesian one.
             if (this.languageCode.equals("2")) {
-                mWebView.loadUrl("https://www.company.example/tips/optimasi_driver_eng.html");
+                webView.loadUrl("https://www.company.example/tips/optimasi_driver_eng.html");
             } else {
-                mWebView.loadUrl("https://www.company.example/tips/optimasi_driver_ind.html");
+                webView.loadUrl("https://www.company.example/tips/optimasi_driver_ind.html");
             }
 
-            Button btnTutorialViewOpts = (Button) dialogTipsNav.findViewById(R.id.btn_tutorial_view_optimasi);
+            Button btnTutorialViewOpts = (Button) tipsDialog.findViewById(R.id.btn_tutorial_view_optimasi);
             btnTutorialViewOpts.setOnClickListener(new AccountClickListener(this, 14));
 
-            Button btnCancelTips = (Button) dialogTipsNav.findViewById(R.id.btn_cancel_optimasi);
-            btnCancelTips.setOnClickListener(new DialogDismissListener(dialogTipsNav, 0));
+            Button btnCancelTips = (Button) tipsDialog.findViewById(R.id.btn_cancel_optimasi);
+            btnCancelTips.setOnClickListener(new DialogDismissListener(tipsDialog, 0));
 
-            Button btnBlockTips = (Button) dialogTipsNav.findViewById(R.id.btn_block_optimasi);
-            btnBlockTips.setOnClickListener(new DialogDismissListener(dialogTipsNav, 1));
+            Button btnBlockTips = (Button) tipsDialog.findViewById(R.id.btn_block_optimasi);
+            btnBlockTips.setOnClickListener(new DialogDismissListener(tipsDialog, 1));
             // The block button keeps its listener but is hidden. INVISIBLE still reserves its
             // space in the layout.
             btnBlockTips.setVisibility(View.INVISIBLE);
-            dialogTipsNav.show();
+            tipsDialog.show();
         } catch (Exception ignored) {
 
         }
@@ -221,14 +221,14 @@ public class Account extends BaseActivity {
         }
     }
 
-    public final void showHelpMenu() {
+    public final void showLanguageMenu() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(Account.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         builder.setTitle(getResources().getString(R.string.help));
         builder.setItems(getResources().getStringArray(R.array.help_menu), new AccountDialogListener(this, 1));
 
-        AlertDialog globalWarningDialog = builder.create();
-        globalWarningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        globalWarningDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     public final void showAutostartDialog() {
@@ -256,8 +256,8 @@ public class Account extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle oSavedInstanceState) {
-        super.onCreate(oSavedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This replaces the process-wide default handler. Any later call from another screen
         // overwrites it.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, 0));
@@ -283,11 +283,11 @@ public class Account extends BaseActivity {
         d.openDatabase();
         // Only entries 0, 2 and 3 are used here, so the record must hold at least four entries or
         // the reads below throw.
-        String[] pDataProfile = d.readRecord();
+        String[] record = d.readRecord();
         d.close();
-        pID = pDataProfile[0];
-        pNama = pDataProfile[2];
-        pRank = pDataProfile[3];
+        driverId = record[0];
+        token = record[2];
+        fullName = record[3];
 
         RelativeLayout rlHeaderMain = (RelativeLayout) findViewById(R.id.headerMainMenu);
         ImageButton ibRefreshOrder = (ImageButton) rlHeaderMain.findViewById(R.id.refresh_order);
@@ -321,12 +321,12 @@ public class Account extends BaseActivity {
 
         }
         ivImageUser = (ImageView) findViewById(R.id.imageUser);
-        TextView tvTipeMitra = (TextView) findViewById(R.id.tv_tipe_mitra);
+        TextView tvNamaMitra = (TextView) findViewById(R.id.tv_tipe_mitra);
         TextView tvIdMitra = (TextView) findViewById(R.id.tv_id_mitra);
-        tvStatusKoneksi = (TextView) findViewById(R.id.tv_status_koneksi_server);
+        driverTypeText = (TextView) findViewById(R.id.tv_status_koneksi_server);
         // toUpperCase uses the default locale that applyLocale just set. A null rank throws here.
-        tvTipeMitra.setText(pRank.toUpperCase());
-        tvIdMitra.setText("MITRA JASA - ID MITRA " + pID);
+        tvNamaMitra.setText(fullName.toUpperCase());
+        tvIdMitra.setText("MITRA JASA - ID MITRA " + driverId);
 
         findViewById(R.id.nav_btn).setOnClickListener(new AccountClickListener(this, 5));
         findViewById(R.id.order_menu).setOnClickListener(new AccountClickListener(this, 6));
@@ -343,18 +343,18 @@ public class Account extends BaseActivity {
         findViewById(R.id.sd_btn).setOnClickListener(new AccountClickListener(this, 19));
         findViewById(R.id.hotline_btn).setOnClickListener(new AccountClickListener(this, 20));
 
-        rlBantuan = (RelativeLayout) findViewById(R.id.btnBantuan);
-        rlBantuan.setOnClickListener(new AccountClickListener(this, 21));
+        loadingLayout = (RelativeLayout) findViewById(R.id.btnBantuan);
+        loadingLayout.setOnClickListener(new AccountClickListener(this, 21));
 
-        tvAppReady = (TextView) findViewById(R.id.tvReady);
+        driverBalanceText = (TextView) findViewById(R.id.tvReady);
         ImageView ivTentang = (ImageView) findViewById(R.id.ivTentang);
         ivTentang.setOnClickListener(new AccountClickListener(this, 0));
 
-        tvDaftarMitra = (TextView) findViewById(R.id.tvDaftarMitra);
+        walletBalanceText = (TextView) findViewById(R.id.tvDaftarMitra);
         ImageView ivFont = (ImageView) findViewById(R.id.iv_tukar_font);
         ivFont.setOnClickListener(new AccountClickListener(this, 1));
 
-        tvSayaAgree = (TextView) findViewById(R.id.tvSayaAgree);
+        pointsText = (TextView) findViewById(R.id.tvSayaAgree);
         ImageView ivSayaAgree = (ImageView) findViewById(R.id.iv_sya_agree);
         ivSayaAgree.setOnClickListener(new AccountClickListener(this, 3));
 
@@ -362,10 +362,10 @@ public class Account extends BaseActivity {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int screenWidth = metrics.widthPixels;
-            ViewGroup.LayoutParams layoutParams = tvDaftarMitra.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = walletBalanceText.getLayoutParams();
             // The label gets a third of the screen width, so 1080 px gives 360 px.
             layoutParams.width = screenWidth / 3;
-            tvDaftarMitra.requestLayout();
+            walletBalanceText.requestLayout();
         } catch (Exception ignored) {
 
         }
@@ -444,14 +444,14 @@ public class Account extends BaseActivity {
         }
     }
 
-    public final void showConfirmDialog() {
+    public final void showDeleteAccountDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(Account.this, android.R.style.Theme_Holo_Light_Dialog);
-        builder.setMessage(getResources().getString(2131820546));
+        builder.setMessage(getResources().getString(R.string.account_delete_confirm));
         builder.setPositiveButton(getResources().getString(R.string.btn_ya), new AccountDialogListener(this, 0));
         builder.setNegativeButton(getResources().getString(R.string.btn_no), new CancelDialogListener(0));
-        AlertDialog globalWarningDialog = builder.create();
-        Objects.requireNonNull(globalWarningDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        globalWarningDialog.show();
+        AlertDialog dialog = builder.create();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     public final void showLogoutConfirm() {
@@ -459,9 +459,9 @@ public class Account extends BaseActivity {
         builder.setMessage(getResources().getString(R.string.app_finish_message));
         builder.setPositiveButton(getResources().getString(R.string.btn_ya), new AccountDialogListener(this, 4));
         builder.setNegativeButton(getResources().getString(R.string.btn_no), new CancelDialogListener(2));
-        AlertDialog globalWarningDialog = builder.create();
-        Objects.requireNonNull(globalWarningDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        globalWarningDialog.show();
+        AlertDialog dialog = builder.create();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     public final void showContactMenu() {
@@ -469,19 +469,19 @@ public class Account extends BaseActivity {
         builder.setTitle(getResources().getString(R.string.kontak));
         builder.setItems(getResources().getStringArray(R.array.contact_menu), new AccountDialogListener(this, 2));
 
-        AlertDialog globalWarningDialog = builder.create();
-        Objects.requireNonNull(globalWarningDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        globalWarningDialog.show();
+        AlertDialog dialog = builder.create();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
-    public final void showPhoneOptions() {
+    public final void showEmergencyMenu() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(Account.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         builder.setTitle(getResources().getString(R.string.layanan_darurat));
         builder.setItems(getResources().getStringArray(R.array.darurat_menu), new AccountDialogListener(this, 5));
 
-        AlertDialog globalWarningDialog = builder.create();
-        Objects.requireNonNull(globalWarningDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        globalWarningDialog.show();
+        AlertDialog dialog = builder.create();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     /**
@@ -510,7 +510,7 @@ public class Account extends BaseActivity {
 
     /**
      * Only a result code of 0 goes on to request the messaging token. Any other code shows either
-     * a dialog with request code 9001, when e(resultCode) allows it, or a toast.
+     * a dialog with request code 9001, when the error is resolvable, or a toast.
      */
     public final void initPushMessaging() {
         int resultCode = PlayServicesHelper.instance.checkAvailability(this, PlayServicesVersion.minimum);

@@ -52,7 +52,7 @@ public class AccountTest extends AppTest {
     private Account open(String driverId) {
         signIn(driverId);
         Account account = Robolectric.buildActivity(Account.class).setup().get();
-        waitFor(() -> account.rlBantuan.getVisibility() == View.GONE && account.tvSayaAgree.getText().length() > 0
+        waitFor(() -> account.loadingLayout.getVisibility() == View.GONE && account.pointsText.getText().length() > 0
                 && (account.isFinishing() || !text(account, R.id.tv_status_koneksi_server).equals(account.getString(R.string.account_status_loading))));
         return account;
     }
@@ -247,15 +247,15 @@ public class AccountTest extends AppTest {
         account.findViewById(R.id.sharend).performClick();
         Intent share = next(account).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("7001"));
-        account.rlBantuan.setVisibility(View.VISIBLE);
-        account.rlBantuan.performClick();
-        assertEquals(View.GONE, account.rlBantuan.getVisibility());
+        account.loadingLayout.setVisibility(View.VISIBLE);
+        account.loadingLayout.performClick();
+        assertEquals(View.GONE, account.loadingLayout.getVisibility());
     }
 
     @Test
     public void backKeyExitsOnlyOnASecondPressWithinTwoSeconds() {
         Account account = open("7001");
-        Account.bRefGetTimeStamp = 0;
+        Account.lastBackPress = 0;
         account.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(account.isFinishing());
         assertEquals(account.getString(R.string.message_018), ShadowToast.getTextOfLatestToast());
@@ -268,9 +268,9 @@ public class AccountTest extends AppTest {
         signIn("7001");
         server.state.drivers.get(0).token = "other";
         Account account = Robolectric.buildActivity(Account.class).setup().get();
-        waitFor(() -> account.isFinishing() && account.tvSayaAgree.getText().length() > 0);
-        assertEquals("Rp 0", account.tvAppReady.getText().toString());
-        assertEquals("0 Poin", account.tvSayaAgree.getText().toString());
+        waitFor(() -> account.isFinishing() && account.pointsText.getText().length() > 0);
+        assertEquals("Rp 0", account.driverBalanceText.getText().toString());
+        assertEquals("0 Poin", account.pointsText.getText().toString());
         assertEquals(SignIn.class.getName(), next(account).getComponent().getClassName());
         assertEquals("0", record()[0]);
     }
@@ -280,13 +280,13 @@ public class AccountTest extends AppTest {
         Account account = open("7001");
         new AccountResponseRunnable(account, "{\"res_code\":\"0\",\"res_message\":\"Profile refused\"}", 0).run();
         assertEquals("Profile refused", ShadowToast.getTextOfLatestToast());
-        account.rlBantuan.setVisibility(View.VISIBLE);
+        account.loadingLayout.setVisibility(View.VISIBLE);
         new AccountResponseRunnable(account, "{\"res_code\":\"0\",\"res_message\":\"Not deleted\"}", 2).run();
         assertEquals("Not deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, account.rlBantuan.getVisibility());
+        assertEquals(View.GONE, account.loadingLayout.getVisibility());
         new AccountResponseRunnable(account, "", 1).run();
         new AccountResponseRunnable(account, "", 2).run();
-        assertEquals("Rp 150.000", account.tvAppReady.getText().toString());
+        assertEquals("Rp 150.000", account.driverBalanceText.getText().toString());
         assertFalse(account.isFinishing());
         assertEquals("7001", record()[0]);
     }
