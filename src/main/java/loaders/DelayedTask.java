@@ -69,8 +69,8 @@ public final class DelayedTask implements Runnable {
                     final SaldoDriverTopUp screen = (SaldoDriverTopUp) this.activity;
                     helper = screen.helper;
                     query = "?cmd=top_up";
-                    addFields(create, screen.userName, screen.userPhone, screen.languageCode);
-                    create.addPart("nominal", new StringBody(String.valueOf(screen.minAmount), ContentType.TEXT_PLAIN));
+                    addFields(create, screen.driverId, screen.token, screen.languageCode);
+                    create.addPart("nominal", new StringBody(String.valueOf(screen.amount), ContentType.TEXT_PLAIN));
                     break;
                 }
             }

@@ -537,7 +537,7 @@ public final class TaskRunner implements Runnable {
           String response = (String) payload;
           LocalDatabase essMobile = saldoTopUp.session;
           try {
-            saldoTopUp.bottomLayout.setVisibility(View.GONE);
+            saldoTopUp.loadingLayout.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject(response);
             if(jsonObject.has("res_code")){
               String res_code = jsonObject.getString("res_code");
@@ -565,7 +565,7 @@ public final class TaskRunner implements Runnable {
                   break;
                 case 8:
                   // The message carries the partner id and name from the screen.
-                  String message ="Hallo RIDEKITA, saya ingin melakukan Top Up Saldo Mitra untuk ID Mitra : "+saldoTopUp.userName+" a.n "+saldoTopUp.userEmail+", senilai Rp XXXXX.  " +
+                  String message ="Hallo RIDEKITA, saya ingin melakukan Top Up Saldo Mitra untuk ID Mitra : "+saldoTopUp.driverId+" a.n "+saldoTopUp.fullName+", senilai Rp XXXXX.  " +
                       "Dana Top Up sudah saya transfer dari Nomor Rekening XXXXX. Bukti transfer terlampir. Terimakasih.";
                   saldoTopUp.shareViaWhatsApp(message);
                   break;

@@ -2,10 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.lordedor.jaberjekservice.Inbox;
-import com.lordedor.jaberjekservice.SaldoDriverMutasi;
-import com.lordedor.jaberjekservice.SignUp;
-
 /**
  * Returns true for every mode, so long presses are marked handled and go no further.
  */
@@ -21,15 +17,12 @@ public final class ConsumeLongClickListener implements View.OnLongClickListener 
    public final boolean onLongClick(final View view) {
       switch (this.mode) {
          case 0: {
-            final int flag = Inbox.DEFAULT_FLAG;
             return true;
          }
          case 1: {
-            final int flag = SaldoDriverMutasi.DEFAULT_VALUE;
             return true;
          }
          default: {
-            final int flag = SignUp.DEFAULT_FLAG;
             return true;
          }
       }

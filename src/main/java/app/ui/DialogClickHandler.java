@@ -39,35 +39,35 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                 dialog.dismiss();
                 // which is the chosen list index, and options needs at least seven entries. The
-                // indices 0 to 6 set minAmount from 10000 up to 200000. A higher index only
+                // indices 0 to 6 set amount from 10000 up to 200000. A higher index only
                 // dismisses the dialog.
                 switch (which) {
                     case 0:
-                        topUp.minAmount = 10000;
+                        topUp.amount = 10000;
                         topUp.amountField.setText(options[0]);
                         break;
                     case 1:
-                        topUp.minAmount = 25000;
+                        topUp.amount = 25000;
                         topUp.amountField.setText(options[1]);
                         break;
                     case 2:
-                        topUp.minAmount = 50000;
+                        topUp.amount = 50000;
                         topUp.amountField.setText(options[2]);
                         break;
                     case 3:
-                        topUp.minAmount = 75000;
+                        topUp.amount = 75000;
                         topUp.amountField.setText(options[3]);
                         break;
                     case 4:
-                        topUp.minAmount = 100000;
+                        topUp.amount = 100000;
                         topUp.amountField.setText(options[4]);
                         break;
                     case 5:
-                        topUp.minAmount = 150000;
+                        topUp.amount = 150000;
                         topUp.amountField.setText(options[5]);
                         break;
                     case 6:
-                        topUp.minAmount = 200000;
+                        topUp.amount = 200000;
                         topUp.amountField.setText(options[6]);
                         break;
                 }
@@ -123,27 +123,27 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 String[] banks = (String[]) payload;
                 dialog.dismiss();
 
-                // The chosen index is stored in retryCount unchanged, and banks needs at least
+                // The chosen index is stored in bankType unchanged, and banks needs at least
                 // four entries. A higher index changes nothing.
                 switch (which) {
                     case 0:
-                        withdrawBank.retryCount = 0;
-                        withdrawBank.t_bank.setText(banks[0]);
+                        withdrawBank.bankType = 0;
+                        withdrawBank.bankField.setText(banks[0]);
                         break;
 
                     case 1:
-                        withdrawBank.retryCount = 1;
-                        withdrawBank.t_bank.setText(banks[1]);
+                        withdrawBank.bankType = 1;
+                        withdrawBank.bankField.setText(banks[1]);
                         break;
 
                     case 2:
-                        withdrawBank.retryCount = 2;
-                        withdrawBank.t_bank.setText(banks[2]);
+                        withdrawBank.bankType = 2;
+                        withdrawBank.bankField.setText(banks[2]);
                         break;
 
                     case 3:
-                        withdrawBank.retryCount = 3;
-                        withdrawBank.t_bank.setText(banks[3]);
+                        withdrawBank.bankType = 3;
+                        withdrawBank.bankField.setText(banks[3]);
                         break;
                 }
                 break;

@@ -33,7 +33,7 @@ public final class MutasiClickHandler implements View.OnClickListener {
                 // Two independent requests, whose replies may arrive in either order.
                 new Thread(new MutasiRequestTask(mutasi, 1)).start();
 
-                mutasi.bottomLayout.setVisibility(View.VISIBLE);
+                mutasi.loadingLayout.setVisibility(View.VISIBLE);
                 new Thread(new MutasiRequestTask(mutasi, 0)).start();
                 break;
 
@@ -43,7 +43,7 @@ public final class MutasiClickHandler implements View.OnClickListener {
                 break;
 
             default:
-                mutasi.bottomLayout.setVisibility(View.GONE);
+                mutasi.loadingLayout.setVisibility(View.GONE);
                 break;
         }
     }

@@ -32,10 +32,10 @@ public final class MutasiRequestTask implements Runnable {
 
                     MultipartEntityBuilder builder = MultipartEntityBuilder.create()
                             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                    // id_driver carries userName and token carries userPhone. Both modes send
+                    // id_driver carries driverId and token carries token. Both modes send
                     // these same three fields and differ only in the command.
-                    builder.addPart("id_driver", new StringBody(mutasi.userName, ContentType.TEXT_PLAIN));
-                    builder.addPart("token", new StringBody(mutasi.userPhone, ContentType.TEXT_PLAIN));
+                    builder.addPart("id_driver", new StringBody(mutasi.driverId, ContentType.TEXT_PLAIN));
+                    builder.addPart("token", new StringBody(mutasi.token, ContentType.TEXT_PLAIN));
                     builder.addPart("lang", new StringBody(mutasi.languageCode, ContentType.TEXT_PLAIN));
 
                     HttpEntity httpEntity = builder.build();
@@ -53,8 +53,8 @@ public final class MutasiRequestTask implements Runnable {
                 try {
                     MultipartEntityBuilder builder = MultipartEntityBuilder.create()
                             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                    builder.addPart("id_driver", new StringBody(mutasi.userName, ContentType.TEXT_PLAIN));
-                    builder.addPart("token", new StringBody(mutasi.userPhone, ContentType.TEXT_PLAIN));
+                    builder.addPart("id_driver", new StringBody(mutasi.driverId, ContentType.TEXT_PLAIN));
+                    builder.addPart("token", new StringBody(mutasi.token, ContentType.TEXT_PLAIN));
                     builder.addPart("lang", new StringBody(mutasi.languageCode, ContentType.TEXT_PLAIN));
 
                     HttpEntity httpEntity = builder.build();

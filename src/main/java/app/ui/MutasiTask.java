@@ -49,8 +49,6 @@ public final class MutasiTask implements Runnable {
      * Parses the balance response and updates the summary balance display.
      */
     private void handleBalanceResponse() {
-        // static read; the value is not used
-        int r = SaldopayMutasi.NONE;
         try {
             // An empty or malformed json string throws here, so the catch leaves the display
             // unchanged.
@@ -82,12 +80,10 @@ public final class MutasiTask implements Runnable {
      * Parses the mutation list response and populates the ListView with transactions.
      */
     private void handleMutationListResponse() {
-        // static read; the value is not used
-        int r = SaldopayMutasi.NONE;
         try {
             // The progress view is hidden before parsing, so it goes away even when the json fails
             // to parse.
-            mutasi.bottomLayout.setVisibility(View.GONE);
+            mutasi.loadingLayout.setVisibility(View.GONE);
             JSONObject response = new JSONObject(json);
             // Without data_mutasi, neither branch below runs and the list keeps its previous
             // adapter.
@@ -115,9 +111,9 @@ public final class MutasiTask implements Runnable {
                 }
                 if (mutasi.mutations == null) {
                     mutasi.listView.setAdapter(null);
-                    mutasi.amountText.setVisibility(View.VISIBLE);
+                    mutasi.emptyText.setVisibility(View.VISIBLE);
                 } else {
-                    mutasi.amountText.setVisibility(View.GONE);
+                    mutasi.emptyText.setVisibility(View.GONE);
                     TransactionListAdapter adapter = new TransactionListAdapter(
                             mutasi, mutasi,
                             mutasi.mutations, 2);

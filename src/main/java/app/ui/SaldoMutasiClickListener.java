@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -40,13 +41,13 @@ public final class SaldoMutasiClickListener implements View.OnClickListener {
                 // Two requests run on separate threads with no set order between them. The header
                 // layout is shown between the two starts.
                 new Thread(new SaldoMutasiRequest(mutasi, 1)).start();
-                mutasi.loadingLayout.setVisibility(0);
+                mutasi.loadingLayout.setVisibility(View.VISIBLE);
                 new Thread(new SaldoMutasiRequest(mutasi, 0)).start();
                 return;
             case 2:
                 try {
                     Dialog dialog = new Dialog(mutasi);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.setContentView(R.layout.activity_htm_container_full);
                     // The dialog's WebView is stored in mutasi.webView, replacing any earlier one.
@@ -69,14 +70,14 @@ public final class SaldoMutasiClickListener implements View.OnClickListener {
                 mutasi.finish();
                 return;
             case 4:
-                mutasi.loadingLayout.setVisibility(8);
+                mutasi.loadingLayout.setVisibility(View.GONE);
                 return;
             default:
                 try {
-                    // userRole "2" selects the English template and any other value the Indonesian
+                    // languageCode "2" selects the English template and any other value the Indonesian
                     // one. The amount and account number are left as XXXX placeholders for the
                     // user to fill in.
-                    mutasi.shareToWhatsApp(mutasi.userRole.equals("2") ? "Hello RIDEHUB, I would like to withdraw Rp XXXX for Mitra ID : " + mutasi.driverId + " to Bank Account XXXX. Thanks." : "Hallo RIDEHUB, saya ingin melakukan Withdraw untuk ID Mitra : " + mutasi.driverId + " Sebesar Rp XXXX ke Nomor Rekening XXXX. Terimakasih.");
+                    mutasi.shareToWhatsApp(mutasi.languageCode.equals("2") ? "Hello RIDEHUB, I would like to withdraw Rp XXXX for Mitra ID : " + mutasi.driverId + " to Bank Account XXXX. Thanks." : "Hallo RIDEHUB, saya ingin melakukan Withdraw untuk ID Mitra : " + mutasi.driverId + " Sebesar Rp XXXX ke Nomor Rekening XXXX. Terimakasih.");
                     return;
                 } catch (Exception unused2) {
                     return;

@@ -27,7 +27,6 @@ public final class SaldoMutasiRequest implements Runnable {
         // different cmd.
         switch (mode) {
             case 0: {
-                int unused = SaldoDriverMutasi.DEFAULT_VALUE;
                 String response = "";
 
                 // On any exception the response stays "" and the UI runnable is still posted, so
@@ -36,8 +35,8 @@ public final class SaldoMutasiRequest implements Runnable {
                     MultipartEntityBuilder builder = MultipartEntityBuilder.create()
                             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                     builder.addPart("id_driver", new StringBody(mutasi.driverId, ContentType.TEXT_PLAIN));
-                    builder.addPart("token", new StringBody(mutasi.driverName, ContentType.TEXT_PLAIN));
-                    builder.addPart("lang", new StringBody(mutasi.userRole, ContentType.TEXT_PLAIN));
+                    builder.addPart("token", new StringBody(mutasi.token, ContentType.TEXT_PLAIN));
+                    builder.addPart("lang", new StringBody(mutasi.languageCode, ContentType.TEXT_PLAIN));
 
                     HttpEntity entity = builder.build();
                     response = mutasi.activityHelper.postMultipart(entity, "?cmd=zfsbgf64udyisd8rx");
@@ -48,15 +47,14 @@ public final class SaldoMutasiRequest implements Runnable {
                 return;
             }
             default: {
-                int unused = SaldoDriverMutasi.DEFAULT_VALUE;
                 String response = "";
 
                 try {
                     MultipartEntityBuilder builder = MultipartEntityBuilder.create()
                             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                     builder.addPart("id_driver", new StringBody(mutasi.driverId, ContentType.TEXT_PLAIN));
-                    builder.addPart("token", new StringBody(mutasi.driverName, ContentType.TEXT_PLAIN));
-                    builder.addPart("lang", new StringBody(mutasi.userRole, ContentType.TEXT_PLAIN));
+                    builder.addPart("token", new StringBody(mutasi.token, ContentType.TEXT_PLAIN));
+                    builder.addPart("lang", new StringBody(mutasi.languageCode, ContentType.TEXT_PLAIN));
 
                     HttpEntity entity = builder.build();
                     response = mutasi.activityHelper.postMultipart(entity, "?cmd=zdhdr5674jeuytiwe");

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordedor.jaberjekservice.R;
@@ -35,7 +36,7 @@ public final class SaldoMutasiResponseRunnable implements Runnable {
             case 0:
                 try {
                     // Hidden first so the header clears even when the reply is bad.
-                    mutasi.loadingLayout.setVisibility(8);
+                    mutasi.loadingLayout.setVisibility(View.GONE);
                     JSONObject JSONObject = new JSONObject(str);
                     if (JSONObject.has("data_mutasi")) {
                         JSONArray jSONArray = JSONObject.getJSONArray("data_mutasi");
@@ -85,18 +86,18 @@ public final class SaldoMutasiResponseRunnable implements Runnable {
                         if (Integer.parseInt(JSONObject2.getString("res_code")) == 1) {
                             String string7 = JSONObject2.getString("sisa_saldo");
                             // Same formatting as the account screen: 250000 shows as "Rp 250.000".
-                            mutasi.titleText.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string7)).replace(',', '.'));
+                            mutasi.balanceLabel.setText("Rp " + String.format(Locale.US, "%,d", Integer.parseInt(string7)).replace(',', '.'));
                             return;
                         }
                         // Any res_code other than 1 shows Rp 0 along with the server message.
-                        mutasi.titleText.setText("Rp 0");
-                        Toast.makeText(mutasi, JSONObject2.getString("res_message"), 1).show();
+                        mutasi.balanceLabel.setText("Rp 0");
+                        Toast.makeText(mutasi, JSONObject2.getString("res_message"), Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;
                 } catch (Exception unused2) {
                     // A failed request ("") or an unreadable balance shows the failure toast.
-                    Toast.makeText(mutasi, mutasi.getResources().getString(R.string.failed), 0).show();
+                    Toast.makeText(mutasi, mutasi.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

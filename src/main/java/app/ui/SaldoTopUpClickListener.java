@@ -14,7 +14,7 @@ import loaders.DelayedTask;
 
 /**
  * The mode picks the action: 0 opens the saldo history, 1 opens the bank picker, 2 submits, and
- * any other value hides the bottom layout.
+ * any other value hides the loading layout.
  */
 public final class SaldoTopUpClickListener implements View.OnClickListener {
     public final int mode;
@@ -29,7 +29,6 @@ public final class SaldoTopUpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                int unused = SaldoDriverTopUp.DEFAULT_CODE;
                 Intent intent = new Intent(activity, SaldoDriverMutasi.class);
                 activity.startActivity(intent);
                 // Finishes the top-up screen so Back does not return to it.
@@ -37,7 +36,6 @@ public final class SaldoTopUpClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int unused = SaldoDriverTopUp.DEFAULT_CODE;
                 // If building or showing the dialog fails, the error is swallowed and no picker
                 // appears.
                 try {
@@ -57,16 +55,16 @@ public final class SaldoTopUpClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                // Below 10000 the tap does nothing. At 10000 or more it shows the bottom layout
+                // Below 10000 the tap does nothing. At 10000 or more it shows the loading layout
                 // and runs DelayedTask mode 5 off the UI thread.
-                if (activity.minAmount >= 10000) {
-                    activity.bottomLayout.setVisibility(0);
+                if (activity.amount >= 10000) {
+                    activity.loadingLayout.setVisibility(View.VISIBLE);
                     new Thread(new DelayedTask(activity, 5)).start();
                 }
                 return;
             }
             default:
-                activity.bottomLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -43,8 +43,6 @@ public final class UploadTask implements Runnable {
      * to the withdrawal API endpoint.
      */
     private void submitWithdraw() {
-        // static read; the value is not used
-        int r = SaldopayWithdraw.NONE;
         // result stays "" on any failure. The response task then fails to parse it, hides the
         // loading view and shows the failure toast.
         String result = "";
@@ -54,17 +52,17 @@ public final class UploadTask implements Runnable {
             // Values are read from the activity at send time on this worker thread. Each is sent
             // as a plain-text part under the form name shown.
             builder.addPart("id_driver", new StringBody(
-                    withdraw.userName, ContentType.TEXT_PLAIN));
+                    withdraw.driverId, ContentType.TEXT_PLAIN));
             builder.addPart("token", new StringBody(
-                    withdraw.userPhone, ContentType.TEXT_PLAIN));
+                    withdraw.token, ContentType.TEXT_PLAIN));
             builder.addPart("nominal", new StringBody(
                     String.valueOf(withdraw.amount), ContentType.TEXT_PLAIN));
             builder.addPart("tipe_bank", new StringBody(
-                    String.valueOf(withdraw.retryCount), ContentType.TEXT_PLAIN));
+                    String.valueOf(withdraw.bankType), ContentType.TEXT_PLAIN));
             builder.addPart("norek", new StringBody(
-                    String.valueOf(withdraw.accName), ContentType.TEXT_PLAIN));
+                    String.valueOf(withdraw.accountNumber), ContentType.TEXT_PLAIN));
             builder.addPart("password", new StringBody(
-                    String.valueOf(withdraw.accNumber), ContentType.TEXT_PLAIN));
+                    String.valueOf(withdraw.password), ContentType.TEXT_PLAIN));
             builder.addPart("lang", new StringBody(
                     withdraw.languageCode, ContentType.TEXT_PLAIN));
             HttpEntity entity = builder.build();
@@ -81,8 +79,6 @@ public final class UploadTask implements Runnable {
      * to the balance inquiry API endpoint.
      */
     private void fetchBalance() {
-        // static read; the value is not used
-        int r = SaldopayWithdraw.NONE;
         // On failure "" is passed on, and the balance display keeps its current text beside the
         // failure toast.
         String result = "";
@@ -90,9 +86,9 @@ public final class UploadTask implements Runnable {
             MultipartEntityBuilder builder = MultipartEntityBuilder.create()
                     .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
             builder.addPart("id_driver", new StringBody(
-                    withdraw.userName, ContentType.TEXT_PLAIN));
+                    withdraw.driverId, ContentType.TEXT_PLAIN));
             builder.addPart("token", new StringBody(
-                    withdraw.userPhone, ContentType.TEXT_PLAIN));
+                    withdraw.token, ContentType.TEXT_PLAIN));
             builder.addPart("lang", new StringBody(
                     withdraw.languageCode, ContentType.TEXT_PLAIN));
             HttpEntity entity = builder.build();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SaldopayMutasi;
 import com.lordedor.jaberjekservice.SaldopayWithdraw;
 
@@ -34,8 +35,6 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // static read; the value is not used
-        int r = SaldopayWithdraw.NONE;
         switch (mode) {
             case 0:
                 withdraw.startActivity(new Intent(withdraw, SaldopayMutasi.class));
@@ -47,7 +46,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
             case 1:
                 // The loading view is shown before the request starts. WithdrawResponseTask mode 1
                 // hides it again on the UI thread.
-                withdraw.bottomLayout.setVisibility(View.VISIBLE);
+                withdraw.loadingLayout.setVisibility(View.VISIBLE);
                 // The balance request runs on a separate thread, off the UI thread.
                 new Thread(new UploadTask(withdraw, 1)).start();
                 break;
@@ -57,8 +56,8 @@ public final class WithdrawClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             withdraw,
                             android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-                    builder.setTitle(withdraw.getResources().getString(2131820593));
-                    final String[] bankNames = withdraw.getResources().getStringArray(2130903040);
+                    builder.setTitle(withdraw.getResources().getString(R.string.str_choose_withdraw_bank));
+                    final String[] bankNames = withdraw.getResources().getStringArray(R.array.arrayBanksForWithdraw);
                     builder.setItems(bankNames,
                             new DialogClickHandler(withdraw, bankNames, 2));
                     AlertDialog dialog = builder.create();
@@ -72,17 +71,17 @@ public final class WithdrawClickListener implements View.OnClickListener {
             case 3:
                 try {
                     // input type 1 = plain text, 129 = hidden password
-                    if (withdraw.balance == 0) {
-                        withdraw.balance = 1;
-                        withdraw.t_account.setInputType(1);
-                        withdraw.bankTrigger.setImageResource(2131230962);
+                    if (withdraw.passwordShown == 0) {
+                        withdraw.passwordShown = 1;
+                        withdraw.passwordField.setInputType(1);
+                        withdraw.passwordToggle.setImageResource(R.drawable.toggle_to_left);
                     } else {
-                        withdraw.balance = 0;
-                        withdraw.t_account.setInputType(129);
-                        withdraw.bankTrigger.setImageResource(2131230961);
+                        withdraw.passwordShown = 0;
+                        withdraw.passwordField.setInputType(129);
+                        withdraw.passwordToggle.setImageResource(R.drawable.toggle_to_right);
                     }
                     // Puts the cursor back at the end of the text after the input type changes.
-                    withdraw.t_account.setSelection(withdraw.t_account.getText().length());
+                    withdraw.passwordField.setSelection(withdraw.passwordField.getText().length());
                 } catch (Exception e) {
                 }
                 break;
@@ -97,7 +96,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 break;
 
             default:
-                withdraw.bottomLayout.setVisibility(View.GONE);
+                withdraw.loadingLayout.setVisibility(View.GONE);
                 break;
         }
     }

@@ -59,7 +59,7 @@ public final class WithdrawResponseTask implements Runnable {
         try {
             // The loading view is hidden first. UploadTask passes "" when the request fails, and
             // parsing that throws below into the failure toast.
-            withdraw.bottomLayout.setVisibility(View.GONE);
+            withdraw.loadingLayout.setVisibility(View.GONE);
             JSONObject response = new JSONObject(json);
             if (response.has("res_code")) {
                 int resultCode = Integer.parseInt(response.getString("res_code"));
@@ -101,10 +101,8 @@ public final class WithdrawResponseTask implements Runnable {
      * Processes the balance response and updates the balance display.
      */
     private void handleBalanceResponse() {
-        // static read; the value is not used
-        int r = SaldopayWithdraw.NONE;
         try {
-            withdraw.bottomLayout.setVisibility(View.GONE);
+            withdraw.loadingLayout.setVisibility(View.GONE);
             JSONObject response = new JSONObject(json);
             if (response.has("res_code")) {
                 if (Integer.parseInt(response.getString("res_code")) == 1) {
@@ -113,10 +111,10 @@ public final class WithdrawResponseTask implements Runnable {
                     int activeBalance = withdraw.maxAmount =
                             Integer.parseInt(response.getString("saldo_aktif"));
                     // For example, 1234567 is shown as "Rp 1.234.567".
-                    withdraw.tvBalance.setText("Rp " +
+                    withdraw.balanceText.setText("Rp " +
                             String.format(Locale.US, "%,d", activeBalance).replace(',', '.'));
                 } else {
-                    withdraw.tvBalance.setText("Rp 0");
+                    withdraw.balanceText.setText("Rp 0");
                     Toast.makeText(withdraw, response.getString("res_message"),
                             Toast.LENGTH_LONG).show();
                 }

@@ -36,10 +36,10 @@ public class SaldoDriverMutasi extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
-    public String driverId, driverName, balanceText, userRole;
+    public String driverId, token, fullName, languageCode;
     public WebView webView;
     public RelativeLayout loadingLayout;
-    public TextView titleText;
+    public TextView balanceLabel;
     public ListView mutationList;
     public MutasiItem[] mutationItems = null;
 
@@ -60,14 +60,14 @@ public class SaldoDriverMutasi extends BaseActivity {
         columns = dbHelper.readRecord();
         dbHelper.close();
         driverId = columns[0];
-        driverName = columns[2];
-        balanceText = columns[3];
+        token = columns[2];
+        fullName = columns[3];
         // Baca database untuk memastikan language
         dbHelper.openDatabase();
-        userRole = String.valueOf(dbHelper.readCounterB());
+        languageCode = String.valueOf(dbHelper.readCounterB());
         dbHelper.close();
         // Only counterB "2" selects English; every other value selects Indonesian.
-        if (userRole.equals("2")) {
+        if (languageCode.equals("2")) {
             setLocale("en");
         } else {
             setLocale("in");
@@ -86,13 +86,13 @@ public class SaldoDriverMutasi extends BaseActivity {
         btnReload.setVisibility(View.VISIBLE);
         btnReload.setOnClickListener(new SaldoMutasiClickListener(this, 1));
         // Tampilkan saldo driver
-        TextView saldoText = findViewById(R.id.saldo_text);
-        saldoText.setText(balanceText);
-        this.titleText = findViewById(R.id.mutationList);
-        TextView findLocationText = findViewById(R.id.driver_pos_link);
-        findLocationText.setOnClickListener(new SaldoMutasiClickListener(this, 2));
-        TextView resetText = findViewById(R.id.reset_link);
-        resetText.setOnClickListener(new SaldoMutasiClickListener(this, 3));
+        TextView fullNameText = findViewById(R.id.saldo_text);
+        fullNameText.setText(fullName);
+        this.balanceLabel = findViewById(R.id.mutationList);
+        TextView withdrawHelpLink = findViewById(R.id.driver_pos_link);
+        withdrawHelpLink.setOnClickListener(new SaldoMutasiClickListener(this, 2));
+        TextView topUpLink = findViewById(R.id.reset_link);
+        topUpLink.setOnClickListener(new SaldoMutasiClickListener(this, 3));
         mutationList = findViewById(R.id.historyList);
         mutationList.setClickable(true);
         loadingLayout = findViewById(R.id.FrameLayoutLoading);

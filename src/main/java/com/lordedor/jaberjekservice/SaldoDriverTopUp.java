@@ -38,14 +38,13 @@ import java.util.Locale;
  * SaldoTopUpClickListener, which picks its action from the integer code it is given.
  */
 public class SaldoDriverTopUp extends BaseActivity {
-	public int minAmount=100000;
+	public int amount=100000;
 	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
-	public String userName,userPhone,userEmail, languageCode;
+	public String driverId,token,fullName, languageCode;
 	public final LocalDatabase session=new LocalDatabase(this);
 	public EditText amountField;
 	public WebView webView;
-	public RelativeLayout bottomLayout;
-	public static final int DEFAULT_CODE=0;
+	public RelativeLayout loadingLayout;
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,9 +64,9 @@ public class SaldoDriverTopUp extends BaseActivity {
 		// throws.
 		String[] data=session.readRecord();
 		session.close();
-		userName=data[0];
-		userPhone=data[2];
-		userEmail=data[3];
+		driverId=data[0];
+		token=data[2];
+		fullName=data[3];
 		
 		// The database was closed after the record read, so it is reopened for the language
 		// counter.
@@ -90,7 +89,7 @@ public class SaldoDriverTopUp extends BaseActivity {
 		title.setText(getResources().getString(R.string.str_topup_title));
 		final ImageButton buttonBack=(ImageButton)headerLayout.findViewById(R.id.btnGoBack);
 		buttonBack.setVisibility(View.VISIBLE);
-		buttonBack.setOnClickListener(new SaldoTopUpClickListener(this, DEFAULT_CODE));
+		buttonBack.setOnClickListener(new SaldoTopUpClickListener(this, 0));
 		webView = findViewById(R.id.webviewSaldoDriverTopUp);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -104,8 +103,8 @@ public class SaldoDriverTopUp extends BaseActivity {
 		amountField.setOnClickListener(new SaldoTopUpClickListener(this, 1));
 		final Button btnConfirmTopUp=(Button)findViewById(R.id.buttonConfirmTopUpSaldoDriverTopUp);
 		btnConfirmTopUp.setOnClickListener(new SaldoTopUpClickListener(this, 2));
-		bottomLayout=(RelativeLayout)findViewById(R.id.rlProgressBarSaldoDriverTopUpScreen);
-		bottomLayout.setOnClickListener(new SaldoTopUpClickListener(this, 3));
+		loadingLayout=(RelativeLayout)findViewById(R.id.rlProgressBarSaldoDriverTopUpScreen);
+		loadingLayout.setOnClickListener(new SaldoTopUpClickListener(this, 3));
 		// This is registered last, after every view it might touch exists.
 		getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 10));
 	}
@@ -178,14 +177,14 @@ public class SaldoDriverTopUp extends BaseActivity {
 			shareBySms(message);
 			return;
 		}
-		String encodedMesage="";
+		String encodedMessage="";
 		try {
-			encodedMesage = URLEncoder.encode(message, "utf-8");
+			encodedMessage = URLEncoder.encode(message, "utf-8");
 		}catch (Exception e){
 		}
 		// try Whatsapp
 		try {
-			final String url = "https://api.whatsapp.com/send?phone=+6281234567890&text="+encodedMesage;
+			final String url = "https://api.whatsapp.com/send?phone=+6281234567890&text="+encodedMessage;
 			final Intent whatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			startActivity(whatsapp);
 		} catch(ActivityNotFoundException e) {

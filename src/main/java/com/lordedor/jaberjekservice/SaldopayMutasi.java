@@ -35,12 +35,12 @@ import java.util.Objects;
 public class SaldopayMutasi extends BaseActivity {
 	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
 	public final LocalDatabase session=new LocalDatabase(this);
-	public String userName, userEmail, userPhone, languageCode;
-	public TextView summaryText, amountText;
+	public String driverId, fullName, token, languageCode;
+	public TextView summaryText, emptyText;
 	public ListView listView;
 	public ImageItem[] mutations=null;
 	public static final int NONE=0;
-	public RelativeLayout bottomLayout;
+	public RelativeLayout loadingLayout;
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,9 +53,9 @@ public class SaldopayMutasi extends BaseActivity {
 		session.openDatabase();
 		String[] dataRecord=session.readRecord();
 		session.close();
-		userName=dataRecord[0];
-		userPhone=dataRecord[2];
-		userEmail=dataRecord[3];
+		driverId=dataRecord[0];
+		token=dataRecord[2];
+		fullName=dataRecord[3];
 		// Reopened because the record read closed the database.
 		session.openDatabase();
 		languageCode=String.valueOf(session.readCounterB());
@@ -98,18 +98,18 @@ public class SaldopayMutasi extends BaseActivity {
 		buttonRefresh.setVisibility(View.VISIBLE);
 		buttonRefresh.setOnClickListener(new MutasiClickHandler(this, 1));
 
-		final TextView tvEmail=(TextView)findViewById(R.id.textViewEmailMutasiSaldopay);
-		tvEmail.setText(userEmail);
+		final TextView tvName=(TextView)findViewById(R.id.textViewEmailMutasiSaldopay);
+		tvName.setText(fullName);
 		summaryText=(TextView)findViewById(R.id.textViewSummaryMutasiSaldoPay);
 		final TextView tvShowSummary=(TextView)findViewById(R.id.textViewShowSummaryMutasiSaldoPay);
 		tvShowSummary.setOnClickListener(new MutasiClickHandler(this, 2));
-		amountText=(TextView)findViewById(R.id.textViewMutasiSaldopayBalance);
+		emptyText=(TextView)findViewById(R.id.textViewMutasiSaldopayBalance);
 		listView=(ListView)findViewById(R.id.listViewStatementSaldopay);
 		listView.setClickable(true);
-		bottomLayout=(RelativeLayout)findViewById(R.id.rlProgressBarSaldoDriverTopUpScreen);
-		bottomLayout.setOnClickListener(new MutasiClickHandler(this, 3));
+		loadingLayout=(RelativeLayout)findViewById(R.id.rlProgressBarSaldoDriverTopUpScreen);
+		loadingLayout.setOnClickListener(new MutasiClickHandler(this, 3));
 		(new Thread(new MutasiRequestTask(this, 1))).start();
-		bottomLayout.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.VISIBLE);
 		(new Thread(new MutasiRequestTask(this, 0))).start();
 		getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 11));
 	}

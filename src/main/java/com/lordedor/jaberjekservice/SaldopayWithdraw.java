@@ -39,30 +39,30 @@ import base.BaseActivity;
 import java.util.Locale;
 
 /**
- * Withdraw screen. It collects the bank, account name, account number and amount, checks them,
+ * Withdraw screen. It collects the bank, account number, password and amount, checks them,
  * then starts UploadTask to submit.
  */
 public class SaldopayWithdraw extends BaseActivity {
-	public EditText t_amount;
-	public EditText t_account;
-	public EditText t_name;
-	public EditText t_bank;
-	public String userName,userPhone,languageCode;
+	public EditText amountField;
+	public EditText passwordField;
+	public EditText accountField;
+	public EditText bankField;
+	public String driverId,token,languageCode;
 	/**
 	 * These are overwritten on every submit attempt, even when validation then rejects it.
 	 */
-	public String accName="",accNumber="";
+	public String accountNumber="",password="";
 	/**
 	 * maxAmount starts at 0. Until it is raised to 10000 or more, every submit fails the range
 	 * check.
 	 */
-	public int balance=0,maxAmount=0,amount=0,retryCount=0;
-	public ImageButton bankTrigger;
+	public int passwordShown=0,maxAmount=0,amount=0,bankType=0;
+	public ImageButton passwordToggle;
 	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
 	public final LocalDatabase session=new LocalDatabase(this);
-	public TextView tvBalance;
+	public TextView balanceText;
 	public WebView webView;
-	public RelativeLayout bottomLayout;
+	public RelativeLayout loadingLayout;
 	public static final int NONE=0;
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -76,10 +76,10 @@ public class SaldopayWithdraw extends BaseActivity {
 		} catch (Exception e) {
 		}
 		session.openDatabase();
-		final String[] userDet=session.readRecord();
+		final String[] record=session.readRecord();
 		session.close();
-		userName=userDet[0];
-		userPhone=userDet[2];
+		driverId=record[0];
+		token=record[2];
 		session.openDatabase();
 		languageCode=String.valueOf(session.readCounterB());
 		session.close();
@@ -111,23 +111,23 @@ public class SaldopayWithdraw extends BaseActivity {
 		webView.setWebViewClient(new AppWebViewClient(this, 7));
 		webView.loadUrl("https://www.driverpay.example/cara_withdraw_saldopay.html");
 
-		tvBalance=(TextView)findViewById(R.id.textViewBalanceSaldoPayWithdraw);
-		t_amount = (EditText) findViewById(R.id.editTextAmountSaldoPayWithdraw);
-		t_bank=(EditText)findViewById(R.id.editTextBankSaldoPayWithdraw);
-		t_bank.setOnClickListener(new WithdrawClickListener(this, 2));
-		t_name=(EditText)findViewById(R.id.editTextSenderNameSaldoPayWithdraw);
-		t_account=(EditText)findViewById(R.id.editTextAccountSaldoPayWithdraw);
-		bankTrigger=(ImageButton)findViewById(R.id.btnTriggerSelectBankSaldoPayWithdraw);
-		bankTrigger.setOnClickListener(new WithdrawClickListener(this, 3));
+		balanceText=(TextView)findViewById(R.id.textViewBalanceSaldoPayWithdraw);
+		amountField = (EditText) findViewById(R.id.editTextAmountSaldoPayWithdraw);
+		bankField=(EditText)findViewById(R.id.editTextBankSaldoPayWithdraw);
+		bankField.setOnClickListener(new WithdrawClickListener(this, 2));
+		accountField=(EditText)findViewById(R.id.editTextSenderNameSaldoPayWithdraw);
+		passwordField=(EditText)findViewById(R.id.editTextAccountSaldoPayWithdraw);
+		passwordToggle=(ImageButton)findViewById(R.id.btnTriggerSelectBankSaldoPayWithdraw);
+		passwordToggle.setOnClickListener(new WithdrawClickListener(this, 3));
 		final Button btnWithdraw=(Button)findViewById(R.id.buttonSubmitWithdrawSaldoPay);
 		btnWithdraw.setOnClickListener(new WithdrawClickListener(this, 4));
-		bottomLayout=(RelativeLayout)findViewById(R.id.rlProgressBarSaldoDriverTopUpScreen);
-		bottomLayout.setOnClickListener(new WithdrawClickListener(this, 5));
+		loadingLayout=(RelativeLayout)findViewById(R.id.rlProgressBarSaldoDriverTopUpScreen);
+		loadingLayout.setOnClickListener(new WithdrawClickListener(this, 5));
 		// The first bank is preselected, so the array must not be empty.
 		final String[] bankList=getResources().getStringArray(R.array.arrayBanksForWithdraw);
-		t_bank.setText(bankList[0]);
+		bankField.setText(bankList[0]);
 		// The overlay goes up before task code 1 starts. Submit uses code NONE instead.
-		bottomLayout.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.VISIBLE);
 		(new Thread(new UploadTask(this, 1))).start();
 		getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 12));
 	}
@@ -200,15 +200,15 @@ public class SaldopayWithdraw extends BaseActivity {
 		try {
 			// Grouped input such as "50.000" fails to parse and becomes 0, which is then rejected.
 			// So does anything above Integer.MAX_VALUE.
-			amount=Integer.parseInt(t_amount.getText().toString());
+			amount=Integer.parseInt(amountField.getText().toString());
 		} catch (NumberFormatException e) {
 			// empty or non-numeric input counts as an invalid amount
 			amount=0;
 		}
-		accName=t_name.getText().toString();
-		accNumber=t_account.getText().toString();
+		accountNumber=accountField.getText().toString();
+		password=passwordField.getText().toString();
 		// Account fields are checked first, so their message wins when the amount is also invalid.
-		if(accName.isEmpty()||accNumber.isEmpty()){
+		if(accountNumber.isEmpty()||password.isEmpty()){
 			Toast.makeText(this, getResources().getString(R.string.str_invalid_account_details), Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -218,8 +218,8 @@ public class SaldopayWithdraw extends BaseActivity {
 			Toast.makeText(this, getResources().getString(R.string.str_invalid_withdraw_amount), Toast.LENGTH_LONG).show();
 			return;
 		}
-		// When the task starts, amount, accName and accNumber hold the checked values.
-		bottomLayout.setVisibility(View.VISIBLE);
+		// When the task starts, amount, accountNumber and password hold the checked values.
+		loadingLayout.setVisibility(View.VISIBLE);
 		(new Thread(new UploadTask(this, NONE))).start();
 	}
 }

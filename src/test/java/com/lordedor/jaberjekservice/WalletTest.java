@@ -61,9 +61,9 @@ public class WalletTest extends AppTest {
     private static SaldopayWithdraw withdrawScreen(String amount, String account, String password) {
         SaldopayWithdraw screen = Robolectric.buildActivity(SaldopayWithdraw.class).setup().get();
         waitFor(() -> screen.maxAmount > 0);
-        screen.t_amount.setText(amount);
-        screen.t_name.setText(account);
-        screen.t_account.setText(password);
+        screen.amountField.setText(amount);
+        screen.accountField.setText(account);
+        screen.passwordField.setText(password);
         return screen;
     }
 
@@ -72,8 +72,8 @@ public class WalletTest extends AppTest {
         signIn("7001");
         SaldoDriverMutasi screen = Robolectric.buildActivity(SaldoDriverMutasi.class).setup().get();
         ListView list = screen.findViewById(R.id.historyList);
-        waitFor(() -> list.getAdapter() != null && screen.titleText.length() > 0);
-        assertEquals("Rp 150.000", screen.titleText.getText().toString());
+        waitFor(() -> list.getAdapter() != null && screen.balanceLabel.length() > 0);
+        assertEquals("Rp 150.000", screen.balanceLabel.getText().toString());
         assertEquals(View.GONE, screen.loadingLayout.getVisibility());
         // jsort 2 (the order fee) comes first; a tipe 1 charge shows its note alone and a minus.
         assertEquals(2, list.getAdapter().getCount());
@@ -101,7 +101,7 @@ public class WalletTest extends AppTest {
         assertEquals("7001", topUp.driverId);
         assertEquals(topUp.url, payment.getDataString());
         assertTrue(topUp.url.startsWith("http://localhost:8765/"));
-        assertEquals(View.GONE, screen.bottomLayout.getVisibility());
+        assertEquals(View.GONE, screen.loadingLayout.getVisibility());
         // Paying at the URL (the browser's part) credits the driver balance once.
         new java.net.URL(topUp.url).openStream().close();
         assertEquals(200000, driver.balance);
@@ -133,7 +133,7 @@ public class WalletTest extends AppTest {
         waitFor(() -> screen.listView.getAdapter() != null && screen.summaryText.length() > 0);
         assertEquals("Rp 320.000", screen.summaryText.getText().toString());
         assertEquals("Budi Santoso", text(screen, R.id.textViewEmailMutasiSaldopay));
-        assertEquals(View.GONE, screen.amountText.getVisibility());
+        assertEquals(View.GONE, screen.emptyText.getVisibility());
         assertEquals("Order income", rowText(screen.listView, 0, R.id.mutation_title));
         assertEquals("Received on 2026-12-14 17:30:00", rowText(screen.listView, 0, R.id.mutation_label));
         assertEquals("+ Rp 18.000", rowText(screen.listView, 0, R.id.mutation_amount));
@@ -146,8 +146,8 @@ public class WalletTest extends AppTest {
         signIn("7002");
         Intent intent = new Intent().putExtra("res_message", "Withdraw sent");
         SaldopayMutasi screen = Robolectric.buildActivity(SaldopayMutasi.class, intent).setup().get();
-        waitFor(() -> screen.bottomLayout.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, screen.amountText.getVisibility());
+        waitFor(() -> screen.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.emptyText.getVisibility());
         assertNull(screen.listView.getAdapter());
         assertEquals("Withdraw sent", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -156,13 +156,13 @@ public class WalletTest extends AppTest {
     public void withdrawDeductsTheWalletAndListsTheMutation() {
         State.Driver driver = signIn("7001");
         SaldopayWithdraw screen = withdrawScreen("50000", "0123456789", "rahasia123");
-        assertEquals("Rp 320.000", screen.tvBalance.getText().toString());
-        pick(screen.t_bank, 2);
-        assertEquals("BRI", screen.t_bank.getText().toString());
-        screen.bankTrigger.performClick();
-        assertEquals(1, screen.t_account.getInputType());
-        screen.bankTrigger.performClick();
-        assertEquals(129, screen.t_account.getInputType());
+        assertEquals("Rp 320.000", text(screen, R.id.textViewBalanceSaldoPayWithdraw));
+        pick(screen.bankField, 2);
+        assertEquals("BRI", screen.bankField.getText().toString());
+        screen.passwordToggle.performClick();
+        assertEquals(1, screen.passwordField.getInputType());
+        screen.passwordToggle.performClick();
+        assertEquals(129, screen.passwordField.getInputType());
         screen.findViewById(R.id.buttonSubmitWithdrawSaldoPay).performClick();
         Intent next = started(screen);
         assertEquals(SaldopayMutasi.class.getName(), next.getComponent().getClassName());
@@ -181,15 +181,15 @@ public class WalletTest extends AppTest {
         View submit = screen.findViewById(R.id.buttonSubmitWithdrawSaldoPay);
         submit.performClick();
         assertEquals("Fill in the account number and your password.", ShadowToast.getTextOfLatestToast());
-        screen.t_name.setText("0123456789");
+        screen.accountField.setText("0123456789");
         String range = "The amount must be at least Rp 10.000 and no more than your balance.";
         for (String amount : new String[]{"9999", "320001", "50.000"}) {
             ShadowToast.reset();
-            screen.t_amount.setText(amount);
+            screen.amountField.setText(amount);
             submit.performClick();
             assertEquals(range, ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(View.GONE, screen.bottomLayout.getVisibility());
+        assertEquals(View.GONE, screen.loadingLayout.getVisibility());
         assertEquals(320000, driver.wallet);
     }
 
@@ -202,12 +202,12 @@ public class WalletTest extends AppTest {
         waitFor(() -> "The password is wrong.".equals(ShadowToast.getTextOfLatestToast()));
         // The balance fell after the screen read it: the server refuses.
         driver.wallet = 20000;
-        screen.t_account.setText("rahasia123");
+        screen.passwordField.setText("rahasia123");
         submit.performClick();
         waitFor(() -> "The amount is more than your balance.".equals(ShadowToast.getTextOfLatestToast()));
         // Above the automatic limit the admin gets the driver's message.
         driver.wallet = 320000;
-        screen.t_amount.setText("300000");
+        screen.amountField.setText("300000");
         submit.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -226,7 +226,7 @@ public class WalletTest extends AppTest {
         server.stop();
         screen.findViewById(R.id.buttonSubmitWithdrawSaldoPay).performClick();
         waitFor(() -> screen.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, screen.bottomLayout.getVisibility());
+        assertEquals(View.GONE, screen.loadingLayout.getVisibility());
         ShadowToast.reset();
         new WithdrawResponseTask(screen, "{\"res_code\":\"x\",\"res_message\":\"?\"}", 0).run();
         assertEquals(screen.getString(R.string.failed), ShadowToast.getTextOfLatestToast());
