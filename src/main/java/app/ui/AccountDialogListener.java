@@ -50,16 +50,16 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                     // The choice is saved before it is applied. The database is opened and closed
                     // around every single access rather than held open.
                     sessionStore.openDatabase();
-                    sessionStore.saveColumnL("1");
+                    sessionStore.saveLanguage("1");
                     sessionStore.close();
                     // On API 33 and up, openAppLocaleSettings is called. Below that, the locale is
-                    // set directly: "en" when readCounterB returns 2, and "in" for any other
+                    // set directly: "en" when readLanguage returns 2, and "in" for any other
                     // value.
                     if (Build.VERSION.SDK_INT >= 33) {
                         account.openAppLocaleSettings();
                     } else {
                         sessionStore.openDatabase();
-                        final int n_2 = sessionStore.readCounterB();
+                        final int n_2 = sessionStore.readLanguage();
                         sessionStore.close();
                         if (n_2 == 2) {
                             account.setAppLocale("en");
@@ -69,13 +69,13 @@ public final class AccountDialogListener implements DialogInterface.OnClickListe
                     }
                 } else if (which2 == 1) {
                     sessionStore.openDatabase();
-                    sessionStore.saveColumnL("2");
+                    sessionStore.saveLanguage("2");
                     sessionStore.close();
                     if (Build.VERSION.SDK_INT >= 33) {
                         account.openAppLocaleSettings();
                     } else {
                         sessionStore.openDatabase();
-                        final int n_3 = sessionStore.readCounterB();
+                        final int n_3 = sessionStore.readLanguage();
                         sessionStore.close();
                         if (n_3 == 2) {
                             account.setAppLocale("en");

@@ -41,7 +41,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             default:
                 String column = which == 0 ? "1" : "2";
                 main.dbHelper.openDatabase();
-                main.dbHelper.saveColumnL(column);
+                main.dbHelper.saveLanguage(column);
                 main.dbHelper.close();
                 main.setLocale(which == 0 ? "in" : "en");
                 main.requestNotificationPermission();

@@ -32,7 +32,7 @@ public final class HomeClickListener implements View.OnClickListener {
         if (isChecked) {
             home.counterA = 1;
             db.openDatabase();
-            db.saveColumnM("1");
+            db.saveAutoAccept("1");
             db.close();
             AlertDialog.Builder warning = new AlertDialog.Builder(home, android.R.style.Theme_Holo_Light_Dialog);
             Resources labels = home.getResources();
@@ -46,7 +46,7 @@ public final class HomeClickListener implements View.OnClickListener {
         } else {
             home.counterA = 0;
             db.openDatabase();
-            db.saveColumnM("0");
+            db.saveAutoAccept("0");
             db.close();
         }
         return;

@@ -104,7 +104,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
     }
 
     /** Reads column index 12 (l) as an int; adds column l if the read fails. */
-    public int readCounterB() {
+    public int readLanguage() {
         int value = 0;
         Cursor cursor = null;
         try {
@@ -127,14 +127,14 @@ public final class LocalDatabase extends SQLiteOpenHelper {
     }
 
     /** Reads column index 13 (m) as an int; adds column m if the read fails. */
-    public int readCounterA() {
+    public int readAutoAccept() {
         int value = 0;
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getWritableDatabase();
             cursor = db.rawQuery("SELECT * FROM tb_a WHERE id='1'", null);
-            // Index 13 assumes m follows l. If m were added before l, readCounterA and
-            // readCounterB would read each other's values.
+            // Index 13 assumes m follows l. If m were added before l, readAutoAccept and
+            // readLanguage would read each other's values.
             if (cursor.moveToFirst() && !cursor.getString(13).isEmpty()) {
                 value = Integer.parseInt(cursor.getString(13));
             }
@@ -148,7 +148,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         return value;
     }
 
-    public void saveColumnM(String value) {
+    public void saveAutoAccept(String value) {
         try {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -158,12 +158,12 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             try {
                 getWritableDatabase().execSQL("ALTER TABLE tb_a ADD COLUMN m VARCHAR(20)");
-                saveColumnM(value);
+                saveAutoAccept(value);
             } catch (Exception ignored) {}
         }
     }
 
-    public void saveColumnL(String value) {
+    public void saveLanguage(String value) {
         try {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -172,7 +172,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             try {
                 getWritableDatabase().execSQL("ALTER TABLE tb_a ADD COLUMN l VARCHAR(20)");
-                saveColumnL(value);
+                saveLanguage(value);
             } catch (Exception ignored) {}
         }
     }

@@ -272,7 +272,7 @@ public class Account extends BaseActivity {
         }
         // The database is opened before each read and closed right after it.
         d.openDatabase();
-        languageCode = String.valueOf(d.readCounterB());
+        languageCode = String.valueOf(d.readLanguage());
         d.close();
         if (languageCode.equals("2")) {
             applyLocale("en");

@@ -85,7 +85,7 @@ public class BidNewOrder extends BaseActivity {
 
         }
         d.openDatabase();
-        languageCode = String.valueOf(d.readCounterB());
+        languageCode = String.valueOf(d.readLanguage());
         d.close();
         // Uses the same rule as Account: "2" gives English and any other value gives "in".
         Locale locale = null;
@@ -113,8 +113,8 @@ public class BidNewOrder extends BaseActivity {
         driverId = pData[0];
         partnerName = pData[2];
         d.openDatabase();
-        // bidStatus comes from readCounterA and uses its own open and close pair.
-        bidStatus = d.readCounterA();
+        // bidStatus comes from readAutoAccept and uses its own open and close pair.
+        bidStatus = d.readAutoAccept();
         d.close();
 
         Intent intent = getIntent();

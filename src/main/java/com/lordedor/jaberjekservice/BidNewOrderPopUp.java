@@ -81,7 +81,7 @@ public class BidNewOrderPopUp extends BaseActivity {
         }
         // Each read opens and closes the database on its own.
         sessionStore.openDatabase();
-        languageCode = String.valueOf(sessionStore.readCounterB());
+        languageCode = String.valueOf(sessionStore.readLanguage());
         sessionStore.close();
         // A stored value of 2 selects "en"; any other value, 0 included, selects "in".
         String languageToLoad = "in";
@@ -111,7 +111,7 @@ public class BidNewOrderPopUp extends BaseActivity {
 
         token = record[2];
         sessionStore.openDatabase();
-        pendingCount = sessionStore.readCounterA();
+        pendingCount = sessionStore.readAutoAccept();
         sessionStore.close();
         Intent intent = getIntent();
         // This is null when the extra is absent, replacing the "" default.

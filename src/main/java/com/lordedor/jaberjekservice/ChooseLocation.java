@@ -83,7 +83,7 @@ public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
         } catch (Exception e) {
         }
         sessionStore.openDatabase();
-        languageCode = String.valueOf(sessionStore.readCounterB());
+        languageCode = String.valueOf(sessionStore.readLanguage());
         sessionStore.close();
         String languageToLoad = "in";
         if (languageCode.equals("2")) {

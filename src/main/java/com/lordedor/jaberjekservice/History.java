@@ -77,7 +77,7 @@ public class History extends BaseActivity {
 
         try {
             db.openDatabase();
-            languageCode=String.valueOf(db.readCounterB());
+            languageCode=String.valueOf(db.readLanguage());
             db.close();
             final String lang;
             // Only "2" selects English; any other stored value selects Indonesian. If the read

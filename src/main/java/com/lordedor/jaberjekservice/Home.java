@@ -104,7 +104,7 @@ public class Home extends BaseActivity {
         db.openDatabase();
         // Counter B acts as the language code. "2" selects English, and every other value selects
         // Indonesian.
-        languageCode = String.valueOf(db.readCounterB());
+        languageCode = String.valueOf(db.readLanguage());
         db.close();
 
         String languageToLoad = "in";
@@ -139,7 +139,7 @@ public class Home extends BaseActivity {
         pendingCount = 0;
 
         db.openDatabase();
-        counterA = db.readCounterA();
+        counterA = db.readAutoAccept();
         db.close();
 
         Intent init = getIntent();

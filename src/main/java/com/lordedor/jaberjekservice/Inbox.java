@@ -67,7 +67,7 @@ public class Inbox extends BaseActivity {
             db.copyDatabaseFromAssets();
         } catch (Exception e) { ; }
         db.openDatabase();
-        languageCode = String.valueOf(db.readCounterB());
+        languageCode = String.valueOf(db.readLanguage());
         db.close();
 
         String languageToLoad = "in";

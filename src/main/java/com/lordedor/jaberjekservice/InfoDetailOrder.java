@@ -58,7 +58,7 @@ public class InfoDetailOrder extends BaseActivity {
             db.copyDatabaseFromAssets();
         } catch (Exception e) { ; }
         db.openDatabase();
-        languageCode = String.valueOf(db.readCounterB());
+        languageCode = String.valueOf(db.readLanguage());
         db.close();
 
         String languageToLoad = "in";

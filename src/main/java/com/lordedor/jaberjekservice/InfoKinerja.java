@@ -50,7 +50,7 @@ public class InfoKinerja extends BaseActivity {
             db.copyDatabaseFromAssets();
         } catch (Exception e) { ; }
         db.openDatabase();
-        languageCode = String.valueOf(db.readCounterB());
+        languageCode = String.valueOf(db.readLanguage());
         db.close();
 
         String languageToLoad = "in";

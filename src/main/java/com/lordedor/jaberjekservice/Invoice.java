@@ -56,7 +56,7 @@ public class Invoice extends BaseActivity {
             db.copyDatabaseFromAssets();
         } catch (Exception e) { ; }
         db.openDatabase();
-        languageCode = String.valueOf(db.readCounterB());
+        languageCode = String.valueOf(db.readLanguage());
         db.close();
 
         String languageToLoad = "in";

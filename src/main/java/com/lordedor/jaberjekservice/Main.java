@@ -71,11 +71,11 @@ public class Main extends BaseActivity {
         // notification permission only if encoding the message throws.
         errorMessage = intent.getStringExtra("Error");
         if (errorMessage == null) {
-            // ----- Cek parameter untuk state ke-1 (counterB)
+            // ----- Cek parameter untuk state ke-1 (language)
             dbHelper.openDatabase();
-            // counterB 0 means no language has been chosen yet, 1 selects Indonesian, and any
+            // language 0 means no language has been chosen yet, 1 selects Indonesian, and any
             // other value selects English.
-            int c = dbHelper.readCounterB();
+            int c = dbHelper.readLanguage();
             dbHelper.close();
             if (c == 0) {
                 // Pilih bahasa (hanya di Android versi <= 12)
@@ -91,7 +91,7 @@ public class Main extends BaseActivity {
                     } catch (Exception ignored) {
                     }
                     dbHelper.openDatabase();
-                    dbHelper.saveColumnL(indonesia);
+                    dbHelper.saveLanguage(indonesia);
                     dbHelper.close();
                     requestNotificationPermission();
                 } else {

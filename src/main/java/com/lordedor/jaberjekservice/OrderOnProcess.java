@@ -135,13 +135,13 @@ public class OrderOnProcess extends BaseActivity {
         }
         // Baca status alarm
         dbHelper.openDatabase();
-        alarmState = dbHelper.readCounterA();
+        alarmState = dbHelper.readAutoAccept();
         dbHelper.close();
-        // Baca counterB
+        // Baca language
         dbHelper.openDatabase();
-        // userRole is counterB as text. Only "2" selects English; 0, 1 or anything else selects
+        // userRole is language as text. Only "2" selects English; 0, 1 or anything else selects
         // Indonesian.
-        userRole = String.valueOf(dbHelper.readCounterB());
+        userRole = String.valueOf(dbHelper.readLanguage());
         dbHelper.close();
         String lang = "in";
         if (userRole.equals("2")) {

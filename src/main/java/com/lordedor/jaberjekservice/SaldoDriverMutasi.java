@@ -64,9 +64,9 @@ public class SaldoDriverMutasi extends BaseActivity {
         balanceText = columns[3];
         // Baca database untuk memastikan language
         dbHelper.openDatabase();
-        userRole = String.valueOf(dbHelper.readCounterB());
+        userRole = String.valueOf(dbHelper.readLanguage());
         dbHelper.close();
-        // Only counterB "2" selects English; every other value selects Indonesian.
+        // Only language "2" selects English; every other value selects Indonesian.
         if (userRole.equals("2")) {
             setLocale("en");
         } else {

@@ -72,7 +72,7 @@ public class SaldoDriverTopUp extends BaseActivity {
 		// The database was closed after the record read, so it is reopened for the language
 		// counter.
 		session.openDatabase();
-		languageCode=String.valueOf(session.readCounterB());
+		languageCode=String.valueOf(session.readLanguage());
 		session.close();
 		
 		// A counter value of 2 selects English. Any other value falls back to "in". This runs

@@ -58,7 +58,7 @@ public class SaldopayMutasi extends BaseActivity {
 		userEmail=dataRecord[3];
 		// Reopened because the record read closed the database.
 		session.openDatabase();
-		languageCode=String.valueOf(session.readCounterB());
+		languageCode=String.valueOf(session.readLanguage());
 		session.close();
 
 		// A counter value of 2 means English, and anything else means "in". This must run before

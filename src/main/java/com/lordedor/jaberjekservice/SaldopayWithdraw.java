@@ -81,7 +81,7 @@ public class SaldopayWithdraw extends BaseActivity {
 		userName=userDet[0];
 		userPhone=userDet[2];
 		session.openDatabase();
-		languageCode=String.valueOf(session.readCounterB());
+		languageCode=String.valueOf(session.readLanguage());
 		session.close();
 
 		// A counter value of 2 means English, and anything else means "in". This must run before

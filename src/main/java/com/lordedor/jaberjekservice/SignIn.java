@@ -197,7 +197,7 @@ public class SignIn extends BaseActivity {
         } catch (Exception e) { /* skip */ }
 
         dbHeler.openDatabase();
-        lang = String.valueOf(dbHeler.readCounterB());
+        lang = String.valueOf(dbHeler.readLanguage());
         dbHeler.close();
 
         // Only a stored "2" selects English. Any other value, including 0, falls back to "in".

@@ -146,7 +146,7 @@ public class SignUp extends BaseActivity {
         } catch (Exception e) { /* skip */ }
 
         dbHeler.openDatabase();
-        lang = String.valueOf(dbHeler.readCounterB());
+        lang = String.valueOf(dbHeler.readLanguage());
         dbHeler.close();
 
         // Only a stored "2" selects English. Every other value gives "in".

@@ -122,7 +122,7 @@ public class AccountTest extends AppTest {
         Account account = open("7001");
         shadowOf(click(account, R.id.help_acc)).clickOnItem(1);
         LocalDatabase db = localDatabase();
-        assertEquals(2, db.readCounterB());
+        assertEquals(2, db.readLanguage());
         db.close();
         assertEquals(Settings.ACTION_APP_LOCALE_SETTINGS, next(account).getAction());
     }

@@ -106,8 +106,8 @@ public class HistoryDetailsTest extends AppTest {
         order.status = 7;
         Database.getInstance().getReference().child("ref5002").child("latitude").setValue("-6.88");
         LocalDatabase db = localDatabase();
-        db.readCounterB();
-        db.saveColumnL("2");
+        db.readLanguage();
+        db.saveLanguage("2");
         db.close();
         Invoice invoice = open(Invoice.class, "5002");
         waitFor(() -> invoice.containerLayout.getVisibility() == View.GONE);

@@ -186,7 +186,7 @@ public class HomeTest extends AppTest {
         assertEquals("0", column(13));
         // The stored choice sets the switch on the next start.
         LocalDatabase db = localDatabase();
-        db.saveColumnM("1");
+        db.saveAutoAccept("1");
         db.close();
         assertTrue(start(0).switchSecond.isChecked());
     }

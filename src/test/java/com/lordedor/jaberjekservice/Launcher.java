@@ -42,7 +42,7 @@ public class Launcher {
                 show(screen);
                 if (screen instanceof Main) {
                     LocalDatabase db = new LocalDatabase(app);
-                    System.out.println("  Language stored (column l): " + db.readCounterB() + " (1 Indonesian, 2 English)");
+                    System.out.println("  Language stored (column l): " + db.readLanguage() + " (1 Indonesian, 2 English)");
                     db.close();
                 }
                 grantRequestedPermissions(app, screen);

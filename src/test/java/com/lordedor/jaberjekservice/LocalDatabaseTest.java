@@ -16,25 +16,25 @@ public class LocalDatabaseTest {
     public void languageAndAutoAcceptColumnsAreAddedInOrderThenStored() {
         LocalDatabase db = AppTest.localDatabase();
         // The shipped database has no l and m: the first reads add them (l before m) and read 0.
-        assertEquals(0, db.readCounterB());
-        assertEquals(0, db.readCounterA());
-        db.saveColumnL("2");
-        db.saveColumnM("1");
-        assertEquals(2, db.readCounterB());
-        assertEquals(1, db.readCounterA());
+        assertEquals(0, db.readLanguage());
+        assertEquals(0, db.readAutoAccept());
+        db.saveLanguage("2");
+        db.saveAutoAccept("1");
+        assertEquals(2, db.readLanguage());
+        assertEquals(1, db.readAutoAccept());
         db.close();
     }
 
     @Test
     public void resetClearsTheSignedInDriverButKeepsTheLanguage() {
         LocalDatabase db = AppTest.localDatabase();
-        db.readCounterB();
-        db.saveColumnL("1");
+        db.readLanguage();
+        db.saveLanguage("1");
         db.saveRecord("7001", "1", "tok7001", "Budi", "QR7001");
         assertArrayEquals(new String[]{"7001", "1", "tok7001", "Budi", "QR7001"}, db.readRecord());
         db.resetRecord();
         assertArrayEquals(new String[]{"0", "0", "0", "0", "0"}, db.readRecord());
-        assertEquals(1, db.readCounterB());
+        assertEquals(1, db.readLanguage());
         db.close();
     }
 }

@@ -34,7 +34,7 @@ public class MainTest extends AppTest {
 
     private static int language() {
         LocalDatabase db = localDatabase();
-        int l = db.readCounterB();
+        int l = db.readLanguage();
         db.close();
         return l;
     }
@@ -84,7 +84,7 @@ public class MainTest extends AppTest {
             assertEquals(1, language());
             assertEquals(SignIn.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             LocalDatabase db = localDatabase();
-            db.saveColumnL("0");
+            db.saveLanguage("0");
             db.close();
             Main other = Robolectric.buildActivity(Main.class).setup().get();
             ShadowAlertDialog.getLatestAlertDialog().cancel();

@@ -82,9 +82,9 @@ public class NewOrderTest extends AppTest {
 
     private static void autoAccept() {
         LocalDatabase db = localDatabase();
-        db.readCounterB();
-        db.readCounterA();
-        db.saveColumnM("1");
+        db.readLanguage();
+        db.readAutoAccept();
+        db.saveAutoAccept("1");
         db.close();
     }
 
@@ -310,7 +310,7 @@ public class NewOrderTest extends AppTest {
         assertEquals("7001", server.state.order("5001").driverId);
 
         LocalDatabase db = localDatabase();
-        db.saveColumnM("0");
+        db.saveAutoAccept("0");
         db.close();
         BidNewOrder back = offer("5001", 1);
         waitFor(() -> back.alertPlayer != null);

@@ -213,9 +213,9 @@ public class OrderInProgressTest extends AppTest {
     @Test
     public void alarmPlaysForATakenOrderUntilOk() {
         LocalDatabase db = localDatabase();
-        db.readCounterB();
-        db.readCounterA();
-        db.saveColumnM("1");
+        db.readLanguage();
+        db.readAutoAccept();
+        db.saveAutoAccept("1");
         db.close();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         OrderOnProcess screen = open("5001");
