@@ -15,7 +15,7 @@ import cz.msebera.android.httpclient.entity.mime.HttpMultipartMode;
 import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
 import cz.msebera.android.httpclient.entity.mime.content.StringBody;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 /**
  * Posts one screen's request off the UI thread and hands the raw reply to TaskRunner of the same
@@ -38,7 +38,7 @@ public final class DelayedTask implements Runnable {
         try {
             final MultipartEntityBuilder create = MultipartEntityBuilder.create();
             create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-            final ActivityWrapper helper;
+            final HttpHelper helper;
             final String query;
             switch (this.kind) {
                 case 2: {

@@ -57,7 +57,7 @@ public final class AccountWorker implements Runnable {
             entity.addPart("token", new StringBody(account.pNama, ContentType.TEXT_PLAIN));
             entity.addPart("lang", new StringBody(account.languageCode, ContentType.TEXT_PLAIN));
             HttpEntity multipart = entity.build();
-            response = account.bRefConServer.post(multipart, "?cmd=" + command);
+            response = account.bRefConServer.postMultipart(multipart, "?cmd=" + command);
         } catch (Exception e) {
         }
         account.runOnUiThread(new AccountResponseRunnable(account, response, action));

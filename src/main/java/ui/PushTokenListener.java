@@ -46,7 +46,7 @@ public final class PushTokenListener implements OnCompleteListener<String> {
                         entity.addPart("gcm", new StringBody(token, ContentType.TEXT_PLAIN));
                         entity.addPart("lang", new StringBody(account.languageCode, ContentType.TEXT_PLAIN));
                         HttpEntity multipart = entity.build();
-                        account.bRefConServer.post(multipart, "?cmd=abhdf674iefut9gi");
+                        account.bRefConServer.postMultipart(multipart, "?cmd=abhdf674iefut9gi");
                     } catch (Exception e) {
                     }
                 }).start();

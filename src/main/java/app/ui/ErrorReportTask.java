@@ -26,7 +26,7 @@ public final class ErrorReportTask implements Runnable {
             builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
             builder.addPart("error", new StringBody(main.errorMessage, ContentType.TEXT_PLAIN));
             HttpEntity entity = builder.build();
-            main.activityHelper.postMultipart(entity, "?cmd=error_report");
+            main.httpHelper.postMultipart(entity, "?cmd=error_report");
         } catch (Exception ignored) {
         }
         main.runOnUiThread(main::finish);

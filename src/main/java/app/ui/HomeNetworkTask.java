@@ -29,7 +29,7 @@ public final class HomeNetworkTask implements Runnable {
              MultipartEntityBuilder entityLocation = MultipartEntityBuilder.create();
              entityLocation.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);       
              HttpEntity locationMultipart = entityLocation.build();
-             response = activity.network.post(locationMultipart, "?cmd=zfght547wye64iwod");
+             response = activity.network.postMultipart(locationMultipart, "?cmd=zfght547wye64iwod");
           }catch(Exception e) {
           }
           // The handler kinds do not match the request kinds: 0 goes to 0, 1 to 3, 3 to 1, and the
@@ -44,7 +44,7 @@ public final class HomeNetworkTask implements Runnable {
              entityOrder.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN));
              entityOrder.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));    
              HttpEntity orderMultipart = entityOrder.build();
-             response = activity.network.post(orderMultipart, "?cmd=snvbhf93kjfert");
+             response = activity.network.postMultipart(orderMultipart, "?cmd=snvbhf93kjfert");
           }catch(Exception e) {
           }
           activity.runOnUiThread(new HomeResponseTask(activity, response, 3));
@@ -59,7 +59,7 @@ public final class HomeNetworkTask implements Runnable {
            entityPendingOrders.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));
            HttpEntity pendingOrderMulripart = entityPendingOrders.build();
            // The response is discarded and no UI callback is posted for this request.
-           activity.network.post(pendingOrderMulripart, "?cmd=abhdf674iefut9gi"); 
+           activity.network.postMultipart(pendingOrderMulripart, "?cmd=abhdf674iefut9gi"); 
           }catch(Exception e) {
 
           }
@@ -72,7 +72,7 @@ public final class HomeNetworkTask implements Runnable {
              entity.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN));
              entity.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));    
              HttpEntity multipart = entity.build();
-             response = activity.network.post(multipart, "?cmd=fbnxh764hdierf");
+             response = activity.network.postMultipart(multipart, "?cmd=fbnxh764hdierf");
           }catch(Exception e) {
           }
           activity.runOnUiThread(new HomeResponseTask(activity, response, 1));
@@ -87,7 +87,7 @@ public final class HomeNetworkTask implements Runnable {
              entity.addPart("status_driver",new StringBody(String.valueOf(activity.pendingCount),ContentType.TEXT_PLAIN)); 
              entity.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));
              HttpEntity multipart = entity.build();
-             response = activity.network.post(multipart, "?cmd=jkdlnf44rjheuf");
+             response = activity.network.postMultipart(multipart, "?cmd=jkdlnf44rjheuf");
           }catch(Exception e) {
           }
           activity.runOnUiThread(new HomeResponseTask(activity, response, 2));

@@ -36,7 +36,7 @@ public final class InboxLoadTask implements Runnable {
                   // Each reply is stored on its item, and a refresh is posted after every item so
                   // rows fill in one by one. An item that fails keeps no picture and the rest go on.
                   try {
-                     item.bitmap = inbox.activityWrapper.postForm((String) item.id, 4,
+                     item.bitmap = inbox.activityWrapper.fetchImage((String) item.id, 4,
                         "?cmd=xmn64wei2ruwef&id_driver=" + inbox.fieldOne + "&token=" + inbox.fieldThree +
                            "&id_inbox=" + (String) item.id);
                   } catch (Exception ignored) {

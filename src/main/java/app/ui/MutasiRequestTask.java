@@ -40,7 +40,7 @@ public final class MutasiRequestTask implements Runnable {
 
                     HttpEntity httpEntity = builder.build();
 
-                    result = mutasi.helper.sendRequest(httpEntity, "?cmd=zbngf564jfkdorld");
+                    result = mutasi.helper.postMultipart(httpEntity, "?cmd=zbngf564jfkdorld");
                 } catch (Exception ignored) {
 
                 }
@@ -59,7 +59,7 @@ public final class MutasiRequestTask implements Runnable {
 
                     HttpEntity httpEntity = builder.build();
 
-                    result = mutasi.helper.sendRequest(httpEntity, "?cmd=zadfe446hdjruieo");
+                    result = mutasi.helper.postMultipart(httpEntity, "?cmd=zadfe446hdjruieo");
                 } catch (Exception ignored) {
 
                 }

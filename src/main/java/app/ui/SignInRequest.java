@@ -37,7 +37,7 @@ public final class SignInRequest implements Runnable {
                     create.addPart("gcm", new StringBody(this.signInActivity.pendingIdToken, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.signInActivity.lang, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
-                    data = this.signInActivity.listenerHelper.post(build, "?cmd=ajdu7tyiufuwof");
+                    data = this.signInActivity.httpHelper.postMultipart(build, "?cmd=ajdu7tyiufuwof");
                 }
                 catch (Exception ex) {}
                 this.signInActivity.runOnUiThread(new SignInResponseTask(signInActivity, data, 1));
@@ -54,7 +54,7 @@ public final class SignInRequest implements Runnable {
                     create.addPart("gcm", new StringBody(this.signInActivity.pendingIdToken, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.signInActivity.lang, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
-                    data = this.signInActivity.listenerHelper.post(build, "?cmd=envj6tiefuw8sf");
+                    data = this.signInActivity.httpHelper.postMultipart(build, "?cmd=envj6tiefuw8sf");
                 }
                 catch (Exception ex) {}
                 this.signInActivity.runOnUiThread(new SignInResponseTask(signInActivity, data, 2));
@@ -67,7 +67,7 @@ public final class SignInRequest implements Runnable {
                     final MultipartEntityBuilder create = MultipartEntityBuilder.create();
                     create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                     final HttpEntity build = create.build();
-                    data = this.signInActivity.listenerHelper.post(build, "?cmd=zfght547wye64iwod");
+                    data = this.signInActivity.httpHelper.postMultipart(build, "?cmd=zfght547wye64iwod");
                 }
                 catch (Exception ex) {}
                 this.signInActivity.runOnUiThread(new SignInResponseTask(signInActivity, data, 0));

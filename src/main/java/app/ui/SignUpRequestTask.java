@@ -41,7 +41,7 @@ public final class SignUpRequestTask implements Runnable {
                   MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                // Built with no parts, so this request sends an empty multipart body.
                final HttpEntity entity = multipartEntityBuilder.build();
-               json = signUp.listenerHelper.postMultipart(entity, "?cmd=bmf674ryifoegg");
+               json = signUp.httpHelper.postMultipart(entity, "?cmd=bmf674ryifoegg");
             } catch (final Exception ignored) {
             }
             signUp.runOnUiThread(new SignUpResponseTask(signUp, json, 0));
@@ -54,7 +54,7 @@ public final class SignUpRequestTask implements Runnable {
                final MultipartEntityBuilder multipartEntityBuilder =
                   MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                final HttpEntity entity = multipartEntityBuilder.build();
-               data = signUp.listenerHelper.postMultipart(entity, "?cmd=cbndg54uihefur");
+               data = signUp.httpHelper.postMultipart(entity, "?cmd=cbndg54uihefur");
             } catch (final Exception ignored) {
             }
             signUp.runOnUiThread(new SignUpResponseTask(signUp, data, 2));
@@ -93,7 +93,7 @@ public final class SignUpRequestTask implements Runnable {
                multipartEntityBuilder.addPart("fid_token",  new StringBody(signUp.fidToken, ContentType.TEXT_PLAIN));
 
                final HttpEntity entity = multipartEntityBuilder.build();
-               json = signUp.listenerHelper.postMultipart(entity, "?cmd=bmf674ryifoeff");
+               json = signUp.httpHelper.postMultipart(entity, "?cmd=bmf674ryifoeff");
             } catch (Exception ignored) {
             }
             signUp.runOnUiThread(new SignUpResponseTask(signUp, json, 1));

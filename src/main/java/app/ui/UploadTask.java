@@ -70,7 +70,7 @@ public final class UploadTask implements Runnable {
             HttpEntity entity = builder.build();
             // The cmd query value selects the server operation and is the only difference from the
             // balance request's URL.
-            result = withdraw.helper.post(entity, "?cmd=zjkfyr64uueju74uw");
+            result = withdraw.helper.postMultipart(entity, "?cmd=zjkfyr64uueju74uw");
         } catch (Exception ignored) {}
         // This always posts back, even after a failure, so the UI thread hides the loading view.
         withdraw.runOnUiThread(new WithdrawResponseTask(withdraw, result, 0));
@@ -96,7 +96,7 @@ public final class UploadTask implements Runnable {
             builder.addPart("lang", new StringBody(
                     withdraw.languageCode, ContentType.TEXT_PLAIN));
             HttpEntity entity = builder.build();
-            result = withdraw.helper.post(entity, "?cmd=zadfe446hdjruieo");
+            result = withdraw.helper.postMultipart(entity, "?cmd=zadfe446hdjruieo");
         } catch (Exception ignored) {}
         // Mode 1 routes the result to the balance handler, which also sets maxAmount.
         withdraw.runOnUiThread(new WithdrawResponseTask(withdraw, result, 1));

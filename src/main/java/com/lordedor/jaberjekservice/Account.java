@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import ui.AccountClickListener;
 import app.ui.AccountDialogListener;
@@ -61,7 +61,7 @@ import java.util.Objects;
  * CALL_PHONE when it is missing and retry from onRequestPermissionsResult.
  */
 public class Account extends BaseActivity {
-    public final ActivityWrapper bRefConServer = new ActivityWrapper(this, 4);
+    public final HttpHelper bRefConServer = new HttpHelper(this, 4);
     public final LocalDatabase d = new LocalDatabase(this);
     public TextView tvStatusKoneksi;
     /**

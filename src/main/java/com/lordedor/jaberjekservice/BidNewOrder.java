@@ -1,6 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import app.ui.AppWebViewClient;
 import app.ui.BackPressHandler;
@@ -40,7 +40,7 @@ import java.util.Locale;
  */
 public class BidNewOrder extends BaseActivity {
     public static final int defaultActFrom;
-    public final ActivityWrapper mainHandler = new ActivityWrapper(this, 4);
+    public final HttpHelper mainHandler = new HttpHelper(this, 4);
     public final LocalDatabase sessionStore = new LocalDatabase(this);
     public String transactionId = "";
     public String driverId;

@@ -10,7 +10,7 @@ import app.ui.MediaCompletionListener;
 
 import base.BaseActivity;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -39,7 +39,7 @@ import java.util.Locale;
 public class BidNewOrderPopUp extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
-    public final ActivityWrapper pollTask = new ActivityWrapper(this, 4);
+    public final HttpHelper pollTask = new HttpHelper(this, 4);
 
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 

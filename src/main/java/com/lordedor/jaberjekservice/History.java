@@ -9,7 +9,7 @@ import app.ui.HistoryRequest;
 import app.ui.LocalDatabase;
 import app.ui.OrderItem;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -41,7 +41,7 @@ public class History extends BaseActivity {
     public RelativeLayout filterLayout,emptyOngoingLayout,emptyCompletedLayout;
     public ListView ongoingList, completedList;
 
-    public final ActivityWrapper errorHandler = new ActivityWrapper(this, 4);
+    public final HttpHelper errorHandler = new HttpHelper(this, 4);
     public final LocalDatabase dbHelper = new LocalDatabase(this);
 
     public static final int initMarker = 0;

@@ -19,7 +19,7 @@ import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 import app.ui.DialogDismissListener;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import base.BaseActivity;
 
@@ -62,7 +62,7 @@ import java.util.Objects;
 public class Home extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
     public static final int STATIC_INIT = DEFAULT_FLAG;
-    public final ActivityWrapper network = new ActivityWrapper(this, 4);
+    public final HttpHelper network = new HttpHelper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(Home.this);
     public ListView orderList;

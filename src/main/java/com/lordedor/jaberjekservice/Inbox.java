@@ -11,7 +11,7 @@ import app.ui.LocalDatabase;
 
 import model.ImageItem;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -36,7 +36,7 @@ import java.util.Locale;
  */
 public class Inbox extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
-    public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
+    public final HttpHelper activityWrapper = new HttpHelper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(Inbox.this);
     public HelperListView listView;

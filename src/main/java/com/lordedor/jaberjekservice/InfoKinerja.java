@@ -6,7 +6,7 @@ import app.ui.PerformanceClickListener;
 import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.content.res.Configuration;
 import android.os.StrictMode;
@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class InfoKinerja extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
-    public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
+    public final HttpHelper activityWrapper = new HttpHelper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(InfoKinerja.this);
     public ListView listView;

@@ -7,7 +7,7 @@ import app.ui.BackPressHandler;
 import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class Invoice extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
-    public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
+    public final HttpHelper activityWrapper = new HttpHelper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(Invoice.this);
     public TextView textA;

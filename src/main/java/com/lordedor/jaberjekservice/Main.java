@@ -34,13 +34,15 @@ import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Objects;
 
+import util.HttpHelper;
+
 /**
  * Startup screen. It prepares the local database, settles the language, asks for notification
  * permission and then goes to SignIn or Home. When it is opened with an "Error" extra, it only
  * sends an error report.
  */
 public class Main extends BaseActivity {
-    public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
+    public final HttpHelper httpHelper = new HttpHelper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);

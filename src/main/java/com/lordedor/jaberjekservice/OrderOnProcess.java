@@ -54,7 +54,7 @@ import k3.d_2;
  * WebView, a chat panel, an alarm and calling/SMS actions.
  */
 public class OrderOnProcess extends BaseActivity {
-    public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
+    public final util.HttpHelper activityHelper = new util.HttpHelper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);

@@ -32,7 +32,7 @@ import java.util.Locale;
  * fixed number.
  */
 public class SaldoDriverMutasi extends BaseActivity {
-    public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
+    public final util.HttpHelper activityHelper = new util.HttpHelper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);

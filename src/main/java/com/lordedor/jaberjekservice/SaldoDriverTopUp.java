@@ -7,7 +7,7 @@ import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 import app.ui.SaldoTopUpClickListener;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class SaldoDriverTopUp extends BaseActivity {
 	public int minAmount=100000;
-	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
+	public final HttpHelper helper=new HttpHelper(this, 4);
 	public String userName,userPhone,userEmail, languageCode;
 	public final LocalDatabase session=new LocalDatabase(this);
 	public EditText amountField;

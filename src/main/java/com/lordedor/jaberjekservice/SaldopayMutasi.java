@@ -9,7 +9,7 @@ import app.ui.MutasiRequestTask;
 
 import model.ImageItem;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import java.util.Objects;
  * message, then starts two MutasiRequestTask threads.
  */
 public class SaldopayMutasi extends BaseActivity {
-	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
+	public final HttpHelper helper=new HttpHelper(this, 4);
 	public final LocalDatabase session=new LocalDatabase(this);
 	public String userName, userEmail, userPhone, languageCode;
 	public TextView summaryText, amountText;

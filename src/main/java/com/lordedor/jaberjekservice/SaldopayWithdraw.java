@@ -9,7 +9,7 @@ import app.ui.LocalDatabase;
 import app.ui.UploadTask;
 import app.ui.WithdrawClickListener;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -58,7 +58,7 @@ public class SaldopayWithdraw extends BaseActivity {
 	 */
 	public int balance=0,maxAmount=0,amount=0,retryCount=0;
 	public ImageButton bankTrigger;
-	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
+	public final HttpHelper helper=new HttpHelper(this, 4);
 	public final LocalDatabase session=new LocalDatabase(this);
 	public TextView tvBalance;
 	public WebView webView;

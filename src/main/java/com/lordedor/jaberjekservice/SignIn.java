@@ -16,7 +16,7 @@ import callbacks.CredentialResponseCallback;
 
 import collections.ListUtils;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import credential.CredentialClient;
 import credential.CredentialQuery;
@@ -86,7 +86,7 @@ public class SignIn extends BaseActivity {
     public RelativeLayout loadingLayout;
 
     // --- [ Definisi objek ] ---
-    public final ActivityWrapper listenerHelper = new ActivityWrapper(this, 4);
+    public final HttpHelper httpHelper = new HttpHelper(this, 4);
     // akses database local
     public final LocalDatabase dbHeler = new LocalDatabase(this);
 

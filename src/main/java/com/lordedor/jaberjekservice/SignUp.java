@@ -11,7 +11,7 @@ import app.ui.SignUpPickerListener;
 import app.ui.SignUpRequestTask;
 import app.ui.SignUpResultListener;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import result.ResultLauncher;
 
@@ -82,7 +82,7 @@ public class SignUp extends BaseActivity {
     public RelativeLayout loadingLayout;
 
     // --- [ Definisi objek ] ---
-    public final ActivityWrapper listenerHelper = new ActivityWrapper(this, 4);
+    public final HttpHelper httpHelper = new HttpHelper(this, 4);
     // akses database local
     public final LocalDatabase dbHeler = new LocalDatabase(this);
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
@@ -109,7 +109,7 @@ public class AccountTest extends AppTest {
         MultipartEntityBuilder form = MultipartEntityBuilder.create();
         form.addTextBody("username", "budi@example.com");
         form.addTextBody("password", "rahasia123");
-        String reply = new ActivityWrapper(account, 4).post(form.build(), "?cmd=ajdu7tyiufuwof");
+        String reply = new HttpHelper(account, 4).postMultipart(form.build(), "?cmd=ajdu7tyiufuwof");
         assertEquals("0", new JSONObject(reply).getString("res_code"));
         // The next start with the old session is refused: profile answers 9 and signs out.
         Account again = open("7001");

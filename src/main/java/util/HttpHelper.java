@@ -1,4 +1,4 @@
-package wrapper;
+package util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,13 +19,13 @@ import java.net.URL;
  * The app's HTTP helper. Every screen posts to the backend at base_url plus "?cmd=..." and reads
  * the reply as text.
  */
-public final class ActivityWrapper {
+public final class HttpHelper {
 
     public final Context context;
     /** Connect and read timeout, in seconds. */
     public final int timeoutSeconds;
 
-    public ActivityWrapper(Context context, int timeoutSeconds) {
+    public HttpHelper(Context context, int timeoutSeconds) {
         this.context = context;
         this.timeoutSeconds = timeoutSeconds;
     }
@@ -46,16 +46,8 @@ public final class ActivityWrapper {
         }
     }
 
-    public String post(HttpEntity entity, String query) throws IOException {
-        return postMultipart(entity, query);
-    }
-
-    public String sendRequest(HttpEntity entity, String query) throws IOException {
-        return postMultipart(entity, query);
-    }
-
     /** Fetches the image at base_url + query for the item with the given id, with the given retries. */
-    public Bitmap postForm(String id, int attempts, String query) throws IOException {
+    public Bitmap fetchImage(String id, int attempts, String query) throws IOException {
         IOException last = new IOException("No attempt made for " + id);
         for (int i = 0; i < attempts; i++) {
             HttpURLConnection connection = open(query);
