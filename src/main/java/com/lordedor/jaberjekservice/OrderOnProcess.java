@@ -10,6 +10,7 @@ import app.ui.AppWebViewClient;
 import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 import app.ui.BackPressHandler;
+import app.notify.NotificationChannels;
 
 import V1.a_2;
 
@@ -276,8 +277,8 @@ public class OrderOnProcess extends BaseActivity {
                 return;
             }
             if (Build.VERSION.SDK_INT >= 33) {
-                // On API 33 and up registration goes through B1.e.v, not registerReceiver.
-                B1.e.v(this, orderBroadcastReceiver, new IntentFilter("DoOrderRefresh"));
+                // On API 33 and up the receiver takes only the app's own broadcasts (not exported).
+                registerReceiver(orderBroadcastReceiver, new IntentFilter("DoOrderRefresh"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(orderBroadcastReceiver, new IntentFilter("DoOrderRefresh"));
             }
@@ -410,7 +411,7 @@ public class OrderOnProcess extends BaseActivity {
         // Bikin handphone bergetar. Disertai alert dialog "OK"
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
-            vibrator.vibrate(B1.e.d());
+            vibrator.vibrate(NotificationChannels.vibrationPattern());
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
         builder.setMessage(getResources().getString(R.string.alarm_from_passenger))
