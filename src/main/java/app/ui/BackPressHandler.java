@@ -95,12 +95,12 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 break;
             case 13: { // SignIn: a second press within 2 s exits
                 com.lordedor.jaberjekservice.SignIn signIn = (com.lordedor.jaberjekservice.SignIn) activity;
-                if (com.lordedor.jaberjekservice.SignIn.timestamp + 2000 > System.currentTimeMillis()) {
+                if (com.lordedor.jaberjekservice.SignIn.lastExitTime + 2000 > System.currentTimeMillis()) {
                     signIn.finish();
                 } else {
                     android.widget.Toast.makeText(signIn.getBaseContext(), signIn.getResources().getString(com.lordedor.jaberjekservice.R.string.message_018), android.widget.Toast.LENGTH_SHORT).show();
                 }
-                com.lordedor.jaberjekservice.SignIn.timestamp = System.currentTimeMillis();
+                com.lordedor.jaberjekservice.SignIn.lastExitTime = System.currentTimeMillis();
                 break;
             }
             case 14: { // SignUp: back to SignIn, as SignUp itself does when it can't go on

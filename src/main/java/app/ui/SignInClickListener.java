@@ -33,12 +33,12 @@ public final class SignInClickListener implements View.OnClickListener
                 // Toggles the password field between visible and hidden text
                 try
                 {
-                    // resetCounter also serves as the visibility flag: 0 means hidden and 1 means
+                    // passwordShown is the visibility flag: 0 means hidden and 1 means
                     // shown. Input type 1 is plain text, and 129 is text with the password
                     // variation (1 | 128).
-                    if (this.signInActivity.resetCounter == 0)
+                    if (this.signInActivity.passwordShown == 0)
                     {
-                        this.signInActivity.resetCounter = 1;
+                        this.signInActivity.passwordShown = 1;
                         this.signInActivity.passwordField.setInputType(1);
                         this.signInActivity.pwToggle.setImageResource(2131230962);
                         // This keeps the cursor at the end of the text after the input type
@@ -46,7 +46,7 @@ public final class SignInClickListener implements View.OnClickListener
                         this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
                     } else
                     {
-                        this.signInActivity.resetCounter = 0;
+                        this.signInActivity.passwordShown = 0;
                         this.signInActivity.passwordField.setInputType(129);
                         this.signInActivity.pwToggle.setImageResource(2131230961);
                         this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
@@ -67,19 +67,19 @@ public final class SignInClickListener implements View.OnClickListener
 
                 }
                 catch (Exception ex2){}
-                this.signInActivity.lastErrorMessage = this.signInActivity.emailEdit.getText().toString().trim();
+                this.signInActivity.email = this.signInActivity.emailEdit.getText().toString().trim();
                 // Only ASCII letters and digits are kept, so "ab#12 " is sent as "ab12". A
                 // password made only of other characters counts as empty.
-                this.signInActivity.lastInfoMessage = this.signInActivity.passwordField.getText().toString().replaceAll("[^A-Za-z0-9]", "").trim();
-                if (!this.signInActivity.lastErrorMessage.isEmpty() && !this.signInActivity.lastInfoMessage.isEmpty())
+                this.signInActivity.password = this.signInActivity.passwordField.getText().toString().replaceAll("[^A-Za-z0-9]", "").trim();
+                if (!this.signInActivity.email.isEmpty() && !this.signInActivity.password.isEmpty())
                 {
-                    if (!TextUtils.isEmpty(this.signInActivity.lastErrorMessage) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.lastErrorMessage).matches())
+                    if (!TextUtils.isEmpty(this.signInActivity.email) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.email).matches())
                     {
-                        // The request needs the token sent as "gcm" in pendingIdToken. Without it,
+                        // The request needs the token sent as "gcm" in fcmToken. Without it,
                         // another fetch starts instead, and the user has to click again.
-                        if (!this.signInActivity.pendingIdToken.isEmpty())
+                        if (!this.signInActivity.fcmToken.isEmpty())
                         {
-                        if (!TextUtils.isEmpty(this.signInActivity.lastErrorMessage) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.lastErrorMessage).matches()) {
+                        if (!TextUtils.isEmpty(this.signInActivity.email) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.email).matches()) {
                             this.signInActivity.loadingLayout.setVisibility(View.VISIBLE);
                             new Thread(new SignInRequest(this.signInActivity, 0)).start();
                             break;
@@ -90,14 +90,14 @@ public final class SignInClickListener implements View.OnClickListener
                             }
                         } else
                         {
-                            this.signInActivity.cntA++;
+                            this.signInActivity.tokenlessPresses++;
                             if (this.signInActivity.checkPlayServices())
                             {
                                 this.signInActivity.fetchFcmToken();
                             }
-                            // cntA rises before this check, so the toast first appears on
+                            // tokenlessPresses rises before this check, so the toast first appears on
                             // the third click without a token.
-                            if (this.signInActivity.cntA > 2)
+                            if (this.signInActivity.tokenlessPresses > 2)
                             {
                                 Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820606), 1).show();
                                 break;
@@ -123,8 +123,8 @@ public final class SignInClickListener implements View.OnClickListener
             case 3:
             {
                 // This must be set before startGoogleSignIn, because SignInTaskListener checks
-                // retryStage == 1 to open SignUp instead of signing in.
-                this.signInActivity.retryStage = 1;
+                // googleSignUp == 1 to open SignUp instead of signing in.
+                this.signInActivity.googleSignUp = 1;
                 this.signInActivity.startGoogleSignIn();
                 break;
             }

@@ -30,11 +30,11 @@ public final class SignInRequest implements Runnable {
                 try {
                     final MultipartEntityBuilder create = MultipartEntityBuilder.create();
                     create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                    // These values come from SignInClickListener mode 1: lastErrorMessage holds
-                    // the trimmed email text and lastInfoMessage the filtered password text.
-                    create.addPart("username", new StringBody(this.signInActivity.lastErrorMessage, ContentType.TEXT_PLAIN));
-                    create.addPart("password", new StringBody(this.signInActivity.lastInfoMessage, ContentType.TEXT_PLAIN));
-                    create.addPart("gcm", new StringBody(this.signInActivity.pendingIdToken, ContentType.TEXT_PLAIN));
+                    // These values come from SignInClickListener mode 1: email holds
+                    // the trimmed email text and password the filtered password text.
+                    create.addPart("username", new StringBody(this.signInActivity.email, ContentType.TEXT_PLAIN));
+                    create.addPart("password", new StringBody(this.signInActivity.password, ContentType.TEXT_PLAIN));
+                    create.addPart("gcm", new StringBody(this.signInActivity.fcmToken, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.signInActivity.lang, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
                     data = this.signInActivity.httpHelper.postMultipart(build, "?cmd=ajdu7tyiufuwof");
@@ -48,10 +48,10 @@ public final class SignInRequest implements Runnable {
                 try {
                     final MultipartEntityBuilder create = MultipartEntityBuilder.create();
                     create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                    // tempText is the token that SignInTaskListener stores before it starts this
+                    // fidToken is the token that SignInTaskListener stores before it starts this
                     // mode.
-                    create.addPart("fid_token", new StringBody(this.signInActivity.tempText, ContentType.TEXT_PLAIN));
-                    create.addPart("gcm", new StringBody(this.signInActivity.pendingIdToken, ContentType.TEXT_PLAIN));
+                    create.addPart("fid_token", new StringBody(this.signInActivity.fidToken, ContentType.TEXT_PLAIN));
+                    create.addPart("gcm", new StringBody(this.signInActivity.fcmToken, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.signInActivity.lang, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
                     data = this.signInActivity.httpHelper.postMultipart(build, "?cmd=envj6tiefuw8sf");

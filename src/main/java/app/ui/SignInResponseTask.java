@@ -49,7 +49,7 @@ final public class SignInResponseTask implements Runnable {
                 return;
             }
             case 1: {
-                LocalDatabase localDatabase = instance.dbHeler;
+                LocalDatabase localDatabase = instance.dbHelper;
                 try {
                     // Hidden before parsing, so the loading layout goes away even when the
                     // response cannot be read.
@@ -81,7 +81,7 @@ final public class SignInResponseTask implements Runnable {
                                 String string3 = jSONObject.getString("name");
                                 String string4 = jSONObject.getString("qr_code");
                                 localDatabase.openDatabase();
-                                localDatabase = instance.dbHeler;
+                                localDatabase = instance.dbHelper;
                                 // Argument order is id_driver, tipe, token, name, qr_code.
                                 localDatabase.saveRecord(string, str, string2, string3, string4);
                                 localDatabase.close();
@@ -116,7 +116,7 @@ final public class SignInResponseTask implements Runnable {
                 return;
             }
             default: {
-                LocalDatabase localDatabase2 = instance.dbHeler;
+                LocalDatabase localDatabase2 = instance.dbHelper;
                 try {
                     instance.loadingLayout.setVisibility(8);
                     JSONObject jSONObject = new JSONObject(str);
@@ -140,7 +140,7 @@ final public class SignInResponseTask implements Runnable {
                                 String string7 = jSONObject.getString("name");
                                 String string8 = jSONObject.getString("qr_code");
                                 localDatabase2.openDatabase();
-                                localDatabase2 = instance.dbHeler;
+                                localDatabase2 = instance.dbHelper;
                                 localDatabase2.saveRecord(string5, str, string6, string7, string8);
                                 localDatabase2.close();
                                 // Delete every file in the app's files directory

@@ -25,7 +25,7 @@ import O2.h;
 
 /**
  * Serves both as the result callback (d) and as a Task listener. mode only matters in onComplete:
- * 1 stores the String result in pendingIdToken, while 2 and every other value hide the loading
+ * 1 stores the String result in fcmToken, while 2 and every other value hide the loading
  * layout and go on with the user in FirebaseAuth's field f.
  */
 final public class SignInResultHandler implements b_2, OnCompleteListener {
@@ -87,7 +87,7 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
             case 1: {
                 int defaultFlag = SignIn.DEFAULT_FLAG;
                 if (task.isSuccessful()) {
-                    instance.pendingIdToken = (String) task.getResult();
+                    instance.fcmToken = (String) task.getResult();
                 }
                 return;
             }

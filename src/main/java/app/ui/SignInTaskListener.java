@@ -29,30 +29,30 @@ public final class SignInTaskListener implements OnCompleteListener {
         switch (this.mode) {
             case 0: {
                 if (task.isSuccessful()) {
-                    // SignInClickListener mode 3 sets retryStage to 1. On that path, SignUp opens
+                    // SignInClickListener mode 3 sets googleSignUp to 1. On that path, SignUp opens
                     // with the token and with the account's b.f under "current_email", and this
                     // activity finishes.
-                    if (this.signInActivity.retryStage == 1) {
-                        this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
-                        this.signInActivity.tempValue = ((c3.f_2) this.accountData).b.f;
-                        if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
+                    if (this.signInActivity.googleSignUp == 1) {
+                        this.signInActivity.fidToken = ((b3.r_2) task.getResult()).a;
+                        this.signInActivity.currentEmail = ((c3.f_2) this.accountData).b.f;
+                        if (this.signInActivity.fidToken != null && !this.signInActivity.fidToken.isEmpty()) {
                             final Intent intent = new Intent(this.signInActivity, SignUp.class);
-                            intent.putExtra("fid_token", this.signInActivity.tempText);
-                            intent.putExtra("current_email", this.signInActivity.tempValue);
+                            intent.putExtra("fid_token", this.signInActivity.fidToken);
+                            intent.putExtra("current_email", this.signInActivity.currentEmail);
                             this.signInActivity.startActivity(intent);
                             this.signInActivity.finish();
                         }
                     } else {
                         // On the other path, the token goes to SignInRequest mode 1 on a worker
                         // thread. The loading layout shows until the response arrives.
-                        this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
-                        if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
+                        this.signInActivity.fidToken = ((b3.r_2) task.getResult()).a;
+                        if (this.signInActivity.fidToken != null && !this.signInActivity.fidToken.isEmpty()) {
                             this.signInActivity.loadingLayout.setVisibility(View.VISIBLE);
                             new Thread(new SignInRequest(this.signInActivity, 1)).start();
                         }
                     }
                     // An empty token starts neither path, so the user sees code "#6" instead.
-                    if (this.signInActivity.tempText == null || this.signInActivity.tempText.isEmpty()) {
+                    if (this.signInActivity.fidToken == null || this.signInActivity.fidToken.isEmpty()) {
                         this.signInActivity.showVerifyDialog("#6");
                     }
                 } else {
@@ -62,26 +62,26 @@ public final class SignInTaskListener implements OnCompleteListener {
             }
             default:
             if (task.isSuccessful()) {
-                if (this.signInActivity.retryStage == 1) {
-                    this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
-                    this.signInActivity.tempValue = ((c3.f_2) this.accountData).b.f;
-                    if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
+                if (this.signInActivity.googleSignUp == 1) {
+                    this.signInActivity.fidToken = ((b3.r_2) task.getResult()).a;
+                    this.signInActivity.currentEmail = ((c3.f_2) this.accountData).b.f;
+                    if (this.signInActivity.fidToken != null && !this.signInActivity.fidToken.isEmpty()) {
                         final Intent intent = new Intent(this.signInActivity, SignUp.class);
-                        intent.putExtra("fid_token", this.signInActivity.tempText);
-                        intent.putExtra("current_email", this.signInActivity.tempValue);
+                        intent.putExtra("fid_token", this.signInActivity.fidToken);
+                        intent.putExtra("current_email", this.signInActivity.currentEmail);
                         this.signInActivity.startActivity(intent);
                         this.signInActivity.finish();
                     }
                 } else {
-                    this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
-                    if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
+                    this.signInActivity.fidToken = ((b3.r_2) task.getResult()).a;
+                    if (this.signInActivity.fidToken != null && !this.signInActivity.fidToken.isEmpty()) {
                         this.signInActivity.loadingLayout.setVisibility(View.VISIBLE);
                         new Thread(new SignInRequest(this.signInActivity, 1)).start();
                     }
                 }
                 // Unlike mode 0, an empty token here restarts sign-in rather than showing a
                 // dialog.
-                if (this.signInActivity.tempText == null || this.signInActivity.tempText.isEmpty()) {
+                if (this.signInActivity.fidToken == null || this.signInActivity.fidToken.isEmpty()) {
                     this.signInActivity.launchSignInIntent();
                 }
 

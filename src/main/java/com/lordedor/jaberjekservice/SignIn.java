@@ -76,7 +76,7 @@ import java.util.concurrent.Executors;
 public class SignIn extends BaseActivity {
 
     // --- [ Definisi pengenal ] ---
-    public static long timestamp;
+    public static long lastExitTime;
     public static final int DEFAULT_FLAG = 0;
 
     // --- [ Definisi komponen UI ] ---
@@ -88,22 +88,22 @@ public class SignIn extends BaseActivity {
     // --- [ Definisi objek ] ---
     public final HttpHelper httpHelper = new HttpHelper(this, 4);
     // akses database local
-    public final LocalDatabase dbHeler = new LocalDatabase(this);
+    public final LocalDatabase dbHelper = new LocalDatabase(this);
 
     // --- [ Definisi string ] ---
     // kode bahasa
     public String lang = "";
-    public String tempText = "";
-    public String tempValue = "";
-    public String pendingIdToken;
-    public String lastErrorMessage;
-    public String lastInfoMessage;
+    public String fidToken = "";
+    public String currentEmail = "";
+    public String fcmToken;
+    public String email;
+    public String password;
 
     // --- [ Definisi angka ] ---
     // hitungan
-    public int cntA;
-    public int resetCounter;
-    public int retryStage = 0;
+    public int tokenlessPresses;
+    public int passwordShown;
+    public int googleSignUp = 0;
 
     // --- [ Definisi Firebase ] ---
     public FirebaseAuth mAuth;
@@ -141,20 +141,20 @@ public class SignIn extends BaseActivity {
 
     // mulai login bila token notifikasi sudah ada, jika belum ambil ulang tokennya
     public final void handleSignInAttempt() {
-        // onCreate sets pendingIdToken to "", so an empty token here means no token has arrived yet.
-        if (!pendingIdToken.isEmpty()) {
-            retryStage = 0;
+        // onCreate sets fcmToken to "", so an empty token here means no token has arrived yet.
+        if (!fcmToken.isEmpty()) {
+            googleSignUp = 0;
             startGoogleSignIn();
         } else {
-            // cntA counts presses without a token and is reset only in onCreate. From the third
-            // such press (cntA 3) on, every press also shows the long toast.
-            cntA++;
+            // tokenlessPresses counts presses without a token and is reset only in onCreate. From the third
+            // such press (tokenlessPresses 3) on, every press also shows the long toast.
+            tokenlessPresses++;
             // Refetches only when Play services is available. checkPlayServices shows its own
             // dialog or toast otherwise.
             if (checkPlayServices()) {
                 fetchFcmToken();
             }
-            if (cntA > 2) {
+            if (tokenlessPresses > 2) {
                 Toast.makeText(this, getResources().getString(R.string.str75), Toast.LENGTH_LONG).show();
             }
         }
@@ -188,7 +188,7 @@ public class SignIn extends BaseActivity {
 
         try {
             // Copy failures are ignored, and openDatabase below still runs.
-            dbHeler.copyDatabaseFromAssets();
+            dbHelper.copyDatabaseFromAssets();
         } catch (Exception e) { /* skip */ }
 
         try {
@@ -196,9 +196,9 @@ public class SignIn extends BaseActivity {
             mAuth = FirebaseAuth.getInstance();
         } catch (Exception e) { /* skip */ }
 
-        dbHeler.openDatabase();
-        lang = String.valueOf(dbHeler.readLanguage());
-        dbHeler.close();
+        dbHelper.openDatabase();
+        lang = String.valueOf(dbHelper.readLanguage());
+        dbHelper.close();
 
         // Only a stored "2" selects English. Any other value, including 0, falls back to "in".
         String language = lang.equals("2") ? "en" : "in";
@@ -219,9 +219,9 @@ public class SignIn extends BaseActivity {
 
         // These are reset on every creation, so a recreated activity starts the token retry count
         // from zero.
-        resetCounter = 0;
-        cntA = 0;
-        pendingIdToken = "";
+        passwordShown = 0;
+        tokenlessPresses = 0;
+        fcmToken = "";
 
         try {
             Intent cameFrom = getIntent();

@@ -84,7 +84,7 @@ public class SignUp extends BaseActivity {
     // --- [ Definisi objek ] ---
     public final HttpHelper httpHelper = new HttpHelper(this, 4);
     // akses database local
-    public final LocalDatabase dbHeler = new LocalDatabase(this);
+    public final LocalDatabase dbHelper = new LocalDatabase(this);
 
     // --- [ Definisi string ] ---
     // tempat simpan data data
@@ -142,12 +142,12 @@ public class SignUp extends BaseActivity {
 
         try {
             // Copy failures are ignored, and openDatabase below still runs.
-            dbHeler.copyDatabaseFromAssets();
+            dbHelper.copyDatabaseFromAssets();
         } catch (Exception e) { /* skip */ }
 
-        dbHeler.openDatabase();
-        lang = String.valueOf(dbHeler.readLanguage());
-        dbHeler.close();
+        dbHelper.openDatabase();
+        lang = String.valueOf(dbHelper.readLanguage());
+        dbHelper.close();
 
         // Only a stored "2" selects English. Every other value gives "in".
         String language = lang.equals("2") ? "en" : "in";

@@ -56,7 +56,7 @@ public class SignInTest extends AppTest {
     public void host() {
         // What the device gives: no saved Google credential.
         CredentialClient.deviceIdToken = null;
-        SignIn.timestamp = 0;
+        SignIn.lastExitTime = 0;
     }
 
     /** A Google or Firebase ID token for the account (unsigned, as the sign-in stand-ins read them). */
@@ -68,7 +68,7 @@ public class SignInTest extends AppTest {
 
     static SignIn startSignIn(Intent intent) {
         SignIn signIn = Robolectric.buildActivity(SignIn.class, intent).setup().get();
-        waitFor(() -> signIn.pendingIdToken != null && !signIn.pendingIdToken.isEmpty()
+        waitFor(() -> signIn.fcmToken != null && !signIn.fcmToken.isEmpty()
                 || FirebaseMessaging.deviceToken == null || PlayServicesHelper.status != 0);
         return signIn;
     }
@@ -156,7 +156,7 @@ public class SignInTest extends AppTest {
         // Each press asks for the token again; once it is there the next press signs in.
         FirebaseMessaging.deviceToken = "late-token";
         signInWith(signIn, "budi@example.com", "rahasia123");
-        waitFor(() -> "late-token".equals(signIn.pendingIdToken));
+        waitFor(() -> "late-token".equals(signIn.fcmToken));
         signInWith(signIn, "budi@example.com", "rahasia123");
         assertEquals(Home.class.getName(), startedIntent(signIn).getComponent().getClassName());
         assertEquals("late-token", driver("7001").gcm);
@@ -385,7 +385,7 @@ public class SignInTest extends AppTest {
         PlayServicesHelper.status = 2;
         SignIn signIn = startSignIn(null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("", signIn.pendingIdToken);
+        assertEquals("", signIn.fcmToken);
         PlayServicesHelper.status = 16;
         startSignIn(null);
         assertEquals(signIn.getString(R.string.str84), ShadowToast.getTextOfLatestToast());
