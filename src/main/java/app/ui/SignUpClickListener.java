@@ -43,44 +43,44 @@ public final class SignUpClickListener implements View.OnClickListener {
           return;
          case 1:
           try {
-            // selectedOption holds emailField's mode: 0 means masked with the password variation,
+            // passwordShown holds editPassword's mode: 0 means masked with the password variation,
             // 1 means plain text. The input type and the toggle icon change together.
-            if(this.activity.selectedOption == 0) {
-                this.activity.selectedOption = 1;
-                activity.emailField.setInputType(InputType.TYPE_CLASS_TEXT);
-                activity.btnCamera.setImageResource(R.drawable.toggle_to_left);
+            if(this.activity.passwordShown == 0) {
+                this.activity.passwordShown = 1;
+                activity.editPassword.setInputType(InputType.TYPE_CLASS_TEXT);
+                activity.passwordToggle.setImageResource(R.drawable.toggle_to_left);
                 // Puts the cursor back at the end after the input type changes, so typing
                 // continues after the existing text.
-                activity.emailField.setSelection(activity.emailField.getText().length());
+                activity.editPassword.setSelection(activity.editPassword.getText().length());
             } else {
-                activity.selectedOption = 0;
-                activity.emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                activity.btnCamera.setImageResource(R.drawable.toggle_to_right);
-                activity.emailField.setSelection(activity.emailField.getText().length());
+                activity.passwordShown = 0;
+                activity.editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                activity.passwordToggle.setImageResource(R.drawable.toggle_to_right);
+                activity.editPassword.setSelection(activity.editPassword.getText().length());
             }
           }catch(Exception e) {
           }
           return;
          case 2:
           try {
-           // Same toggle for phoneField, with selectedPhotoIndex holding its state.
-           if(activity.selectedPhotoIndex == 0) {
-                 activity.selectedPhotoIndex = 1;
-                 activity.phoneField.setInputType(InputType.TYPE_CLASS_TEXT);
-                 activity.btnGallery.setImageResource(R.drawable.toggle_to_left);
-                 activity.phoneField.setSelection(activity.phoneField.getText().length());
+           // Same toggle for editPasswordConfirm, with passwordConfirmShown holding its state.
+           if(activity.passwordConfirmShown == 0) {
+                 activity.passwordConfirmShown = 1;
+                 activity.editPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT);
+                 activity.passwordConfirmToggle.setImageResource(R.drawable.toggle_to_left);
+                 activity.editPasswordConfirm.setSelection(activity.editPasswordConfirm.getText().length());
            } else {
-                 activity.selectedPhotoIndex = 0;
-                 activity.phoneField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                 activity.btnGallery.setImageResource(R.drawable.toggle_to_right);
-                 activity.phoneField.setSelection(activity.phoneField.getText().length());
+                 activity.passwordConfirmShown = 0;
+                 activity.editPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                 activity.passwordConfirmToggle.setImageResource(R.drawable.toggle_to_right);
+                 activity.editPasswordConfirm.setSelection(activity.editPasswordConfirm.getText().length());
            }
           }catch(Exception e) {
           }
           return;
          case 3: {
-          Intent takePictureIntent = new Intent(activity, ChooseLocation.class);
-          activity.takePhotoLauncher.launch(takePictureIntent);
+          Intent locationIntent = new Intent(activity, ChooseLocation.class);
+          activity.locationLauncher.launch(locationIntent);
           return;
          }
          case 4:
@@ -98,7 +98,7 @@ public final class SignUpClickListener implements View.OnClickListener {
           }
           return;  
          case 5:
-          activity.showCityPicker();
+          activity.showBranchPicker();
          return;
          case 6:
           try {
@@ -127,42 +127,42 @@ public final class SignUpClickListener implements View.OnClickListener {
             int showWarning = 0;
             // string resource id of the warning to show
             int reason = 0;
-            // The name keeps only ASCII letters and spaces. The phone values keep only letters and
+            // The name keeps only ASCII letters and spaces. The password values keep only letters and
             // digits, so "+62 812-3" becomes "628123".
             activity.fullName = activity.editFullName.getText().toString().replaceAll("[^A-Za-z ]", "");
-            activity.phone = activity.emailField.getText().toString().replaceAll("[^A-Za-z0-9]","").trim();
-            String phoneConfirm = activity.phoneField.getText().toString().replaceAll("[^A-Za-z0-9]","").trim();
-            activity.address = activity.editAddress.getText().toString().trim();
-            activity.city = activity.editCity.getText().toString();
+            activity.password = activity.editPassword.getText().toString().replaceAll("[^A-Za-z0-9]","").trim();
+            String passwordConfirm = activity.editPasswordConfirm.getText().toString().replaceAll("[^A-Za-z0-9]","").trim();
+            activity.phoneNumber = activity.editPhone.getText().toString().trim();
+            activity.homeAddress = activity.editHomeAddress.getText().toString();
             boolean consent = activity.checkBoxAgree.isChecked();
              // If any field is empty or consent is unchecked, only the first missing item in the
              // order below is reported, and the format checks never run.
-             if((activity.photoBitmap == null || activity.fullName.isEmpty() || activity.birthDate.isEmpty()) || (activity.genderCode.isEmpty() || activity.email.isEmpty() || activity.phone.isEmpty()) || (phoneConfirm.isEmpty() || activity.address.isEmpty() || activity.city.isEmpty()) || ( activity.job.isEmpty() || activity.referralCode.isEmpty()) || (activity.pendingText.isEmpty() || !consent)) {
+             if((activity.photoBitmap == null || activity.fullName.isEmpty() || activity.typeId.isEmpty()) || (activity.genderCode.isEmpty() || activity.email.isEmpty() || activity.password.isEmpty()) || (passwordConfirm.isEmpty() || activity.phoneNumber.isEmpty() || activity.homeAddress.isEmpty()) || ( activity.latitude.isEmpty() || activity.longitude.isEmpty()) || (activity.branchId.isEmpty() || !consent)) {
 
              if(activity.photoBitmap == null) {
                reason = 2131820717;
              } else if(activity.fullName.isEmpty()) {
                reason = 2131820720;
-             } else if(activity.birthDate.isEmpty()) {
+             } else if(activity.typeId.isEmpty()) {
                reason = 2131820723;
              } else if(activity.genderCode.isEmpty()) {
                reason = 2131820718;
              } else if(activity.email.isEmpty()) {
                reason = 2131820716;
-             } else if(activity.phone.isEmpty()) {
+             } else if(activity.password.isEmpty()) {
                reason = 2131820721;
-             } else if(activity.address.isEmpty()) {
+             } else if(activity.phoneNumber.isEmpty()) {
                reason = 2131820722;
-             } else if(activity.city.isEmpty()) {
+             } else if(activity.homeAddress.isEmpty()) {
                reason = 2131820714;
-             } else if( activity.job.isEmpty() || activity.referralCode.isEmpty()) {
+             } else if( activity.latitude.isEmpty() || activity.longitude.isEmpty()) {
                reason = 2131820719;
-             } else if(activity.pendingText.isEmpty()) {
+             } else if(activity.branchId.isEmpty()) {
                reason = 2131820715;
              } else if(!consent) {
                reason = 2131820724;
              } else {
-               // Reached when only phoneConfirm is empty, since it has no branch of its own.
+               // Reached when only passwordConfirm is empty, since it has no branch of its own.
                reason = 2131820610;
              }
              // show warning
@@ -171,10 +171,10 @@ public final class SignUpClickListener implements View.OnClickListener {
             }
              // Format checks run only once every field is present, and only the first failure is
              // shown.
-             if((!phoneConfirm.equals(activity.phone))) {
+             if((!passwordConfirm.equals(activity.password))) {
                reason = 2131820614;
                showWarning = 1;
-            } else if((activity.address = activity.address.replace("+62","0")).length() < 9 || !activity.address.matches("^[+]?[0-9]*$")) {
+            } else if((activity.phoneNumber = activity.phoneNumber.replace("+62","0")).length() < 9 || !activity.phoneNumber.matches("^[+]?[0-9]*$")) {
                reason = 2131820615;
                showWarning = 1;
             }else {
@@ -182,7 +182,7 @@ public final class SignUpClickListener implements View.OnClickListener {
               if(TextUtils.isEmpty(emailString) || !Patterns.EMAIL_ADDRESS.matcher(emailString).matches() ) {
                 reason = 2131820608;
                 showWarning = 1;
-              } else if(!activity.phone.equals(phoneConfirm) || activity.phone.length() < 5) {
+              } else if(!activity.password.equals(passwordConfirm) || activity.password.length() < 5) {
                 reason = 2131820613;
                 showWarning = 1;
               } else {
@@ -229,7 +229,7 @@ public final class SignUpClickListener implements View.OnClickListener {
           }
           return;
          default:
-          activity.showJobPicker();
+          activity.showTypePicker();
           return;
         }
     }

@@ -19,18 +19,18 @@ public final class SignUpFocusListener implements View.OnFocusChangeListener {
          return; 
          case 1:
           if(p2) {
-              Intent takePictureIntent = new Intent(activity, ChooseLocation.class);
-              activity.takePhotoLauncher.launch(takePictureIntent);
+              Intent locationIntent = new Intent(activity, ChooseLocation.class);
+              activity.locationLauncher.launch(locationIntent);
           }
           return;
          case 2:
          if(p2) {
-           activity.showCityPicker();
+           activity.showBranchPicker();
          }
          return;  
          default:
          if(p2) {
-           activity.showJobPicker();
+           activity.showTypePicker();
          }
         }
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.lordedor.jaberjekservice.SignUp;
 
 /**
- * kind 0 handles the birth date picker, 1 the city picker, and any other kind the gender picker.
+ * kind 0 handles the driver type picker, 1 the branch picker, and any other kind the gender picker.
  */
 public final class SignUpPickerListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -18,14 +18,14 @@ public final class SignUpPickerListener implements DialogInterface.OnClickListen
             
             // The cache array holds the stored value and the options array holds the shown label.
             // Both are indexed by which, so they must have the same length and order.
-            activity.birthDate = activity.jobOpt[which];
-            activity.editBirthDate.setText(activity.jobOpt2[which]);
+            activity.typeId = activity.typeDetailIds[which];
+            activity.editType.setText(activity.typeDetailNames[which]);
          return;
          case 1:
             dialogInterface.dismiss();
             
-            activity.pendingText = activity.cityOpt[which];
-            activity.editRef.setText(activity.cityOpt2[which]);
+            activity.branchId = activity.branchIds[which];
+            activity.editBranch.setText(activity.branchNames[which]);
          return;
          default:
              dialogInterface.dismiss();

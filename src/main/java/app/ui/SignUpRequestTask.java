@@ -78,17 +78,17 @@ public final class SignUpRequestTask implements Runnable {
                // under that key.
                multipartEntityBuilder.addPart("foto_driver", new ByteArrayBody(imageData, "Foto Mitra.JPG"));
                multipartEntityBuilder.addPart("name",       new StringBody(signUp.fullName, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("tipe",       new StringBody(signUp.birthDate, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("tipe",       new StringBody(signUp.typeId, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("jk",         new StringBody(signUp.genderCode, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("password",   new StringBody(signUp.phone, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("phone",      new StringBody(signUp.address, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("address",    new StringBody(signUp.city, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("password",   new StringBody(signUp.password, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("phone",      new StringBody(signUp.phoneNumber, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("address",    new StringBody(signUp.homeAddress, ContentType.TEXT_PLAIN));
                // jeken and nopol are always sent empty.
                multipartEntityBuilder.addPart("jeken",      new StringBody("", ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("nopol",      new StringBody("", ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("latitude",   new StringBody(signUp.job, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("longitude",  new StringBody(signUp.referralCode, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("id_cabang",  new StringBody(signUp.pendingText, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("latitude",   new StringBody(signUp.latitude, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("longitude",  new StringBody(signUp.longitude, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("id_cabang",  new StringBody(signUp.branchId, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("lang",       new StringBody(signUp.lang, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("fid_token",  new StringBody(signUp.fidToken, ContentType.TEXT_PLAIN));
 

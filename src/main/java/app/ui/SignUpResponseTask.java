@@ -34,21 +34,21 @@ public final class SignUpResponseTask implements Runnable {
             try {
                // Cleared first, so an empty, failed or key-less reply leaves null instead of the
                // previous list.
-               signUp.jobOpt = null;
-               signUp.jobOpt2 = null;
+               signUp.typeDetailIds = null;
+               signUp.typeDetailNames = null;
                final JSONObject json = new JSONObject(body);
                if (json.has("data_tipe_detail")) {
                   final JSONArray array = json.getJSONArray("data_tipe_detail");
                   if (array.length() != 0) {
-                     signUp.jobOpt = new String[array.length()];
-                     signUp.jobOpt2 = new String[array.length()];
+                     signUp.typeDetailIds = new String[array.length()];
+                     signUp.typeDetailNames = new String[array.length()];
                      // Ids and names are parallel arrays sharing one index. A missing key stops
                      // the loop and leaves the later slots null.
                      for (int i = 0; i < array.length(); ++i) {
                         String id = array.getJSONObject(i).getString("id_tipe_detail");
                         String name = array.getJSONObject(i).getString("name");
-                        signUp.jobOpt[i] = id.trim();
-                        signUp.jobOpt2[i] = name.trim();
+                        signUp.typeDetailIds[i] = id.trim();
+                        signUp.typeDetailNames[i] = name.trim();
                      }
                   }
                }
@@ -98,19 +98,19 @@ public final class SignUpResponseTask implements Runnable {
             try {
                // Same clear-then-fill rule as the type details: a failed reply leaves both arrays
                // null.
-               signUp.cityOpt = null;
-               signUp.cityOpt2 = null;
+               signUp.branchIds = null;
+               signUp.branchNames = null;
                final JSONObject json = new JSONObject(body);
                if (json.has("data_cabang")) {
                   final JSONArray array = json.getJSONArray("data_cabang");
                   if (array.length() != 0) {
-                     signUp.cityOpt = new String[array.length()];
-                     signUp.cityOpt2 = new String[array.length()];
+                     signUp.branchIds = new String[array.length()];
+                     signUp.branchNames = new String[array.length()];
                      for (int i = 0; i < array.length(); ++i) {
                         String id = array.getJSONObject(i).getString("id_cabang");
                         String name = array.getJSONObject(i).getString("name");
-                        signUp.cityOpt[i] = id.trim();
-                        signUp.cityOpt2[i] = name.trim();
+                        signUp.branchIds[i] = id.trim();
+                        signUp.branchNames[i] = name.trim();
                      }
                   }
                }

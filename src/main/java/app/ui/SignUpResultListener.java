@@ -62,10 +62,10 @@ public final class SignUpResultListener implements ActivityResultCallback {
             double longitude = myIntent.getDoubleExtra("longitude", 0);
             // Coordinates are stored as integer millionths of a degree, truncated toward zero: 1.5
             // becomes "1500000". The field shows six decimals with a dot separator.
-            activity.job = String.valueOf((int)(latitude * 1000000));
-            activity.referralCode = String.valueOf((int)(longitude * 1000000));
+            activity.latitude = String.valueOf((int)(latitude * 1000000));
+            activity.longitude = String.valueOf((int)(longitude * 1000000));
             String locationText = String.format(Locale.CANADA,"%.6f", latitude) + " , " + String.format(Locale.CANADA,"%.6f", longitude);
-            activity.editJob.setText(locationText);
+            activity.editLocation.setText(locationText);
           }catch(Exception e) {
           }
          }

@@ -65,20 +65,20 @@ public class SignUp extends BaseActivity {
 
     // --- [ Definisi komponen UI ] ---
     public EditText editFullName;
-    public EditText editBirthDate;
+    public EditText editType;
     public EditText editGender;
-    public EditText emailField;
-    public EditText phoneField;
-    public EditText editAddress;
-    public EditText editCity;
-    public EditText editJob;
-    public EditText editRef;
+    public EditText editPassword;
+    public EditText editPasswordConfirm;
+    public EditText editPhone;
+    public EditText editHomeAddress;
+    public EditText editLocation;
+    public EditText editBranch;
     public CheckBox checkBoxAgree;
     public WebView termsWebView;
     public ImageButton btnPhotoAdd;
-    public ImageButton btnPhotoOK;
-    public ImageButton btnCamera;
-    public ImageButton btnGallery;
+    public ImageButton btnPhotoRotate;
+    public ImageButton passwordToggle;
+    public ImageButton passwordConfirmToggle;
     public RelativeLayout loadingLayout;
 
     // --- [ Definisi objek ] ---
@@ -89,31 +89,31 @@ public class SignUp extends BaseActivity {
     // --- [ Definisi string ] ---
     // tempat simpan data data
     public String fullName;
-    public String birthDate;
+    public String typeId;
     public String email;
-    public String phone;
-    public String address;
-    public String pendingText = "";
-    public String city;
-    public String job;
+    public String password;
+    public String phoneNumber;
+    public String branchId = "";
+    public String homeAddress;
+    public String latitude;
     public String genderCode;
-    public String referralCode;
+    public String longitude;
     public String[] gender;
     public String lang = "";
     /**
-     * A null cityOpt2 or jobOpt2 means that list has not loaded yet. The pickers then refetch
+     * A null branchNames or typeDetailNames means that list has not loaded yet. The pickers then refetch
      * instead of showing a dialog.
      */
-    public String[] cityOpt = null;
-    public String[] jobOpt = null;
-    public String[] cityOpt2 = null;
-    public String[] jobOpt2 = null;
+    public String[] branchIds = null;
+    public String[] typeDetailIds = null;
+    public String[] branchNames = null;
+    public String[] typeDetailNames = null;
     public String fidToken = "";
     public String currEmail = "";
 
     // --- [ Definisi angka ] ---
-    public int selectedOption = 0;
-    public int selectedPhotoIndex = 0;
+    public int passwordShown = 0;
+    public int passwordConfirmShown = 0;
 
     // --- [ Definisi Bitmap ] ---
     public Bitmap photoBitmap = null;
@@ -123,7 +123,7 @@ public class SignUp extends BaseActivity {
     public final ResultLauncher pickImageLauncher = registerForResult(new B_2(2),
         new SignUpResultListener(this, 0));
 
-    public final ResultLauncher takePhotoLauncher = registerForResult(new B_2(2),
+    public final ResultLauncher locationLauncher = registerForResult(new B_2(2),
         new SignUpResultListener(this, 1));
 
     // ketika aplikasi daftar pertama dibuka
@@ -182,17 +182,17 @@ public class SignUp extends BaseActivity {
         photoBitmap = null;
 
         fullName = "";
-        birthDate = "";
+        typeId = "";
         genderCode = "";
         email = currEmail;
-        phone = "";
-        address = "";
-        city = "";
-        job = "";
-        referralCode = "";
-        pendingText = "";
-        selectedOption = 0;
-        selectedPhotoIndex = 0;
+        password = "";
+        phoneNumber = "";
+        homeAddress = "";
+        latitude = "";
+        longitude = "";
+        branchId = "";
+        passwordShown = 0;
+        passwordConfirmShown = 0;
 
         // Index 0 of this array is the default selection set further down.
         gender = getResources().getStringArray(R.array.gender);
@@ -200,14 +200,14 @@ public class SignUp extends BaseActivity {
         btnPhotoAdd = findViewById(R.id.profilePictureSignUp);
         btnPhotoAdd.setOnClickListener(new SignUpClickListener(this, 4));
 
-        btnPhotoOK = findViewById(R.id.profilePictureSignUpOk);
-        btnPhotoOK.setOnClickListener(new SignUpClickListener(this, 9));
+        btnPhotoRotate = findViewById(R.id.profilePictureSignUpOk);
+        btnPhotoRotate.setOnClickListener(new SignUpClickListener(this, 9));
 
         editFullName = findViewById(R.id.editTextSignUpFullName);
 
-        editBirthDate = findViewById(R.id.editTextSignUpBirthdate);
-        editBirthDate.setOnClickListener(new SignUpClickListener(this, 10));
-        editBirthDate.setOnFocusChangeListener(new SignUpFocusListener(this, 3));
+        editType = findViewById(R.id.editTextSignUpBirthdate);
+        editType.setOnClickListener(new SignUpClickListener(this, 10));
+        editType.setOnFocusChangeListener(new SignUpFocusListener(this, 3));
 
         editGender = findViewById(R.id.editTextSignUpGender);
         editGender.setOnClickListener(new SignUpClickListener(this, 0));
@@ -215,27 +215,27 @@ public class SignUp extends BaseActivity {
 
         ((EditText) findViewById(R.id.editTextSignUpEmailAddress)).setText(currEmail);
 
-        emailField = findViewById(R.id.editTextPassword);
+        editPassword = findViewById(R.id.editTextPassword);
 
-        btnCamera = findViewById(R.id.btnSignUpCamera);
-        btnCamera.setOnClickListener(new SignUpClickListener(this, 1));
+        passwordToggle = findViewById(R.id.btnSignUpCamera);
+        passwordToggle.setOnClickListener(new SignUpClickListener(this, 1));
 
-        phoneField = findViewById(R.id.editTextSignUpPhone);
+        editPasswordConfirm = findViewById(R.id.editTextSignUpPhone);
 
-        btnGallery = findViewById(R.id.btnSignUpGallery);
-        btnGallery.setOnClickListener(new SignUpClickListener(this, 2));
+        passwordConfirmToggle = findViewById(R.id.btnSignUpGallery);
+        passwordConfirmToggle.setOnClickListener(new SignUpClickListener(this, 2));
 
-        editAddress = findViewById(R.id.editTextSignUpAddress);
+        editPhone = findViewById(R.id.editTextSignUpAddress);
 
-        editCity = findViewById(R.id.editTextSignUpCity);
+        editHomeAddress = findViewById(R.id.editTextSignUpCity);
 
-        editJob = findViewById(R.id.editTextSignUpJob);
-        editJob.setOnClickListener(new SignUpClickListener(this, 3));
-        editJob.setOnFocusChangeListener(new SignUpFocusListener(this, 1));
+        editLocation = findViewById(R.id.editTextSignUpJob);
+        editLocation.setOnClickListener(new SignUpClickListener(this, 3));
+        editLocation.setOnFocusChangeListener(new SignUpFocusListener(this, 1));
 
-        editRef = findViewById(R.id.editTextSignUpRefCode);
-        editRef.setOnClickListener(new SignUpClickListener(this, 5));
-        editRef.setOnFocusChangeListener(new SignUpFocusListener(this, 2));
+        editBranch = findViewById(R.id.editTextSignUpRefCode);
+        editBranch.setOnClickListener(new SignUpClickListener(this, 5));
+        editBranch.setOnFocusChangeListener(new SignUpFocusListener(this, 2));
 
         checkBoxAgree = findViewById(R.id.checkBoxAgree);
         TextView termsTextView = findViewById(R.id.cheboxAgreeText);
@@ -280,16 +280,16 @@ public class SignUp extends BaseActivity {
 
         // The options are nulled before each task starts, so the pickers treat the list as not
         // loaded until the task fills it.
-        cityOpt = null;
-        cityOpt2 = null;
-        // The city and job lists load on separate plain threads, in parallel with each other.
-        Thread cityThread = new Thread(new SignUpRequestTask(this, 1));
-        cityThread.start();
+        branchIds = null;
+        branchNames = null;
+        // The branch and type lists load on separate plain threads, in parallel with each other.
+        Thread branchThread = new Thread(new SignUpRequestTask(this, 1));
+        branchThread.start();
 
-        jobOpt = null;
-        jobOpt2 = null;
-        Thread jobThread = new Thread(new SignUpRequestTask(this, 0));
-        jobThread.start();
+        typeDetailIds = null;
+        typeDetailNames = null;
+        Thread typeThread = new Thread(new SignUpRequestTask(this, 0));
+        typeThread.start();
 
         getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 14));
     }
@@ -323,19 +323,19 @@ public class SignUp extends BaseActivity {
     }
 
     // --- [ Definisi fungsi tampilkan pilihan kota ] ---
-    public final void showCityPicker() {
+    public final void showBranchPicker() {
         // While the list is missing, this press only starts a reload and shows nothing. The picker
         // appears on a later press after the list has arrived.
-        if (cityOpt2 == null) {
-            cityOpt = null;
-            cityOpt2 = null;
-            Thread cityThread = new Thread(new SignUpRequestTask(this, 1));
-            cityThread.start();
+        if (branchNames == null) {
+            branchIds = null;
+            branchNames = null;
+            Thread branchThread = new Thread(new SignUpRequestTask(this, 1));
+            branchThread.start();
         } else {
             AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             b.setTitle(getResources().getString(R.string.str105));
-            // Picker mode 1 handles cities. Mode 2 handles gender, and mode 0 handles jobs.
-            b.setItems(cityOpt2, new SignUpPickerListener(this, 1));
+            // Picker mode 1 handles branches. Mode 2 handles gender, and mode 0 handles driver types.
+            b.setItems(branchNames, new SignUpPickerListener(this, 1));
             Dialog dialog = b.create();
             Window window = dialog.getWindow();
             Objects.requireNonNull(window);
@@ -356,16 +356,16 @@ public class SignUp extends BaseActivity {
     }
 
     // --- [ Definisi fungsi tampilkan pilihan pekerjaan ] ---
-    public final void showJobPicker() {
-        if (jobOpt2 == null) {
-            jobOpt = null;
-            jobOpt2 = null;
-            Thread jobThread = new Thread(new SignUpRequestTask(this, 0));
-            jobThread.start();
+    public final void showTypePicker() {
+        if (typeDetailNames == null) {
+            typeDetailIds = null;
+            typeDetailNames = null;
+            Thread typeThread = new Thread(new SignUpRequestTask(this, 0));
+            typeThread.start();
         } else {
             AlertDialog.Builder b = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             b.setTitle(getResources().getString(R.string.str107));
-            b.setItems(jobOpt2, new SignUpPickerListener(this, 0));
+            b.setItems(typeDetailNames, new SignUpPickerListener(this, 0));
             Dialog dialog = b.create();
             Window window = dialog.getWindow();
             Objects.requireNonNull(window);
@@ -400,7 +400,7 @@ public class SignUp extends BaseActivity {
         photoBitmap = scaledBitmap;
         btnPhotoAdd.setImageBitmap(scaledBitmap);
         if (photoBitmap != null) {
-            btnPhotoOK.setVisibility(View.VISIBLE);
+            btnPhotoRotate.setVisibility(View.VISIBLE);
         }
     }
 

@@ -248,7 +248,7 @@ public class SignInTest extends AppTest {
         assertEquals(SignUp.class.getName(), toSignUp.getComponent().getClassName());
         assertEquals("rudi@example.com", toSignUp.getStringExtra("current_email"));
         SignUp signUp = Robolectric.buildActivity(SignUp.class, toSignUp).setup().get();
-        waitFor(() -> signUp.jobOpt2 != null && signUp.cityOpt2 != null);
+        waitFor(() -> signUp.typeDetailNames != null && signUp.branchNames != null);
         assertEquals("rudi@example.com", ((EditText) signUp.findViewById(R.id.editTextSignUpEmailAddress)).getText().toString());
         // A photo from the gallery.
         signUp.findViewById(R.id.profilePictureSignUp).performClick();
@@ -301,7 +301,7 @@ public class SignInTest extends AppTest {
     public void signUpNamesTheFirstMissingOrWrongFieldThenShowsTheServersReply() {
         SignUp s = Robolectric.buildActivity(SignUp.class, new Intent().putExtra("fid_token", idToken("budi@example.com"))
                 .putExtra("current_email", "")).setup().get();
-        waitFor(() -> s.jobOpt2 != null && s.cityOpt2 != null);
+        waitFor(() -> s.typeDetailNames != null && s.branchNames != null);
         expect(s, R.string.signup_photo_empty);
         s.setPhotoPreview(Bitmap.createBitmap(50, 80, Bitmap.Config.ARGB_8888));
         expect(s, R.string.signup_name_empty);
