@@ -14,9 +14,4 @@ public final class MessageBuilder {
     public static void showToast(Context source, int resId, Context target, int duration) {
         Toast.makeText(target, source.getResources().getString(resId), duration).show();
     }
-
-    /** showToast under the name SignUpClickListener calls. */
-    public static void show(Context source, int resId, Context target, int duration) {
-        showToast(source, resId, target, duration);
-    }
 }

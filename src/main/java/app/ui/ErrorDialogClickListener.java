@@ -3,6 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 
 /**
@@ -27,13 +28,13 @@ public final class ErrorDialogClickListener implements DialogInterface.OnClickLi
                 // Opens an e-mail chooser with the error code prefilled
                 final Intent intent = new Intent("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
-                intent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(2131820604));
+                intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.signin_mail_subject));
                 // The leading blank lines leave room for the user's own text above the generated
                 // error line.
-                intent.putExtra("android.intent.extra.TEXT", "\n\n\n\n " + this.activity.getResources().getString(2131820602) + "FID Token Tidak Tersedia! Kode Error : " + this.errorCode);
+                intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n " + this.activity.getResources().getString(R.string.signin_mail_body) + "FID Token Tidak Tersedia! Kode Error : " + this.errorCode);
                 // The message/rfc822 type limits the chooser to e-mail apps.
                 intent.setType("message/rfc822");
-                this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(2131820605)));
+                this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.signin_mail_chooser)));
                 return;
             }
             case 1: {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 
 /**
@@ -40,7 +41,7 @@ public final class SignInClickListener implements View.OnClickListener
                     {
                         this.signInActivity.passwordShown = 1;
                         this.signInActivity.passwordField.setInputType(1);
-                        this.signInActivity.pwToggle.setImageResource(2131230962);
+                        this.signInActivity.pwToggle.setImageResource(R.drawable.toggle_to_left);
                         // This keeps the cursor at the end of the text after the input type
                         // changes.
                         this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
@@ -48,7 +49,7 @@ public final class SignInClickListener implements View.OnClickListener
                     {
                         this.signInActivity.passwordShown = 0;
                         this.signInActivity.passwordField.setInputType(129);
-                        this.signInActivity.pwToggle.setImageResource(2131230961);
+                        this.signInActivity.pwToggle.setImageResource(R.drawable.toggle_to_right);
                         this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
                     }
                 }
@@ -85,7 +86,7 @@ public final class SignInClickListener implements View.OnClickListener
                             break;
                         }else
                             {
-                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820706), 1).show();
+                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(R.string.signin_email_invalid2), Toast.LENGTH_LONG).show();
                                 break;
                             }
                         } else
@@ -99,19 +100,19 @@ public final class SignInClickListener implements View.OnClickListener
                             // the third click without a token.
                             if (this.signInActivity.tokenlessPresses > 2)
                             {
-                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820606), 1).show();
+                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(R.string.signin_no_token), Toast.LENGTH_LONG).show();
                                 break;
                             }
                             break;
                         }
                     } else
                     {
-                        Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820608), 1).show();
+                        Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(R.string.signin_email_invalid), Toast.LENGTH_LONG).show();
                         break;
                     }
                 } else
                 {
-                    Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820707), 1).show();
+                    Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(R.string.signin_fields_empty), Toast.LENGTH_LONG).show();
                     break;
                 }
             }

@@ -18,6 +18,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -140,56 +141,56 @@ public final class SignUpClickListener implements View.OnClickListener {
              if((activity.photoBitmap == null || activity.fullName.isEmpty() || activity.typeId.isEmpty()) || (activity.genderCode.isEmpty() || activity.email.isEmpty() || activity.password.isEmpty()) || (passwordConfirm.isEmpty() || activity.phoneNumber.isEmpty() || activity.homeAddress.isEmpty()) || ( activity.latitude.isEmpty() || activity.longitude.isEmpty()) || (activity.branchId.isEmpty() || !consent)) {
 
              if(activity.photoBitmap == null) {
-               reason = 2131820717;
+               reason = R.string.signup_photo_empty;
              } else if(activity.fullName.isEmpty()) {
-               reason = 2131820720;
+               reason = R.string.signup_name_empty;
              } else if(activity.typeId.isEmpty()) {
-               reason = 2131820723;
+               reason = R.string.signup_type_empty;
              } else if(activity.genderCode.isEmpty()) {
-               reason = 2131820718;
+               reason = R.string.signup_gender_empty;
              } else if(activity.email.isEmpty()) {
-               reason = 2131820716;
+               reason = R.string.signup_email_empty;
              } else if(activity.password.isEmpty()) {
-               reason = 2131820721;
+               reason = R.string.signup_password_empty;
              } else if(activity.phoneNumber.isEmpty()) {
-               reason = 2131820722;
+               reason = R.string.signup_phone_empty;
              } else if(activity.homeAddress.isEmpty()) {
-               reason = 2131820714;
+               reason = R.string.signup_address_empty;
              } else if( activity.latitude.isEmpty() || activity.longitude.isEmpty()) {
-               reason = 2131820719;
+               reason = R.string.signup_location_empty;
              } else if(activity.branchId.isEmpty()) {
-               reason = 2131820715;
+               reason = R.string.signup_branch_empty;
              } else if(!consent) {
-               reason = 2131820724;
+               reason = R.string.signup_terms_empty;
              } else {
                // Reached when only passwordConfirm is empty, since it has no branch of its own.
-               reason = 2131820610;
+               reason = R.string.signup_confirm_password_empty;
              }
              // show warning
-             MessageBuilder.show(activity, reason, activity, 1);
+             MessageBuilder.showToast(activity, reason, activity, Toast.LENGTH_LONG);
              return;
             }
              // Format checks run only once every field is present, and only the first failure is
              // shown.
              if((!passwordConfirm.equals(activity.password))) {
-               reason = 2131820614;
+               reason = R.string.signup_password_mismatch;
                showWarning = 1;
             } else if((activity.phoneNumber = activity.phoneNumber.replace("+62","0")).length() < 9 || !activity.phoneNumber.matches("^[+]?[0-9]*$")) {
-               reason = 2131820615;
+               reason = R.string.signup_phone_invalid;
                showWarning = 1;
             }else {
               String emailString = activity.email;
               if(TextUtils.isEmpty(emailString) || !Patterns.EMAIL_ADDRESS.matcher(emailString).matches() ) {
-                reason = 2131820608;
+                reason = R.string.signin_email_invalid;
                 showWarning = 1;
               } else if(!activity.password.equals(passwordConfirm) || activity.password.length() < 5) {
-                reason = 2131820613;
+                reason = R.string.signup_password_short;
                 showWarning = 1;
               } else {
                 // Spaces are not counted, so the name needs at least 3 letters.
                 String nospaceName = activity.fullName.replaceAll(" ","");
                 if(nospaceName.isEmpty() || nospaceName.length() < 3) {
-                  reason = 2131820611;
+                  reason = R.string.signup_name_short;
                   showWarning = 1;
                 } else {
                     if(activity.checkBoxAgree.isChecked()) {
@@ -200,13 +201,13 @@ public final class SignUpClickListener implements View.OnClickListener {
                       thread.start();
                     } else {
                       showWarning = 1;
-                      reason = 2131820617;
+                      reason = R.string.signup_terms_unchecked;
                     }
                   }
                 }
               }
               if(showWarning == 1) {
-                MessageBuilder.show(activity, reason, activity, 1);
+                MessageBuilder.showToast(activity, reason, activity, Toast.LENGTH_LONG);
               }
           return;
          case 8:
