@@ -42,8 +42,6 @@ public final class AppWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:")) {
                     BidNewOrderPopUp activity = (BidNewOrderPopUp) target;
-                    int unused = BidNewOrderPopUp.DEFAULT_STATE;
-                    activity.getClass();
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -61,8 +59,6 @@ public final class AppWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:")) {
                     BidNewOrder activity = (BidNewOrder) target;
-                    int unused = BidNewOrder.defaultActFrom;
-                    activity.getClass();
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -78,8 +74,6 @@ public final class AppWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:")) {
                     InfoDetailOrder activity = (InfoDetailOrder) target;
-                    int unused = InfoDetailOrder.DEFAULT_FLAG;
-                    activity.getClass();
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -95,8 +89,6 @@ public final class AppWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:")) {
                     OrderOnProcess activity = (OrderOnProcess) target;
-                    int unused = OrderOnProcess.DEFAULT_VALUE;
-                    activity.getClass();
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);

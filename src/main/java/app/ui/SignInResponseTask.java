@@ -33,7 +33,6 @@ final public class SignInResponseTask implements Runnable {
         String str = json;
         switch (mode) {
             case 0: {
-                int defaultFlag = SignIn.DEFAULT_FLAG;
                 try {
                     JSONObject jSONObject2 = new JSONObject(str);
                     if (jSONObject2.has("res_code")) {

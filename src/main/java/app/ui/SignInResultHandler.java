@@ -41,7 +41,6 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
     @Override
     public void d(Object o) {
         a_2 result = (a_2) o;
-        int defaultFlag = SignIn.DEFAULT_FLAG;
         SignIn instance = signIn;
         // Any result code other than RESULT_OK only hides the loading layout.
         if (result.a == Activity.RESULT_OK) {
@@ -85,14 +84,12 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
         SignIn instance = signIn;
         switch (mode) {
             case 1: {
-                int defaultFlag = SignIn.DEFAULT_FLAG;
                 if (task.isSuccessful()) {
                     instance.fcmToken = (String) task.getResult();
                 }
                 return;
             }
             case 2: {
-                int defaultFlag = SignIn.DEFAULT_FLAG;
                 try {
                     instance.loadingLayout.setVisibility(View.GONE);
                 } catch (Exception e) {}
@@ -115,7 +112,6 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
                 return;
             }
             default: {
-                int defaultFlag = SignIn.DEFAULT_FLAG;
                 try {
                     instance.loadingLayout.setVisibility(View.GONE);
                 } catch (Exception e) {}

@@ -32,7 +32,6 @@ public final class SignUpRequestTask implements Runnable {
    public final void run() {
       switch (this.mode) {
          case 0: {
-            final int flag = SignUp.DEFAULT_FLAG;
             // Stays "" when the request fails. The response task then fails to parse it and
             // changes nothing.
             String json = "";
@@ -48,7 +47,6 @@ public final class SignUpRequestTask implements Runnable {
             break;
          }
          case 1: {
-            final int flag = SignUp.DEFAULT_FLAG;
             String data = "";
             try {
                final MultipartEntityBuilder multipartEntityBuilder =
@@ -61,7 +59,6 @@ public final class SignUpRequestTask implements Runnable {
             break;
          }
          default: {
-            final int flag = SignUp.DEFAULT_FLAG;
             String json = "";
             try {
                final ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -30,7 +30,6 @@ public final class SignUpResponseTask implements Runnable {
    public final void run() {
       switch (this.mode) {
          case 0: {
-            final int flag = SignUp.DEFAULT_FLAG;
             try {
                // Cleared first, so an empty, failed or key-less reply leaves null instead of the
                // previous list.
@@ -57,7 +56,6 @@ public final class SignUpResponseTask implements Runnable {
             break;
          }
          case 1: {
-            final int flag = SignUp.DEFAULT_FLAG;
             try {
                // Hidden before parsing, so the spinner goes away even on an empty or malformed
                // reply.
@@ -94,7 +92,6 @@ public final class SignUpResponseTask implements Runnable {
             break;
          }
          default: {
-            final int flag = SignUp.DEFAULT_FLAG;
             try {
                // Same clear-then-fill rule as the type details: a failed reply leaves both arrays
                // null.

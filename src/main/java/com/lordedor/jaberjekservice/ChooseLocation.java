@@ -55,7 +55,6 @@ import java.util.Locale;
  */
 public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
 
-    public static final int DEFAULT_MODE = 0;
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 
     public double latitude, longitude, speed = 0, bearing;

@@ -43,8 +43,6 @@ import util.HttpHelper;
  */
 public class Main extends BaseActivity {
     public final HttpHelper httpHelper = new HttpHelper(this, 4);
-
-    public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
     public String errorMessage = null;
 
