@@ -36,10 +36,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         switch (mode) {
             case 0:
-                handleDebug(throwable);
+                restartWithReport(throwable);
                 break;
             default:
-                handleRelease(throwable);
+                passToLogger(throwable);
                 break;
         }
     }
@@ -48,7 +48,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Captures the stack trace and passes it to the Main activity
      * as the "Error" extra, then terminates the process.
      */
-    private void handleDebug(Throwable throwable) {
+    private void restartWithReport(Throwable throwable) {
         StringWriter errorTrace = new StringWriter();
         PrintWriter printWriter = new PrintWriter(errorTrace);
         throwable.printStackTrace(printWriter);
@@ -69,7 +69,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Passes the exception to the logger held by the target.
      */
-    private void handleRelease(Throwable throwable) {
+    private void passToLogger(Throwable throwable) {
         ReporterHolder holder = (ReporterHolder) target;
         ErrorLogger crashLogger = (ErrorLogger) holder.logger;
         crashLogger.handleException(throwable);

@@ -14,13 +14,13 @@ import com.google.android.gms.maps.model.LatLng;
  * then stops updates for its own listener.
  *
  * Modes:
- *   0 = removes updates for locationListener
- *   other = removes updates for secondLocationListener
+ *   0 = removes updates for networkListener
+ *   other = removes updates for gpsListener
  */
 public final class LocationHandler implements LocationListener {
 
     /**
-     * Mode 0 pairs with locationListener and any other value with secondLocationListener. Each
+     * Mode 0 pairs with networkListener and any other value with gpsListener. Each
      * handler only unregisters its own listener.
      */
     public final int mode;
@@ -35,10 +35,10 @@ public final class LocationHandler implements LocationListener {
     public void onLocationChanged(Location location) {
         switch (mode) {
             case 0:
-                handleGpsUpdate(location);
+                updateFromNetwork(location);
                 break;
             default:
-                handleNetworkUpdate(location);
+                updateFromGps(location);
                 break;
         }
     }
@@ -48,9 +48,9 @@ public final class LocationHandler implements LocationListener {
     @Override public void onStatusChanged(String provider, int status, Bundle extras) {}
 
     /**
-     * Updates coordinates and camera, then removes updates for locationListener.
+     * Updates coordinates and camera, then removes updates for networkListener.
      */
-    private void handleGpsUpdate(Location location) {
+    private void updateFromNetwork(Location location) {
         // Any exception skips the remaining steps. A failure before removeUpdates leaves the
         // listener registered.
         try {
@@ -83,10 +83,10 @@ public final class LocationHandler implements LocationListener {
     }
 
     /**
-     * Updates coordinates and camera, then removes updates for secondLocationListener.
+     * Updates coordinates and camera, then removes updates for gpsListener.
      */
-    private void handleNetworkUpdate(Location location) {
-        // This mirrors handleGpsUpdate step for step. Only the listener checked and removed
+    private void updateFromGps(Location location) {
+        // This mirrors updateFromNetwork step for step. Only the listener checked and removed
         // differs.
         try {
             chooser.latitude = location.getLatitude();

@@ -1,6 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import app.ui.DialogClickListener2;
+import app.ui.StartupDialogListener;
 import app.ui.DialogCancelListener;
 import app.ui.ErrorReportTask;
 import app.ui.StartupTask;
@@ -97,12 +97,12 @@ public class Main extends BaseActivity {
                 } else {
                     AlertDialog.Builder builder;
                     AlertDialog dialog;
-                    // The choice is handled by DialogClickListener2 mode 2, and dismissing the
+                    // The choice is handled by StartupDialogListener mode 2, and dismissing the
                     // dialog by DialogCancelListener. The flow continues from those listeners.
                     final CharSequence[] colors = getResources().getStringArray(R.array.languages);
                     builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     builder.setTitle(getResources().getString(R.string.select_language));
-                    builder.setItems(colors, new DialogClickListener2(this, 2));
+                    builder.setItems(colors, new StartupDialogListener(this, 2));
                     builder.setOnCancelListener(new DialogCancelListener(this));
                     dialog = builder.create();
                     // The window exists once create() has run. The transparent background leaves
@@ -169,8 +169,8 @@ public class Main extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= 33) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
                             builder.setMessage(getResources().getString(R.string.for_notif))
-                                    .setPositiveButton(getResources().getString(R.string.try_again), new DialogClickListener2(this, 0));
-                            builder.setNegativeButton(getResources().getString(R.string.go_to_app_setting), new DialogClickListener2(this, 1));
+                                    .setPositiveButton(getResources().getString(R.string.try_again), new StartupDialogListener(this, 0));
+                            builder.setNegativeButton(getResources().getString(R.string.go_to_app_setting), new StartupDialogListener(this, 1));
                             AlertDialog dialog = builder.create();
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();

@@ -16,12 +16,12 @@ import com.lordedor.jaberjekservice.Main;
  *   1 = open the app's settings page and close Main, as Main's own refusal branch does
  *   2 = language list: item 0 Indonesian, item 1 English; then the notification step
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class StartupDialogListener implements DialogInterface.OnClickListener {
 
     public final Main main;
     public final int mode;
 
-    public DialogClickListener2(Main main, int mode) {
+    public StartupDialogListener(Main main, int mode) {
         this.main = main;
         this.mode = mode;
     }
