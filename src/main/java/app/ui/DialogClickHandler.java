@@ -149,7 +149,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             default:
                 SignUp signUp = (SignUp) target;
-                String passStr = (String) payload;
+                String message = (String) payload;
 
                 // Same lookup and fallback as mode 1, except that the fallback is openSmsApp.
                 boolean whatsappExists2 = false;
@@ -170,7 +170,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (whatsappExists2) {
                     String encodedMessage2 = "";
                     try {
-                        encodedMessage2 = URLEncoder.encode(passStr, "utf-8");
+                        encodedMessage2 = URLEncoder.encode(message, "utf-8");
                     } catch (Exception ignored) {
 
                     }
@@ -181,10 +181,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         intent.setData(Uri.parse(url));
                         signUp.startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
-                        signUp.openSmsApp(passStr);
+                        signUp.openSmsApp(message);
                     }
                 } else {
-                    signUp.openSmsApp(passStr);
+                    signUp.openSmsApp(message);
                 }
                 break;
         }

@@ -99,10 +99,10 @@ public class Main extends BaseActivity {
                     AlertDialog dialog;
                     // The choice is handled by StartupDialogListener mode 2, and dismissing the
                     // dialog by DialogCancelListener. The flow continues from those listeners.
-                    final CharSequence[] colors = getResources().getStringArray(R.array.languages);
+                    final CharSequence[] languages = getResources().getStringArray(R.array.languages);
                     builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     builder.setTitle(getResources().getString(R.string.select_language));
-                    builder.setItems(colors, new StartupDialogListener(this, 2));
+                    builder.setItems(languages, new StartupDialogListener(this, 2));
                     builder.setOnCancelListener(new DialogCancelListener(this));
                     dialog = builder.create();
                     // The window exists once create() has run. The transparent background leaves

@@ -109,7 +109,7 @@ public class SignUp extends BaseActivity {
     public String[] branchNames = null;
     public String[] typeDetailNames = null;
     public String fidToken = "";
-    public String currEmail = "";
+    public String currentEmail = "";
 
     // --- [ Definisi angka ] ---
     public int passwordShown = 0;
@@ -167,10 +167,10 @@ public class SignUp extends BaseActivity {
         setContentView(R.layout.activity_sign_up);
 
         Intent intent = getIntent();
-        // Both extras are null when absent. A null currEmail flows into email and into the email
+        // Both extras are null when absent. A null currentEmail flows into email and into the email
         // field.
         fidToken = intent.getStringExtra("fid_token");
-        currEmail = intent.getStringExtra("current_email");
+        currentEmail = intent.getStringExtra("current_email");
 
         // finish() does not end this method. The rest of onCreate still runs after SignIn is
         // started.
@@ -184,7 +184,7 @@ public class SignUp extends BaseActivity {
         fullName = "";
         typeId = "";
         genderCode = "";
-        email = currEmail;
+        email = currentEmail;
         password = "";
         phoneNumber = "";
         homeAddress = "";
@@ -213,7 +213,7 @@ public class SignUp extends BaseActivity {
         editGender.setOnClickListener(new SignUpClickListener(this, 0));
         editGender.setOnFocusChangeListener(new SignUpFocusListener(this, 0));
 
-        ((EditText) findViewById(R.id.editTextSignUpEmailAddress)).setText(currEmail);
+        ((EditText) findViewById(R.id.editTextSignUpEmailAddress)).setText(currentEmail);
 
         editPassword = findViewById(R.id.editTextPassword);
 
