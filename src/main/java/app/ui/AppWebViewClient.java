@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -112,7 +113,7 @@ public final class AppWebViewClient extends WebViewClient {
             case 2:
                 // Inbox hides its loading overlay once a page with a non-empty URL finishes.
                 if (!url.isEmpty()) {
-                    ((Inbox) target).loadingLayout.setVisibility(8);
+                    ((Inbox) target).loadingLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -161,7 +162,7 @@ public final class AppWebViewClient extends WebViewClient {
                 activity.webView.loadData(body, "text/html", "UTF-8");
                 // Inbox also hides the overlay here, because onPageFinished is what normally hides
                 // it.
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 return;
             }
             default:

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordedor.jaberjekservice.Home;
@@ -52,7 +53,7 @@ final public class SignInResponseTask implements Runnable {
                 try {
                     // Hidden before parsing, so the loading layout goes away even when the
                     // response cannot be read.
-                    instance.loadingLayout.setVisibility(8);
+                    instance.loadingLayout.setVisibility(View.GONE);
                     JSONObject jSONObject = new JSONObject(str);
                     if (jSONObject.has("res_code")) {
                         StringBuilder sb = new StringBuilder();
@@ -65,7 +66,7 @@ final public class SignInResponseTask implements Runnable {
                             if (parseInt != 1) {
                                 if (parseInt != 7) {
                                     if (parseInt == 8) {
-                                        instance.loadingLayout.setVisibility(8);
+                                        instance.loadingLayout.setVisibility(View.GONE);
                                         instance.showConfirmDialog(jSONObject.getString("res_message"));
                                     }
                                 } else {
@@ -105,7 +106,7 @@ final public class SignInResponseTask implements Runnable {
                                 instance.finish();
                             }
                         } else {
-                            Toast.makeText(instance, jSONObject.getString("res_message"), 1).show();
+                            Toast.makeText(instance, jSONObject.getString("res_message"), Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e2) {
@@ -117,7 +118,7 @@ final public class SignInResponseTask implements Runnable {
             default: {
                 LocalDatabase localDatabase2 = instance.dbHelper;
                 try {
-                    instance.loadingLayout.setVisibility(8);
+                    instance.loadingLayout.setVisibility(View.GONE);
                     JSONObject jSONObject = new JSONObject(str);
                     if (jSONObject.has("res_code")) {
                         StringBuilder sb2 = new StringBuilder();
@@ -129,7 +130,7 @@ final public class SignInResponseTask implements Runnable {
                                 // Unlike mode 1, this mode has no branch for code 7, so that code
                                 // does nothing.
                                 if (parseInt2 == 8) {
-                                    instance.loadingLayout.setVisibility(8);
+                                    instance.loadingLayout.setVisibility(View.GONE);
                                     instance.showConfirmDialog(jSONObject.getString("res_message"));
                                 }
                             } else {
@@ -158,8 +159,8 @@ final public class SignInResponseTask implements Runnable {
                                 instance.finish();
                             }
                         } else {
-                            instance.loadingLayout.setVisibility(8);
-                            Toast.makeText(instance, jSONObject.getString("res_message"), 1).show();
+                            instance.loadingLayout.setVisibility(View.GONE);
+                            Toast.makeText(instance, jSONObject.getString("res_message"), Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e4) {

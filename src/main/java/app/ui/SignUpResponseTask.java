@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordedor.jaberjekservice.R;
@@ -59,7 +60,7 @@ public final class SignUpResponseTask implements Runnable {
             try {
                // Hidden before parsing, so the spinner goes away even on an empty or malformed
                // reply.
-               signUp.loadingLayout.setVisibility(8);
+               signUp.loadingLayout.setVisibility(View.GONE);
                final JSONObject json = new JSONObject(body);
                if (json.has("res_code")) {
                   switch (Integer.parseInt(json.getString("res_code"))) {
