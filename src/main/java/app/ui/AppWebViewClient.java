@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -42,8 +43,6 @@ public final class AppWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:")) {
                     BidNewOrderPopUp activity = (BidNewOrderPopUp) target;
-                    int unused = BidNewOrderPopUp.DEFAULT_STATE;
-                    activity.getClass();
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -61,8 +60,6 @@ public final class AppWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:")) {
                     BidNewOrder activity = (BidNewOrder) target;
-                    int unused = BidNewOrder.defaultActFrom;
-                    activity.getClass();
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -78,8 +75,6 @@ public final class AppWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:")) {
                     InfoDetailOrder activity = (InfoDetailOrder) target;
-                    int unused = InfoDetailOrder.DEFAULT_FLAG;
-                    activity.getClass();
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -95,8 +90,6 @@ public final class AppWebViewClient extends WebViewClient {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:")) {
                     OrderOnProcess activity = (OrderOnProcess) target;
-                    int unused = OrderOnProcess.DEFAULT_VALUE;
-                    activity.getClass();
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -120,7 +113,7 @@ public final class AppWebViewClient extends WebViewClient {
             case 2:
                 // Inbox hides its loading overlay once a page with a non-empty URL finishes.
                 if (!url.isEmpty()) {
-                    ((Inbox) target).loadingLayout.setVisibility(8);
+                    ((Inbox) target).loadingLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -169,7 +162,7 @@ public final class AppWebViewClient extends WebViewClient {
                 activity.webView.loadData(body, "text/html", "UTF-8");
                 // Inbox also hides the overlay here, because onPageFinished is what normally hides
                 // it.
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 return;
             }
             default:

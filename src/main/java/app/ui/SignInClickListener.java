@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 
 /**
@@ -33,22 +34,22 @@ public final class SignInClickListener implements View.OnClickListener
                 // Toggles the password field between visible and hidden text
                 try
                 {
-                    // resetCounter also serves as the visibility flag: 0 means hidden and 1 means
+                    // passwordShown is the visibility flag: 0 means hidden and 1 means
                     // shown. Input type 1 is plain text, and 129 is text with the password
                     // variation (1 | 128).
-                    if (this.signInActivity.resetCounter == 0)
+                    if (this.signInActivity.passwordShown == 0)
                     {
-                        this.signInActivity.resetCounter = 1;
+                        this.signInActivity.passwordShown = 1;
                         this.signInActivity.passwordField.setInputType(1);
-                        this.signInActivity.pwToggle.setImageResource(2131230962);
+                        this.signInActivity.pwToggle.setImageResource(R.drawable.toggle_to_left);
                         // This keeps the cursor at the end of the text after the input type
                         // changes.
                         this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
                     } else
                     {
-                        this.signInActivity.resetCounter = 0;
+                        this.signInActivity.passwordShown = 0;
                         this.signInActivity.passwordField.setInputType(129);
-                        this.signInActivity.pwToggle.setImageResource(2131230961);
+                        this.signInActivity.pwToggle.setImageResource(R.drawable.toggle_to_right);
                         this.signInActivity.passwordField.setSelection(this.signInActivity.passwordField.getText().length());
                     }
                 }
@@ -67,51 +68,51 @@ public final class SignInClickListener implements View.OnClickListener
 
                 }
                 catch (Exception ex2){}
-                this.signInActivity.lastErrorMessage = this.signInActivity.emailEdit.getText().toString().trim();
+                this.signInActivity.email = this.signInActivity.emailEdit.getText().toString().trim();
                 // Only ASCII letters and digits are kept, so "ab#12 " is sent as "ab12". A
                 // password made only of other characters counts as empty.
-                this.signInActivity.lastInfoMessage = this.signInActivity.passwordField.getText().toString().replaceAll("[^A-Za-z0-9]", "").trim();
-                if (!this.signInActivity.lastErrorMessage.isEmpty() && !this.signInActivity.lastInfoMessage.isEmpty())
+                this.signInActivity.password = this.signInActivity.passwordField.getText().toString().replaceAll("[^A-Za-z0-9]", "").trim();
+                if (!this.signInActivity.email.isEmpty() && !this.signInActivity.password.isEmpty())
                 {
-                    if (!TextUtils.isEmpty(this.signInActivity.lastErrorMessage) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.lastErrorMessage).matches())
+                    if (!TextUtils.isEmpty(this.signInActivity.email) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.email).matches())
                     {
-                        // The request needs the token sent as "gcm" in pendingIdToken. Without it,
+                        // The request needs the token sent as "gcm" in fcmToken. Without it,
                         // another fetch starts instead, and the user has to click again.
-                        if (!this.signInActivity.pendingIdToken.isEmpty())
+                        if (!this.signInActivity.fcmToken.isEmpty())
                         {
-                        if (!TextUtils.isEmpty(this.signInActivity.lastErrorMessage) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.lastErrorMessage).matches()) {
+                        if (!TextUtils.isEmpty(this.signInActivity.email) && Patterns.EMAIL_ADDRESS.matcher(this.signInActivity.email).matches()) {
                             this.signInActivity.loadingLayout.setVisibility(View.VISIBLE);
                             new Thread(new SignInRequest(this.signInActivity, 0)).start();
                             break;
                         }else
                             {
-                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820706), 1).show();
+                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(R.string.signin_email_invalid2), Toast.LENGTH_LONG).show();
                                 break;
                             }
                         } else
                         {
-                            this.signInActivity.cntA++;
+                            this.signInActivity.tokenlessPresses++;
                             if (this.signInActivity.checkPlayServices())
                             {
                                 this.signInActivity.fetchFcmToken();
                             }
-                            // cntA rises before this check, so the toast first appears on
+                            // tokenlessPresses rises before this check, so the toast first appears on
                             // the third click without a token.
-                            if (this.signInActivity.cntA > 2)
+                            if (this.signInActivity.tokenlessPresses > 2)
                             {
-                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820606), 1).show();
+                                Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(R.string.signin_no_token), Toast.LENGTH_LONG).show();
                                 break;
                             }
                             break;
                         }
                     } else
                     {
-                        Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820608), 1).show();
+                        Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(R.string.signin_email_invalid), Toast.LENGTH_LONG).show();
                         break;
                     }
                 } else
                 {
-                    Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(2131820707), 1).show();
+                    Toast.makeText(this.signInActivity, this.signInActivity.getResources().getString(R.string.signin_fields_empty), Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -123,8 +124,8 @@ public final class SignInClickListener implements View.OnClickListener
             case 3:
             {
                 // This must be set before startGoogleSignIn, because SignInTaskListener checks
-                // retryStage == 1 to open SignUp instead of signing in.
-                this.signInActivity.retryStage = 1;
+                // googleSignUp == 1 to open SignUp instead of signing in.
+                this.signInActivity.googleSignUp = 1;
                 this.signInActivity.startGoogleSignIn();
                 break;
             }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordedor.jaberjekservice.Home;
@@ -33,7 +34,6 @@ final public class SignInResponseTask implements Runnable {
         String str = json;
         switch (mode) {
             case 0: {
-                int defaultFlag = SignIn.DEFAULT_FLAG;
                 try {
                     JSONObject jSONObject2 = new JSONObject(str);
                     if (jSONObject2.has("res_code")) {
@@ -49,11 +49,11 @@ final public class SignInResponseTask implements Runnable {
                 return;
             }
             case 1: {
-                LocalDatabase localDatabase = instance.dbHeler;
+                LocalDatabase localDatabase = instance.dbHelper;
                 try {
                     // Hidden before parsing, so the loading layout goes away even when the
                     // response cannot be read.
-                    instance.loadingLayout.setVisibility(8);
+                    instance.loadingLayout.setVisibility(View.GONE);
                     JSONObject jSONObject = new JSONObject(str);
                     if (jSONObject.has("res_code")) {
                         StringBuilder sb = new StringBuilder();
@@ -66,7 +66,7 @@ final public class SignInResponseTask implements Runnable {
                             if (parseInt != 1) {
                                 if (parseInt != 7) {
                                     if (parseInt == 8) {
-                                        instance.loadingLayout.setVisibility(8);
+                                        instance.loadingLayout.setVisibility(View.GONE);
                                         instance.showConfirmDialog(jSONObject.getString("res_message"));
                                     }
                                 } else {
@@ -81,7 +81,7 @@ final public class SignInResponseTask implements Runnable {
                                 String string3 = jSONObject.getString("name");
                                 String string4 = jSONObject.getString("qr_code");
                                 localDatabase.openDatabase();
-                                localDatabase = instance.dbHeler;
+                                localDatabase = instance.dbHelper;
                                 // Argument order is id_driver, tipe, token, name, qr_code.
                                 localDatabase.saveRecord(string, str, string2, string3, string4);
                                 localDatabase.close();
@@ -106,7 +106,7 @@ final public class SignInResponseTask implements Runnable {
                                 instance.finish();
                             }
                         } else {
-                            Toast.makeText(instance, jSONObject.getString("res_message"), 1).show();
+                            Toast.makeText(instance, jSONObject.getString("res_message"), Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e2) {
@@ -116,9 +116,9 @@ final public class SignInResponseTask implements Runnable {
                 return;
             }
             default: {
-                LocalDatabase localDatabase2 = instance.dbHeler;
+                LocalDatabase localDatabase2 = instance.dbHelper;
                 try {
-                    instance.loadingLayout.setVisibility(8);
+                    instance.loadingLayout.setVisibility(View.GONE);
                     JSONObject jSONObject = new JSONObject(str);
                     if (jSONObject.has("res_code")) {
                         StringBuilder sb2 = new StringBuilder();
@@ -130,7 +130,7 @@ final public class SignInResponseTask implements Runnable {
                                 // Unlike mode 1, this mode has no branch for code 7, so that code
                                 // does nothing.
                                 if (parseInt2 == 8) {
-                                    instance.loadingLayout.setVisibility(8);
+                                    instance.loadingLayout.setVisibility(View.GONE);
                                     instance.showConfirmDialog(jSONObject.getString("res_message"));
                                 }
                             } else {
@@ -140,7 +140,7 @@ final public class SignInResponseTask implements Runnable {
                                 String string7 = jSONObject.getString("name");
                                 String string8 = jSONObject.getString("qr_code");
                                 localDatabase2.openDatabase();
-                                localDatabase2 = instance.dbHeler;
+                                localDatabase2 = instance.dbHelper;
                                 localDatabase2.saveRecord(string5, str, string6, string7, string8);
                                 localDatabase2.close();
                                 // Delete every file in the app's files directory
@@ -159,8 +159,8 @@ final public class SignInResponseTask implements Runnable {
                                 instance.finish();
                             }
                         } else {
-                            instance.loadingLayout.setVisibility(8);
-                            Toast.makeText(instance, jSONObject.getString("res_message"), 1).show();
+                            instance.loadingLayout.setVisibility(View.GONE);
+                            Toast.makeText(instance, jSONObject.getString("res_message"), Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e4) {

@@ -25,7 +25,7 @@ import O2.h;
 
 /**
  * Serves both as the result callback (d) and as a Task listener. mode only matters in onComplete:
- * 1 stores the String result in pendingIdToken, while 2 and every other value hide the loading
+ * 1 stores the String result in fcmToken, while 2 and every other value hide the loading
  * layout and go on with the user in FirebaseAuth's field f.
  */
 final public class SignInResultHandler implements b_2, OnCompleteListener {
@@ -41,7 +41,6 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
     @Override
     public void d(Object o) {
         a_2 result = (a_2) o;
-        int defaultFlag = SignIn.DEFAULT_FLAG;
         SignIn instance = signIn;
         // Any result code other than RESULT_OK only hides the loading layout.
         if (result.a == Activity.RESULT_OK) {
@@ -85,14 +84,12 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
         SignIn instance = signIn;
         switch (mode) {
             case 1: {
-                int defaultFlag = SignIn.DEFAULT_FLAG;
                 if (task.isSuccessful()) {
-                    instance.pendingIdToken = (String) task.getResult();
+                    instance.fcmToken = (String) task.getResult();
                 }
                 return;
             }
             case 2: {
-                int defaultFlag = SignIn.DEFAULT_FLAG;
                 try {
                     instance.loadingLayout.setVisibility(View.GONE);
                 } catch (Exception e) {}
@@ -115,7 +112,6 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
                 return;
             }
             default: {
-                int defaultFlag = SignIn.DEFAULT_FLAG;
                 try {
                     instance.loadingLayout.setVisibility(View.GONE);
                 } catch (Exception e) {}

@@ -32,7 +32,6 @@ public final class SignUpRequestTask implements Runnable {
    public final void run() {
       switch (this.mode) {
          case 0: {
-            final int flag = SignUp.DEFAULT_FLAG;
             // Stays "" when the request fails. The response task then fails to parse it and
             // changes nothing.
             String json = "";
@@ -41,27 +40,25 @@ public final class SignUpRequestTask implements Runnable {
                   MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                // Built with no parts, so this request sends an empty multipart body.
                final HttpEntity entity = multipartEntityBuilder.build();
-               json = signUp.listenerHelper.postMultipart(entity, "?cmd=bmf674ryifoegg");
+               json = signUp.httpHelper.postMultipart(entity, "?cmd=bmf674ryifoegg");
             } catch (final Exception ignored) {
             }
             signUp.runOnUiThread(new SignUpResponseTask(signUp, json, 0));
             break;
          }
          case 1: {
-            final int flag = SignUp.DEFAULT_FLAG;
             String data = "";
             try {
                final MultipartEntityBuilder multipartEntityBuilder =
                   MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                final HttpEntity entity = multipartEntityBuilder.build();
-               data = signUp.listenerHelper.postMultipart(entity, "?cmd=cbndg54uihefur");
+               data = signUp.httpHelper.postMultipart(entity, "?cmd=cbndg54uihefur");
             } catch (final Exception ignored) {
             }
             signUp.runOnUiThread(new SignUpResponseTask(signUp, data, 2));
             break;
          }
          default: {
-            final int flag = SignUp.DEFAULT_FLAG;
             String json = "";
             try {
                final ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -78,22 +75,22 @@ public final class SignUpRequestTask implements Runnable {
                // under that key.
                multipartEntityBuilder.addPart("foto_driver", new ByteArrayBody(imageData, "Foto Mitra.JPG"));
                multipartEntityBuilder.addPart("name",       new StringBody(signUp.fullName, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("tipe",       new StringBody(signUp.birthDate, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("tipe",       new StringBody(signUp.typeId, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("jk",         new StringBody(signUp.genderCode, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("password",   new StringBody(signUp.phone, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("phone",      new StringBody(signUp.address, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("address",    new StringBody(signUp.city, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("password",   new StringBody(signUp.password, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("phone",      new StringBody(signUp.phoneNumber, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("address",    new StringBody(signUp.homeAddress, ContentType.TEXT_PLAIN));
                // jeken and nopol are always sent empty.
                multipartEntityBuilder.addPart("jeken",      new StringBody("", ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("nopol",      new StringBody("", ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("latitude",   new StringBody(signUp.job, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("longitude",  new StringBody(signUp.referralCode, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("id_cabang",  new StringBody(signUp.pendingText, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("latitude",   new StringBody(signUp.latitude, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("longitude",  new StringBody(signUp.longitude, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("id_cabang",  new StringBody(signUp.branchId, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("lang",       new StringBody(signUp.lang, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("fid_token",  new StringBody(signUp.fidToken, ContentType.TEXT_PLAIN));
 
                final HttpEntity entity = multipartEntityBuilder.build();
-               json = signUp.listenerHelper.postMultipart(entity, "?cmd=bmf674ryifoeff");
+               json = signUp.httpHelper.postMultipart(entity, "?cmd=bmf674ryifoeff");
             } catch (Exception ignored) {
             }
             signUp.runOnUiThread(new SignUpResponseTask(signUp, json, 1));

@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import ui.AccountClickListener;
 import app.ui.AccountDialogListener;
@@ -61,7 +61,7 @@ import java.util.Objects;
  * CALL_PHONE when it is missing and retry from onRequestPermissionsResult.
  */
 public class Account extends BaseActivity {
-    public final ActivityWrapper server = new ActivityWrapper(this, 4);
+    public final HttpHelper server = new HttpHelper(this, 4);
     public final LocalDatabase d = new LocalDatabase(this);
     public TextView driverTypeText;
     /**
@@ -272,7 +272,7 @@ public class Account extends BaseActivity {
         }
         // The database is opened before each read and closed right after it.
         d.openDatabase();
-        languageCode = String.valueOf(d.readCounterB());
+        languageCode = String.valueOf(d.readLanguage());
         d.close();
         if (languageCode.equals("2")) {
             applyLocale("en");

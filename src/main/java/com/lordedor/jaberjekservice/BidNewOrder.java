@@ -1,6 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import app.ui.AppWebViewClient;
 import app.ui.BackPressHandler;
@@ -40,7 +40,7 @@ import java.util.Locale;
  */
 public class BidNewOrder extends BaseActivity {
     public static final int defaultActFrom;
-    public final ActivityWrapper mainHandler = new ActivityWrapper(this, 4);
+    public final HttpHelper mainHandler = new HttpHelper(this, 4);
     public final LocalDatabase sessionStore = new LocalDatabase(this);
     public String transactionId = "";
     public String driverId;
@@ -85,7 +85,7 @@ public class BidNewOrder extends BaseActivity {
 
         }
         d.openDatabase();
-        languageCode = String.valueOf(d.readCounterB());
+        languageCode = String.valueOf(d.readLanguage());
         d.close();
         // Uses the same rule as Account: "2" gives English and any other value gives "in".
         Locale locale = null;
@@ -113,8 +113,8 @@ public class BidNewOrder extends BaseActivity {
         driverId = pData[0];
         partnerName = pData[2];
         d.openDatabase();
-        // bidStatus comes from readCounterA and uses its own open and close pair.
-        bidStatus = d.readCounterA();
+        // bidStatus comes from readAutoAccept and uses its own open and close pair.
+        bidStatus = d.readAutoAccept();
         d.close();
 
         Intent intent = getIntent();

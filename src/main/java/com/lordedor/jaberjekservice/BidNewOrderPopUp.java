@@ -10,7 +10,7 @@ import app.ui.MediaCompletionListener;
 
 import base.BaseActivity;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -39,7 +39,7 @@ import java.util.Locale;
 public class BidNewOrderPopUp extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
-    public final ActivityWrapper pollTask = new ActivityWrapper(this, 4);
+    public final HttpHelper pollTask = new HttpHelper(this, 4);
 
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 
@@ -81,7 +81,7 @@ public class BidNewOrderPopUp extends BaseActivity {
         }
         // Each read opens and closes the database on its own.
         sessionStore.openDatabase();
-        languageCode = String.valueOf(sessionStore.readCounterB());
+        languageCode = String.valueOf(sessionStore.readLanguage());
         sessionStore.close();
         // A stored value of 2 selects "en"; any other value, 0 included, selects "in".
         String languageToLoad = "in";
@@ -111,7 +111,7 @@ public class BidNewOrderPopUp extends BaseActivity {
 
         token = record[2];
         sessionStore.openDatabase();
-        pendingCount = sessionStore.readCounterA();
+        pendingCount = sessionStore.readAutoAccept();
         sessionStore.close();
         Intent intent = getIntent();
         // This is null when the extra is absent, replacing the "" default.

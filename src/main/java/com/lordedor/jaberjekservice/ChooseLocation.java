@@ -55,7 +55,6 @@ import java.util.Locale;
  */
 public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
 
-    public static final int DEFAULT_MODE = 0;
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 
     public double latitude, longitude, speed = 0, bearing;
@@ -83,7 +82,7 @@ public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
         } catch (Exception e) {
         }
         sessionStore.openDatabase();
-        languageCode = String.valueOf(sessionStore.readCounterB());
+        languageCode = String.valueOf(sessionStore.readLanguage());
         sessionStore.close();
         String languageToLoad = "in";
         if (languageCode.equals("2")) {

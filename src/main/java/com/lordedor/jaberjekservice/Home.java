@@ -19,7 +19,7 @@ import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 import app.ui.DialogDismissListener;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import base.BaseActivity;
 
@@ -62,7 +62,7 @@ import java.util.Objects;
 public class Home extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
     public static final int STATIC_INIT = DEFAULT_FLAG;
-    public final ActivityWrapper network = new ActivityWrapper(this, 4);
+    public final HttpHelper network = new HttpHelper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(Home.this);
     public ListView orderList;
@@ -104,7 +104,7 @@ public class Home extends BaseActivity {
         db.openDatabase();
         // Counter B acts as the language code. "2" selects English, and every other value selects
         // Indonesian.
-        languageCode = String.valueOf(db.readCounterB());
+        languageCode = String.valueOf(db.readLanguage());
         db.close();
 
         String languageToLoad = "in";
@@ -139,7 +139,7 @@ public class Home extends BaseActivity {
         pendingCount = 0;
 
         db.openDatabase();
-        counterA = db.readCounterA();
+        counterA = db.readAutoAccept();
         db.close();
 
         Intent init = getIntent();

@@ -1,6 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import app.ui.DialogClickListener2;
+import app.ui.StartupDialogListener;
 import app.ui.DialogCancelListener;
 import app.ui.ErrorReportTask;
 import app.ui.StartupTask;
@@ -34,15 +34,15 @@ import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Objects;
 
+import util.HttpHelper;
+
 /**
  * Startup screen. It prepares the local database, settles the language, asks for notification
  * permission and then goes to SignIn or Home. When it is opened with an "Error" extra, it only
  * sends an error report.
  */
 public class Main extends BaseActivity {
-    public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
-
-    public static final int DEFAULT_VALUE = 0;
+    public final HttpHelper httpHelper = new HttpHelper(this, 4);
     public final LocalDatabase dbHelper = new LocalDatabase(this);
     public String errorMessage = null;
 
@@ -71,11 +71,11 @@ public class Main extends BaseActivity {
         // notification permission only if encoding the message throws.
         errorMessage = intent.getStringExtra("Error");
         if (errorMessage == null) {
-            // ----- Cek parameter untuk state ke-1 (counterB)
+            // ----- Cek parameter untuk state ke-1 (language)
             dbHelper.openDatabase();
-            // counterB 0 means no language has been chosen yet, 1 selects Indonesian, and any
+            // language 0 means no language has been chosen yet, 1 selects Indonesian, and any
             // other value selects English.
-            int c = dbHelper.readCounterB();
+            int c = dbHelper.readLanguage();
             dbHelper.close();
             if (c == 0) {
                 // Pilih bahasa (hanya di Android versi <= 12)
@@ -91,18 +91,18 @@ public class Main extends BaseActivity {
                     } catch (Exception ignored) {
                     }
                     dbHelper.openDatabase();
-                    dbHelper.saveColumnL(indonesia);
+                    dbHelper.saveLanguage(indonesia);
                     dbHelper.close();
                     requestNotificationPermission();
                 } else {
                     AlertDialog.Builder builder;
                     AlertDialog dialog;
-                    // The choice is handled by DialogClickListener2 mode 2, and dismissing the
+                    // The choice is handled by StartupDialogListener mode 2, and dismissing the
                     // dialog by DialogCancelListener. The flow continues from those listeners.
-                    final CharSequence[] colors = getResources().getStringArray(R.array.languages);
+                    final CharSequence[] languages = getResources().getStringArray(R.array.languages);
                     builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     builder.setTitle(getResources().getString(R.string.select_language));
-                    builder.setItems(colors, new DialogClickListener2(this, 2));
+                    builder.setItems(languages, new StartupDialogListener(this, 2));
                     builder.setOnCancelListener(new DialogCancelListener(this));
                     dialog = builder.create();
                     // The window exists once create() has run. The transparent background leaves
@@ -169,8 +169,8 @@ public class Main extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= 33) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
                             builder.setMessage(getResources().getString(R.string.for_notif))
-                                    .setPositiveButton(getResources().getString(R.string.try_again), new DialogClickListener2(this, 0));
-                            builder.setNegativeButton(getResources().getString(R.string.go_to_app_setting), new DialogClickListener2(this, 1));
+                                    .setPositiveButton(getResources().getString(R.string.try_again), new StartupDialogListener(this, 0));
+                            builder.setNegativeButton(getResources().getString(R.string.go_to_app_setting), new StartupDialogListener(this, 1));
                             AlertDialog dialog = builder.create();
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();

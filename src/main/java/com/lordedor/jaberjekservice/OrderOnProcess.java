@@ -10,6 +10,7 @@ import app.ui.AppWebViewClient;
 import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 import app.ui.BackPressHandler;
+import app.notify.NotificationChannels;
 
 import V1.a_2;
 
@@ -54,7 +55,7 @@ import k3.d_2;
  * WebView, a chat panel, an alarm and calling/SMS actions.
  */
 public class OrderOnProcess extends BaseActivity {
-    public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
+    public final util.HttpHelper activityHelper = new util.HttpHelper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
@@ -135,13 +136,13 @@ public class OrderOnProcess extends BaseActivity {
         }
         // Baca status alarm
         dbHelper.openDatabase();
-        alarmState = dbHelper.readCounterA();
+        alarmState = dbHelper.readAutoAccept();
         dbHelper.close();
-        // Baca counterB
+        // Baca language
         dbHelper.openDatabase();
-        // userRole is counterB as text. Only "2" selects English; 0, 1 or anything else selects
+        // userRole is language as text. Only "2" selects English; 0, 1 or anything else selects
         // Indonesian.
-        userRole = String.valueOf(dbHelper.readCounterB());
+        userRole = String.valueOf(dbHelper.readLanguage());
         dbHelper.close();
         String lang = "in";
         if (userRole.equals("2")) {
@@ -276,8 +277,8 @@ public class OrderOnProcess extends BaseActivity {
                 return;
             }
             if (Build.VERSION.SDK_INT >= 33) {
-                // On API 33 and up registration goes through B1.e.v, not registerReceiver.
-                B1.e.v(this, orderBroadcastReceiver, new IntentFilter("DoOrderRefresh"));
+                // On API 33 and up the receiver takes only the app's own broadcasts (not exported).
+                registerReceiver(orderBroadcastReceiver, new IntentFilter("DoOrderRefresh"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(orderBroadcastReceiver, new IntentFilter("DoOrderRefresh"));
             }
@@ -410,7 +411,7 @@ public class OrderOnProcess extends BaseActivity {
         // Bikin handphone bergetar. Disertai alert dialog "OK"
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
-            vibrator.vibrate(B1.e.d());
+            vibrator.vibrate(NotificationChannels.vibrationPattern());
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
         builder.setMessage(getResources().getString(R.string.alarm_from_passenger))

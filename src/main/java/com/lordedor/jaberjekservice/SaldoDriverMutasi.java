@@ -32,7 +32,7 @@ import java.util.Locale;
  * fixed number.
  */
 public class SaldoDriverMutasi extends BaseActivity {
-    public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
+    public final util.HttpHelper activityHelper = new util.HttpHelper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
@@ -64,9 +64,9 @@ public class SaldoDriverMutasi extends BaseActivity {
         fullName = columns[3];
         // Baca database untuk memastikan language
         dbHelper.openDatabase();
-        languageCode = String.valueOf(dbHelper.readCounterB());
+        languageCode = String.valueOf(dbHelper.readLanguage());
         dbHelper.close();
-        // Only counterB "2" selects English; every other value selects Indonesian.
+        // Only language "2" selects English; every other value selects Indonesian.
         if (languageCode.equals("2")) {
             setLocale("en");
         } else {

@@ -7,7 +7,7 @@ import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 import app.ui.SaldoTopUpClickListener;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class SaldoDriverTopUp extends BaseActivity {
 	public int amount=100000;
-	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
+	public final HttpHelper helper=new HttpHelper(this, 4);
 	public String driverId,token,fullName, languageCode;
 	public final LocalDatabase session=new LocalDatabase(this);
 	public EditText amountField;
@@ -71,7 +71,7 @@ public class SaldoDriverTopUp extends BaseActivity {
 		// The database was closed after the record read, so it is reopened for the language
 		// counter.
 		session.openDatabase();
-		languageCode=String.valueOf(session.readCounterB());
+		languageCode=String.valueOf(session.readLanguage());
 		session.close();
 		
 		// A counter value of 2 selects English. Any other value falls back to "in". This runs

@@ -9,7 +9,7 @@ import app.ui.MutasiRequestTask;
 
 import model.ImageItem;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import java.util.Objects;
  * message, then starts two MutasiRequestTask threads.
  */
 public class SaldopayMutasi extends BaseActivity {
-	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
+	public final HttpHelper helper=new HttpHelper(this, 4);
 	public final LocalDatabase session=new LocalDatabase(this);
 	public String driverId, fullName, token, languageCode;
 	public TextView summaryText, emptyText;
@@ -58,7 +58,7 @@ public class SaldopayMutasi extends BaseActivity {
 		fullName=dataRecord[3];
 		// Reopened because the record read closed the database.
 		session.openDatabase();
-		languageCode=String.valueOf(session.readCounterB());
+		languageCode=String.valueOf(session.readLanguage());
 		session.close();
 
 		// A counter value of 2 means English, and anything else means "in". This must run before

@@ -9,7 +9,7 @@ import app.ui.LocalDatabase;
 import app.ui.UploadTask;
 import app.ui.WithdrawClickListener;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -58,7 +58,7 @@ public class SaldopayWithdraw extends BaseActivity {
 	 */
 	public int passwordShown=0,maxAmount=0,amount=0,bankType=0;
 	public ImageButton passwordToggle;
-	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
+	public final HttpHelper helper=new HttpHelper(this, 4);
 	public final LocalDatabase session=new LocalDatabase(this);
 	public TextView balanceText;
 	public WebView webView;
@@ -81,7 +81,7 @@ public class SaldopayWithdraw extends BaseActivity {
 		driverId=record[0];
 		token=record[2];
 		session.openDatabase();
-		languageCode=String.valueOf(session.readCounterB());
+		languageCode=String.valueOf(session.readLanguage());
 		session.close();
 
 		// A counter value of 2 means English, and anything else means "in". This must run before

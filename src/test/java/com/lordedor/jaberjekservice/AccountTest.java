@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import wrapper.ActivityWrapper;
+import util.HttpHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
@@ -109,7 +109,7 @@ public class AccountTest extends AppTest {
         MultipartEntityBuilder form = MultipartEntityBuilder.create();
         form.addTextBody("username", "budi@example.com");
         form.addTextBody("password", "rahasia123");
-        String reply = new ActivityWrapper(account, 4).post(form.build(), "?cmd=ajdu7tyiufuwof");
+        String reply = new HttpHelper(account, 4).postMultipart(form.build(), "?cmd=ajdu7tyiufuwof");
         assertEquals("0", new JSONObject(reply).getString("res_code"));
         // The next start with the old session is refused: profile answers 9 and signs out.
         Account again = open("7001");
@@ -122,7 +122,7 @@ public class AccountTest extends AppTest {
         Account account = open("7001");
         shadowOf(click(account, R.id.help_acc)).clickOnItem(1);
         LocalDatabase db = localDatabase();
-        assertEquals(2, db.readCounterB());
+        assertEquals(2, db.readLanguage());
         db.close();
         assertEquals(Settings.ACTION_APP_LOCALE_SETTINGS, next(account).getAction());
     }

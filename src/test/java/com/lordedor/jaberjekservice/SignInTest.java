@@ -56,7 +56,7 @@ public class SignInTest extends AppTest {
     public void host() {
         // What the device gives: no saved Google credential.
         CredentialClient.deviceIdToken = null;
-        SignIn.timestamp = 0;
+        SignIn.lastExitTime = 0;
     }
 
     /** A Google or Firebase ID token for the account (unsigned, as the sign-in stand-ins read them). */
@@ -68,7 +68,7 @@ public class SignInTest extends AppTest {
 
     static SignIn startSignIn(Intent intent) {
         SignIn signIn = Robolectric.buildActivity(SignIn.class, intent).setup().get();
-        waitFor(() -> signIn.pendingIdToken != null && !signIn.pendingIdToken.isEmpty()
+        waitFor(() -> signIn.fcmToken != null && !signIn.fcmToken.isEmpty()
                 || FirebaseMessaging.deviceToken == null || PlayServicesHelper.status != 0);
         return signIn;
     }
@@ -156,7 +156,7 @@ public class SignInTest extends AppTest {
         // Each press asks for the token again; once it is there the next press signs in.
         FirebaseMessaging.deviceToken = "late-token";
         signInWith(signIn, "budi@example.com", "rahasia123");
-        waitFor(() -> "late-token".equals(signIn.pendingIdToken));
+        waitFor(() -> "late-token".equals(signIn.fcmToken));
         signInWith(signIn, "budi@example.com", "rahasia123");
         assertEquals(Home.class.getName(), startedIntent(signIn).getComponent().getClassName());
         assertEquals("late-token", driver("7001").gcm);
@@ -248,7 +248,7 @@ public class SignInTest extends AppTest {
         assertEquals(SignUp.class.getName(), toSignUp.getComponent().getClassName());
         assertEquals("rudi@example.com", toSignUp.getStringExtra("current_email"));
         SignUp signUp = Robolectric.buildActivity(SignUp.class, toSignUp).setup().get();
-        waitFor(() -> signUp.jobOpt2 != null && signUp.cityOpt2 != null);
+        waitFor(() -> signUp.typeDetailNames != null && signUp.branchNames != null);
         assertEquals("rudi@example.com", ((EditText) signUp.findViewById(R.id.editTextSignUpEmailAddress)).getText().toString());
         // A photo from the gallery.
         signUp.findViewById(R.id.profilePictureSignUp).performClick();
@@ -301,7 +301,7 @@ public class SignInTest extends AppTest {
     public void signUpNamesTheFirstMissingOrWrongFieldThenShowsTheServersReply() {
         SignUp s = Robolectric.buildActivity(SignUp.class, new Intent().putExtra("fid_token", idToken("budi@example.com"))
                 .putExtra("current_email", "")).setup().get();
-        waitFor(() -> s.jobOpt2 != null && s.cityOpt2 != null);
+        waitFor(() -> s.typeDetailNames != null && s.branchNames != null);
         expect(s, R.string.signup_photo_empty);
         s.setPhotoPreview(Bitmap.createBitmap(50, 80, Bitmap.Config.ARGB_8888));
         expect(s, R.string.signup_name_empty);
@@ -385,7 +385,7 @@ public class SignInTest extends AppTest {
         PlayServicesHelper.status = 2;
         SignIn signIn = startSignIn(null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("", signIn.pendingIdToken);
+        assertEquals("", signIn.fcmToken);
         PlayServicesHelper.status = 16;
         startSignIn(null);
         assertEquals(signIn.getString(R.string.str84), ShadowToast.getTextOfLatestToast());
