@@ -20,9 +20,9 @@ public final class BidOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             // Modes 0 and 2 differ only in that mode 2 stops the alert sound first. While
-            // retryCount is 1, leaving goes through the cancel dialog.
+            // subscriptionStatus is 1, leaving goes through the cancel dialog.
             case 0:
-                if (order.retryCount == 1) {
+                if (order.subscriptionStatus == 1) {
                     order.showCancelBidDialog();
                 } else {
                     order.navigateBack();
@@ -31,13 +31,13 @@ public final class BidOrderClickListener implements View.OnClickListener {
             // Shows the overlay and sends request mode 1, whose reply fills in the order details.
             case 1:
                 int unused = BidNewOrder.defaultActFrom;
-                order.supportLayout.setVisibility(0);
+                order.loadingLayout.setVisibility(0);
                 new Thread(new BidOrderRequest(order, 1)).start();
                 return;
             case 2:
                 int unused2 = BidNewOrder.defaultActFrom;
                 order.stopAlerts();
-                if (order.retryCount == 1) {
+                if (order.subscriptionStatus == 1) {
                     order.showCancelBidDialog();
                 } else {
                     order.navigateBack();
@@ -47,12 +47,12 @@ public final class BidOrderClickListener implements View.OnClickListener {
             case 3:
                 int unused3 = BidNewOrder.defaultActFrom;
                 order.stopAlerts();
-                order.supportLayout.setVisibility(0);
+                order.loadingLayout.setVisibility(0);
                 new Thread(new BidOrderRequest(order, 2)).start();
                 return;
             // Any other mode only hides the overlay.
             default:
-                order.supportLayout.setVisibility(8);
+                order.loadingLayout.setVisibility(8);
         }
     }
 }

@@ -38,12 +38,12 @@ public final class BidOrderRequest implements Runnable {
                     MultipartEntityBuilder builder = MultipartEntityBuilder.create()
                             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                     builder.addPart("id_driver", new StringBody(order.driverId, ContentType.TEXT_PLAIN));
-                    builder.addPart("token", new StringBody(order.partnerName, ContentType.TEXT_PLAIN));
+                    builder.addPart("token", new StringBody(order.token, ContentType.TEXT_PLAIN));
                     builder.addPart("id_transaction", new StringBody(String.valueOf(order.transactionId), ContentType.TEXT_PLAIN));
                     builder.addPart("lang", new StringBody(order.languageCode, ContentType.TEXT_PLAIN));
 
                     HttpEntity entity = builder.build();
-                    response = order.mainHandler.postMultipart(entity, "?cmd=mnvbhft74uefyu");
+                    response = order.network.postMultipart(entity, "?cmd=mnvbhft74uefyu");
                 } catch (Exception ignored) {
                 }
 
@@ -59,12 +59,12 @@ public final class BidOrderRequest implements Runnable {
                     MultipartEntityBuilder builder = MultipartEntityBuilder.create()
                             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                     builder.addPart("id_driver", new StringBody(order.driverId, ContentType.TEXT_PLAIN));
-                    builder.addPart("token", new StringBody(order.partnerName, ContentType.TEXT_PLAIN));
+                    builder.addPart("token", new StringBody(order.token, ContentType.TEXT_PLAIN));
                     builder.addPart("id_transaction", new StringBody(String.valueOf(order.transactionId), ContentType.TEXT_PLAIN));
                     builder.addPart("lang", new StringBody(order.languageCode, ContentType.TEXT_PLAIN));
 
                     HttpEntity entity = builder.build();
-                    response = order.mainHandler.postMultipart(entity, "?cmd=kdfe43ujefrofd");
+                    response = order.network.postMultipart(entity, "?cmd=kdfe43ujefrofd");
                 } catch (Exception ignored) {
                 }
 
@@ -80,12 +80,12 @@ public final class BidOrderRequest implements Runnable {
                     MultipartEntityBuilder builder = MultipartEntityBuilder.create()
                             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                     builder.addPart("id_driver", new StringBody(order.driverId, ContentType.TEXT_PLAIN));
-                    builder.addPart("token", new StringBody(order.partnerName, ContentType.TEXT_PLAIN));
+                    builder.addPart("token", new StringBody(order.token, ContentType.TEXT_PLAIN));
                     builder.addPart("id_transaction", new StringBody(String.valueOf(order.transactionId), ContentType.TEXT_PLAIN));
                     builder.addPart("lang", new StringBody(order.languageCode, ContentType.TEXT_PLAIN));
 
                     HttpEntity entity = builder.build();
-                    response = order.mainHandler.postMultipart(entity, "?cmd=lnvbg43jdy7rfi");
+                    response = order.network.postMultipart(entity, "?cmd=lnvbg43jdy7rfi");
                 } catch (Exception ignored) {
                 }
 

@@ -47,7 +47,7 @@ public final class BidOrderResponseHandler implements Runnable {
                 LocalDatabase localDb = activity.sessionStore;
 
                 try {
-                    activity.supportLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(8);
                     JSONObject json = new JSONObject(responseBody);
 
                     // A non-numeric res_code throws and is swallowed, so no action is taken.
@@ -91,7 +91,7 @@ public final class BidOrderResponseHandler implements Runnable {
                 LocalDatabase localDb = activity.sessionStore;
 
                 try {
-                    activity.supportLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(8);
                     JSONObject json = new JSONObject(responseBody);
 
                     if (json.has("res_code")) {
@@ -110,12 +110,12 @@ public final class BidOrderResponseHandler implements Runnable {
                             // Stored on the activity because the click listener reads it. A value
                             // of 1 makes the back and cancel buttons open the cancel dialog
                             // instead of leaving.
-                            activity.retryCount = Integer.parseInt(json.getString("status_langganan"));
+                            activity.subscriptionStatus = Integer.parseInt(json.getString("status_langganan"));
                             int promoValue = Integer.parseInt(json.getString("nilai_promo"));
 
                             // A priority order shows its transaction id and turns the accept
                             // button into a cancel button.
-                            if (activity.retryCount == 1) {
+                            if (activity.subscriptionStatus == 1) {
                                 customerLabel += " (PRIORITAS)";
                                 activity.transactionId = json.getString("id_transaction");
                                 activity.transactionText.setText(activity.getResources().getString(R.string.string_id, activity.transactionId));
@@ -201,8 +201,8 @@ public final class BidOrderResponseHandler implements Runnable {
 
                                 tableValue += "</table><br><br></body></html>";
                                 // Clears the previous page before the new table is loaded.
-                                activity.mapView.loadUrl("about:blank");
-                                activity.mapView.loadDataWithBaseURL(null, tableValue, "text/html", "UTF-8", null);
+                                activity.detailView.loadUrl("about:blank");
+                                activity.detailView.loadDataWithBaseURL(null, tableValue, "text/html", "UTF-8", null);
                             } catch (Exception ignored) {
                             }
 
@@ -220,12 +220,12 @@ public final class BidOrderResponseHandler implements Runnable {
                                 }
                             }
 
-                            // With bidStatus 1 the bid is sent straight away without waiting for a
+                            // With autoAccept 1 the bid is sent straight away without waiting for a
                             // tap. This is the same request as the accept button's mode 3, with
                             // the overlay shown while it runs.
-                            if (activity.bidStatus == 1) {
+                            if (activity.autoAccept == 1) {
                                 activity.stopAlerts();
-                                activity.supportLayout.setVisibility(0);
+                                activity.loadingLayout.setVisibility(0);
                                 new Thread(new BidOrderRequest(activity, 2)).start();
                             }
                         } else if (code == 9) {
@@ -246,7 +246,7 @@ public final class BidOrderResponseHandler implements Runnable {
                 LocalDatabase localDb = activity.sessionStore;
 
                 try {
-                    activity.supportLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(8);
                     JSONObject json = new JSONObject(responseBody);
 
                     if (json.has("res_code")) {

@@ -275,9 +275,9 @@ public final class BidOrderResponseTask implements Runnable {
                                     popUp.vibrator.vibrate(pattern, 0);
                                 }
 
-                                // With pendingCount 1 the alerts just started are stopped again, and
+                                // With autoAccept 1 the alerts just started are stopped again, and
                                 // the same request as BidClickHandler mode 2 is sent at once.
-                                if (popUp.pendingCount == 1) {
+                                if (popUp.autoAccept == 1) {
                                     popUp.stopAlerts();
 
                                     popUp.loadingLayout.setVisibility(View.VISIBLE);

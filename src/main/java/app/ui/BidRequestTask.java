@@ -43,7 +43,7 @@ public final class BidRequestTask implements Runnable {
 
                     HttpEntity httpEntity = builder.build();
 
-                    result = popUp.pollTask.sendRequest(httpEntity, "?cmd=mnvbhft74uefyu");
+                    result = popUp.network.sendRequest(httpEntity, "?cmd=mnvbhft74uefyu");
                 } catch (Exception ignored) {
 
                 }
@@ -66,7 +66,7 @@ public final class BidRequestTask implements Runnable {
 
                     HttpEntity httpEntity = builder.build();
 
-                    result = popUp.pollTask.sendRequest(httpEntity, "?cmd=kdfe43ujefrofd");
+                    result = popUp.network.sendRequest(httpEntity, "?cmd=kdfe43ujefrofd");
                 } catch (Exception ignored) {
 
                 }
@@ -85,7 +85,7 @@ public final class BidRequestTask implements Runnable {
 
                     HttpEntity httpEntity = builder.build();
 
-                    result = popUp.pollTask.sendRequest(httpEntity, "?cmd=lnvbg43jdy7rfi");
+                    result = popUp.network.sendRequest(httpEntity, "?cmd=lnvbg43jdy7rfi");
                 } catch (Exception ignored) {
 
                 }

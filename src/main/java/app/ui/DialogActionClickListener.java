@@ -27,7 +27,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
         base.BaseActivity owner = this.owner;
         switch (mode) {
             case 0:
-                ((BidNewOrder) owner).supportLayout.setVisibility(0);
+                ((BidNewOrder) owner).loadingLayout.setVisibility(0);
                 new Thread(new BidOrderRequest((BidNewOrder) owner, 0)).start();
                 return;
             case 1:

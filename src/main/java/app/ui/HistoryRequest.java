@@ -36,7 +36,7 @@ public final class HistoryRequest implements Runnable {
                     create.addPart("token", new StringBody(this.historyActivity.userName, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.historyActivity.languageCode, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
-                    data = this.historyActivity.errorHandler.post(build, "?cmd=tfbnc43jei98tj");
+                    data = this.historyActivity.network.post(build, "?cmd=tfbnc43jei98tj");
                 }
                 catch (Exception ex) {}
                 // Views may only be touched on the UI thread, so the reply is passed through
@@ -53,7 +53,7 @@ public final class HistoryRequest implements Runnable {
                     create.addPart("token", new StringBody(this.historyActivity.userName, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.historyActivity.languageCode, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
-                    data = this.historyActivity.errorHandler.post(build, "?cmd=snvbhf93kjfurw");
+                    data = this.historyActivity.network.post(build, "?cmd=snvbhf93kjfurw");
                 }
                 catch (Exception ex) {}
                 this.historyActivity.runOnUiThread(new HistoryResponseTask(historyActivity, data, 0));

@@ -26,11 +26,11 @@ public final class HomeClickListener implements View.OnClickListener {
         switch(this.kind) {
          case 0:
         LocalDatabase db = home.db;
-        boolean isChecked = home.switchSecond.isChecked();
-        // counterA and the stored column stay in step: "1" when checked, "0" otherwise. The
+        boolean isChecked = home.autoAcceptSwitch.isChecked();
+        // autoAccept and the stored column stay in step: "1" when checked, "0" otherwise. The
         // database is opened and closed around each write.
         if (isChecked) {
-            home.counterA = 1;
+            home.autoAccept = 1;
             db.openDatabase();
             db.saveColumnM("1");
             db.close();
@@ -44,7 +44,7 @@ public final class HomeClickListener implements View.OnClickListener {
             warningDialog.show();
              
         } else {
-            home.counterA = 0;
+            home.autoAccept = 0;
             db.openDatabase();
             db.saveColumnM("0");
             db.close();
@@ -91,14 +91,14 @@ public final class HomeClickListener implements View.OnClickListener {
         return;
          default:
         int currentStatus;
-        if(home.switchFirst.isChecked()) {
+        if(home.dutySwitch.isChecked()) {
           currentStatus = 1; 
         } else {
           currentStatus = 0;
         }
-        // pendingCount must be set before the thread starts, because the task reads it when it
+        // driverStatus must be set before the thread starts, because the task reads it when it
         // runs.
-        home.pendingCount = currentStatus;
+        home.driverStatus = currentStatus;
         try {
             home.loadingLayout.setVisibility(View.VISIBLE);
         }catch(Exception e) {

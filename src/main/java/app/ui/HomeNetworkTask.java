@@ -26,10 +26,10 @@ public final class HomeNetworkTask implements Runnable {
          // This request sends no form fields.
          case 0:
           try {
-             MultipartEntityBuilder entityLocation = MultipartEntityBuilder.create();
-             entityLocation.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);       
-             HttpEntity locationMultipart = entityLocation.build();
-             response = activity.network.post(locationMultipart, "?cmd=zfght547wye64iwod");
+             MultipartEntityBuilder entityVersion = MultipartEntityBuilder.create();
+             entityVersion.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);       
+             HttpEntity versionMultipart = entityVersion.build();
+             response = activity.network.post(versionMultipart, "?cmd=zfght547wye64iwod");
           }catch(Exception e) {
           }
           // The handler kinds do not match the request kinds: 0 goes to 0, 1 to 3, 3 to 1, and the
@@ -51,15 +51,15 @@ public final class HomeNetworkTask implements Runnable {
           break;
          case 2:
           try {
-           MultipartEntityBuilder entityPendingOrders = MultipartEntityBuilder.create();
-           entityPendingOrders.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-           entityPendingOrders.addPart("id_driver",new StringBody(activity.driverId,ContentType.TEXT_PLAIN)); 
-           entityPendingOrders.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN));
-           entityPendingOrders.addPart("gcm",new StringBody(activity.fieldSix,ContentType.TEXT_PLAIN));
-           entityPendingOrders.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));
-           HttpEntity pendingOrderMulripart = entityPendingOrders.build();
+           MultipartEntityBuilder entityPushToken = MultipartEntityBuilder.create();
+           entityPushToken.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+           entityPushToken.addPart("id_driver",new StringBody(activity.driverId,ContentType.TEXT_PLAIN)); 
+           entityPushToken.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN));
+           entityPushToken.addPart("gcm",new StringBody(activity.pushToken,ContentType.TEXT_PLAIN));
+           entityPushToken.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));
+           HttpEntity pushTokenMultipart = entityPushToken.build();
            // The response is discarded and no UI callback is posted for this request.
-           activity.network.post(pendingOrderMulripart, "?cmd=abhdf674iefut9gi"); 
+           activity.network.post(pushTokenMultipart, "?cmd=abhdf674iefut9gi"); 
           }catch(Exception e) {
 
           }
@@ -84,7 +84,7 @@ public final class HomeNetworkTask implements Runnable {
              entity.addPart("id_driver",new StringBody(activity.driverId,ContentType.TEXT_PLAIN)); 
              entity.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN)); 
              // status
-             entity.addPart("status_driver",new StringBody(String.valueOf(activity.pendingCount),ContentType.TEXT_PLAIN)); 
+             entity.addPart("status_driver",new StringBody(String.valueOf(activity.driverStatus),ContentType.TEXT_PLAIN)); 
              entity.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));
              HttpEntity multipart = entity.build();
              response = activity.network.post(multipart, "?cmd=jkdlnf44rjheuf");

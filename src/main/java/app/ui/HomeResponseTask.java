@@ -67,16 +67,16 @@ public final class HomeResponseTask implements Runnable {
                      case 1: {
                         // A missing status, tipe, name or qr_code key throws here, so the later
                         // fields stay unchanged and nothing is saved.
-                        home.pendingCount = Integer.parseInt(json.getString("status"));
-                        home.fieldTwo = json.getString("tipe");
-                        home.fieldFour = json.getString("name");
-                        home.fieldFive = json.getString("qr_code");
+                        home.driverStatus = Integer.parseInt(json.getString("status"));
+                        home.driverType = json.getString("tipe");
+                        home.fullName = json.getString("name");
+                        home.qrCode = json.getString("qr_code");
                         dbHelper.openDatabase();
-                        home.db.saveRecord(home.driverId, home.fieldTwo,
-                           home.token, home.fieldFour, home.fieldFive);
+                        home.db.saveRecord(home.driverId, home.driverType,
+                           home.token, home.fullName, home.qrCode);
                         dbHelper.close();
                         // The switch is on only for status 1; every other status turns it off.
-                        home.switchFirst.setChecked(home.pendingCount == 1);
+                        home.dutySwitch.setChecked(home.driverStatus == 1);
                         break;
                      }
                      // Code 9 wipes the stored record and returns to sign-in; finishing Home keeps
@@ -141,34 +141,34 @@ public final class HomeResponseTask implements Runnable {
                         String orderDate = array.getJSONObject(i).getString("tanggal");
                         String address = array.getJSONObject(i).getString("to_address");
                         String price = array.getJSONObject(i).getString("price");
-                        String elapsedTime = array.getJSONObject(i).getString("detail");
+                        String schedule = array.getJSONObject(i).getString("detail");
                         String status = array.getJSONObject(i).getString("status_langganan");
                         // detail must look like "dd-MM-yyyy HH:mm|x:y:z". The row then shows "z"
                         // and, below it, the date in parentheses. With no "|" or fewer than two
                         // colons after it, indexing throws and the adapter is not replaced.
-                        String[] tm = elapsedTime.split("\\|");
-                        elapsedTime = tm[0];
-                        tm = tm[1].split(":");
-                        String orderTime;
+                        String[] parts = schedule.split("\\|");
+                        schedule = parts[0];
+                        parts = parts[1].split(":");
+                        String detail;
                         String timestamp;
-                        if ((!elapsedTime.equals("null")) && (!elapsedTime.isEmpty())) {
+                        if ((!schedule.equals("null")) && (!schedule.isEmpty())) {
                            // Parsed in the device's default time zone.
                            final DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                            // Stays "0" when the date does not parse, so that order sorts ahead of
                            // parsed times.
                            timestamp = "0";
                            try {
-                              timestamp = String.valueOf(dateFormat.parse(elapsedTime).getTime());
+                              timestamp = String.valueOf(dateFormat.parse(schedule).getTime());
                            } catch (Exception e) {
                            }
-                           orderTime = tm[2] + "\n(" + elapsedTime + ")";
+                           detail = parts[2] + "\n(" + schedule + ")";
                         } else {
                            // A literal "null" or empty date is treated as due now.
                            timestamp = String.valueOf(System.currentTimeMillis());
-                           orderTime = tm[2] + "\n( NOW / SEKARANG )";
+                           detail = parts[2] + "\n( NOW / SEKARANG )";
                         }
                         orders[i] = new OrderItem(transactionId, address,
-                           orderTime, price, orderDate, timestamp, status);
+                           detail, price, orderDate, timestamp, status);
                      }
                      home.orders = orders;
 

@@ -154,8 +154,8 @@ public final class OrderResponseRunnable implements Runnable {
                             html += "<tr><td colspan='2' align='right'><b>TOTAL</b></td><td align='right' style='white-space: nowrap'><b>Rp " + order_price_all2 + "</b></td></tr>";
                             html += "</table>";
                             html += "<br><br></body></html>";
-                            pa.mapWebView.loadUrl("about:blank");
-                            pa.mapWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+                            pa.detailView.loadUrl("about:blank");
+                            pa.detailView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                             pa.hideKeyboard();
                         } else if (response == 9) {
                             db.openDatabase();

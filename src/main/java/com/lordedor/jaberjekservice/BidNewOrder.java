@@ -36,28 +36,28 @@ import java.util.Locale;
 
 /**
  * Bid screen for one transaction, taken from the "id_transaction" extra. It reads locale, profile
- * and bidStatus from the local database, and BidOrderRequest loads the order on its own thread.
+ * and autoAccept from the local database, and BidOrderRequest loads the order on its own thread.
  */
 public class BidNewOrder extends BaseActivity {
     public static final int defaultActFrom;
-    public final ActivityWrapper mainHandler = new ActivityWrapper(this, 4);
+    public final ActivityWrapper network = new ActivityWrapper(this, 4);
     public final LocalDatabase sessionStore = new LocalDatabase(this);
     public String transactionId = "";
     public String driverId;
-    public String partnerName;
-    public Integer retryCount;
-    public RelativeLayout supportLayout;
+    public String token;
+    public Integer subscriptionStatus;
+    public RelativeLayout loadingLayout;
     public TextView transactionText;
     public TextView statusText;
     public TextView amountText;
     public TextView dateText;
     public TextView priceText;
     public TextView distanceText;
-    public WebView mapView;
+    public WebView detailView;
     public Button acceptButton;
 
     public String languageCode = "";
-    public int bidStatus = 0;
+    public int autoAccept = 0;
 
     public MediaPlayer alertPlayer = null;
     public Vibrator vibrator = null;
@@ -111,16 +111,16 @@ public class BidNewOrder extends BaseActivity {
         String[] pData = d.readRecord();
         d.close();
         driverId = pData[0];
-        partnerName = pData[2];
+        token = pData[2];
         d.openDatabase();
-        // bidStatus comes from readCounterA and uses its own open and close pair.
-        bidStatus = d.readCounterA();
+        // autoAccept comes from readCounterA and uses its own open and close pair.
+        autoAccept = d.readCounterA();
         d.close();
 
         Intent intent = getIntent();
         // transactionId is null when the extra is absent.
         transactionId = intent.getStringExtra("id_transaction");
-        retryCount = 0;
+        subscriptionStatus = 0;
         // Defaults to defaultActFrom (0) when the extra is missing. Only 1 sends back to History.
         fromHistory = intent.getIntExtra("act_from_history", defaultActFrom);
 
@@ -139,9 +139,9 @@ public class BidNewOrder extends BaseActivity {
         dateText = (TextView) findViewById(R.id.txt_bid_order_time);
         priceText = (TextView) findViewById(R.id.txt_bid_order_price);
         distanceText = (TextView) findViewById(R.id.txt_bid_order_distance);
-        mapView = (WebView) findViewById(R.id.view_web_tips_nav);
-        mapView.setWebViewClient(new AppWebViewClient(this, 0));
-        mapView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        detailView = (WebView) findViewById(R.id.view_web_tips_nav);
+        detailView.setWebViewClient(new AppWebViewClient(this, 0));
+        detailView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         acceptButton = (Button) findViewById(R.id.btn_bid_order_accept);
         acceptButton.setOnClickListener(new BidOrderClickListener(this, 2));
@@ -149,9 +149,9 @@ public class BidNewOrder extends BaseActivity {
         Button cancelButton = (Button) findViewById(R.id.btn_bid_order_cancel);
         cancelButton.setOnClickListener(new BidOrderClickListener(this, 3));
 
-        supportLayout = (RelativeLayout) findViewById(R.id.btnBantuan);
-        supportLayout.setOnClickListener(new BidOrderClickListener(this, 4));
-        supportLayout.setVisibility(View.VISIBLE);
+        loadingLayout = (RelativeLayout) findViewById(R.id.btnBantuan);
+        loadingLayout.setOnClickListener(new BidOrderClickListener(this, 4));
+        loadingLayout.setVisibility(View.VISIBLE);
 
         // Started only after every view field above has been assigned.
         new Thread(new BidOrderRequest(this, 1)).start();

@@ -39,7 +39,7 @@ import java.util.Locale;
 public class BidNewOrderPopUp extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
-    public final ActivityWrapper pollTask = new ActivityWrapper(this, 4);
+    public final ActivityWrapper network = new ActivityWrapper(this, 4);
 
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 
@@ -53,7 +53,7 @@ public class BidNewOrderPopUp extends BaseActivity {
     public String token, languageCode = "";
     public MediaPlayer player = null;
     public Integer subscriptionStatus = 0;
-    public int pendingCount = 0;
+    public int autoAccept = 0;
     public Vibrator vibrator = null;
     public final MediaCompletionListener stateListener = new MediaCompletionListener(this, 1);
 
@@ -111,7 +111,7 @@ public class BidNewOrderPopUp extends BaseActivity {
 
         token = record[2];
         sessionStore.openDatabase();
-        pendingCount = sessionStore.readCounterA();
+        autoAccept = sessionStore.readCounterA();
         sessionStore.close();
         Intent intent = getIntent();
         // This is null when the extra is absent, replacing the "" default.

@@ -41,7 +41,7 @@ public class History extends BaseActivity {
     public RelativeLayout filterLayout,emptyOngoingLayout,emptyCompletedLayout;
     public ListView ongoingList, completedList;
 
-    public final ActivityWrapper errorHandler = new ActivityWrapper(this, 4);
+    public final ActivityWrapper network = new ActivityWrapper(this, 4);
     public final LocalDatabase dbHelper = new LocalDatabase(this);
 
     public static final int initMarker = 0;

@@ -69,19 +69,19 @@ public class Home extends BaseActivity {
     public RelativeLayout containerLayout;
     public RelativeLayout loadingLayout;
 
-    public SwitchCompat switchFirst;
-    public SwitchCompat switchSecond;
+    public SwitchCompat dutySwitch;
+    public SwitchCompat autoAcceptSwitch;
 
     public String driverId;
-    public String fieldTwo;
+    public String driverType;
     public String token;
-    public String fieldFour;
-    public String fieldFive;
-    public String fieldSix;
+    public String fullName;
+    public String qrCode;
+    public String pushToken;
     public String languageCode = "";
 
-    public int counterA;
-    public int pendingCount = DEFAULT_FLAG;
+    public int autoAccept;
+    public int driverStatus = DEFAULT_FLAG;
     public int firstStart = DEFAULT_FLAG;
 
     public OrderItem[] orders;
@@ -131,15 +131,15 @@ public class Home extends BaseActivity {
         String[] theDataSet = db.readRecord();
         db.close();
         driverId = theDataSet[0];
-        fieldTwo = theDataSet[1];
+        driverType = theDataSet[1];
         token = theDataSet[2];
-        fieldFour = theDataSet[3];
-        fieldFive = theDataSet[4];
+        fullName = theDataSet[3];
+        qrCode = theDataSet[4];
 
-        pendingCount = 0;
+        driverStatus = 0;
 
         db.openDatabase();
-        counterA = db.readCounterA();
+        autoAccept = db.readCounterA();
         db.close();
 
         Intent init = getIntent();
@@ -238,19 +238,19 @@ public class Home extends BaseActivity {
             textSeven.requestLayout();
         } catch (Exception e) { ; }
 
-        switchFirst = (SwitchCompat) findViewById(R.id.switch_a);
-        switchFirst.setOnClickListener(new HomeClickListener(this, 7));
+        dutySwitch = (SwitchCompat) findViewById(R.id.switch_a);
+        dutySwitch.setOnClickListener(new HomeClickListener(this, 7));
 
-        switchSecond = (SwitchCompat) findViewById(R.id.switch_b);
-        switchSecond.setOnClickListener(new HomeClickListener(this, 0));
+        autoAcceptSwitch = (SwitchCompat) findViewById(R.id.switch_b);
+        autoAcceptSwitch.setOnClickListener(new HomeClickListener(this, 0));
 
         // Only exactly 1 turns the switch on; any other value leaves it off.
-        if (counterA == 1) {
+        if (autoAccept == 1) {
             try {
-                switchSecond.setChecked(true);
+                autoAcceptSwitch.setChecked(true);
             } catch (Exception e) { ; }
         } else {
-            switchSecond.setChecked(false);
+            autoAcceptSwitch.setChecked(false);
         }
 
         orderList = findViewById(R.id.list_view);

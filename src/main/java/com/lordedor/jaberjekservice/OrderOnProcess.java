@@ -59,7 +59,7 @@ public class OrderOnProcess extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
     public boolean receiverRegistered = false;
-    public WebView mapWebView;
+    public WebView detailView;
     public String transactionId, driverName, vehicleNumber, chatKey, phoneNumber, userRole = "", pendingTransaction = "";
     public int openChatFromNotif, orderStatus, etaMinutes;
 
@@ -210,10 +210,10 @@ public class OrderOnProcess extends BaseActivity {
         statusText = findViewById(R.id.status_text);
         driverNameText = findViewById(R.id.name_text);
         priceText = findViewById(R.id.price_text);
-        mapWebView = findViewById(R.id.webView);
-        mapWebView.setWebViewClient(new AppWebViewClient(this, 4));
+        detailView = findViewById(R.id.webView);
+        detailView.setWebViewClient(new AppWebViewClient(this, 4));
         // The map WebView is drawn with software rendering rather than a hardware layer.
-        mapWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        detailView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         actionButton = findViewById(R.id.button2);
         actionButton.setOnClickListener(new OrderProcessClickListener(this, 1));
         ImageButton callButton = findViewById(R.id.btnCallDriver);

@@ -76,7 +76,7 @@ public class HomeTest extends AppTest {
         String device = FirebaseMessaging.deviceToken;
         Home home = start(1);
         waitFor(() -> driver.gcm.equals(device) && ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(device, home.fieldSix);
+        assertEquals(device, home.pushToken);
         assertEquals(home.getString(R.string.message_401), alertMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +110,7 @@ public class HomeTest extends AppTest {
         try {
             Home home = start(1);
             assertEquals(home.getString(R.string.message_490), ShadowToast.getTextOfLatestToast());
-            assertNull(home.fieldSix);
+            assertNull(home.pushToken);
             assertEquals("", driver.gcm);
         } finally {
             PlayServicesHelper.status = 0;
@@ -123,7 +123,7 @@ public class HomeTest extends AppTest {
         driver.status = "1";
         driver.name = "Budi S.";
         Home home = start(0);
-        assertTrue(home.switchFirst.isChecked());
+        assertTrue(home.dutySwitch.isChecked());
         LocalDatabase db = localDatabase();
         assertArrayEquals(new String[]{"7001", "1", "tok7001", "Budi S.", "QR7001"}, db.readRecord());
         db.close();
@@ -162,33 +162,33 @@ public class HomeTest extends AppTest {
     public void dutySwitchSetsTheStatusAndReadsItBack() {
         State.Driver driver = signIn("7001");
         Home home = start(0);
-        assertFalse(home.switchFirst.isChecked());
-        home.switchFirst.performClick();
+        assertFalse(home.dutySwitch.isChecked());
+        home.dutySwitch.performClick();
         waitFor(() -> driver.status.equals("1") && home.loadingLayout.getVisibility() == View.GONE);
-        assertTrue(home.switchFirst.isChecked());
-        home.switchFirst.performClick();
+        assertTrue(home.dutySwitch.isChecked());
+        home.dutySwitch.performClick();
         waitFor(() -> driver.status.equals("0") && home.loadingLayout.getVisibility() == View.GONE);
-        assertFalse(home.switchFirst.isChecked());
+        assertFalse(home.dutySwitch.isChecked());
         // Reply 1 reloads the profile, so the switch shows the status the server holds.
         server.register("jkdlnf44rjheuf", request -> State.reply("1", "Saved"));
-        home.switchFirst.performClick();
-        waitFor(() -> home.loadingLayout.getVisibility() == View.GONE && !home.switchFirst.isChecked());
+        home.dutySwitch.performClick();
+        waitFor(() -> home.loadingLayout.getVisibility() == View.GONE && !home.dutySwitch.isChecked());
     }
 
     @Test
     public void autoAcceptSwitchIsStoredInColumnM() {
         signIn("7001");
         Home home = start(0);
-        home.switchSecond.performClick();
+        home.autoAcceptSwitch.performClick();
         assertEquals("1", column(13));
         assertEquals(home.getString(R.string.Home_07), alertMessage());
-        home.switchSecond.performClick();
+        home.autoAcceptSwitch.performClick();
         assertEquals("0", column(13));
         // The stored choice sets the switch on the next start.
         LocalDatabase db = localDatabase();
         db.saveColumnM("1");
         db.close();
-        assertTrue(start(0).switchSecond.isChecked());
+        assertTrue(start(0).autoAcceptSwitch.isChecked());
     }
 
     @Test
@@ -230,7 +230,7 @@ public class HomeTest extends AppTest {
 
         // Signed in on another device: the duty switch answers 9.
         driver.token = "tok-other-device";
-        home.switchFirst.performClick();
+        home.dutySwitch.performClick();
         waitFor(home::isFinishing);
         assertEquals(SignIn.class.getName(), started(home));
         LocalDatabase db = localDatabase();

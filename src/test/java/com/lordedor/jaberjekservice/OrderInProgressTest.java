@@ -93,7 +93,7 @@ public class OrderInProgressTest extends AppTest {
         assertEquals("Langganan pagi", screen.priceText.getText().toString());
         assertEquals(screen.getString(R.string.order_button_pickup), screen.actionButton.getText().toString());
         assertEquals(-6.885, screen.latitude, 1e-9);
-        String html = shadowOf(screen.mapWebView).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(screen.detailView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("15-12-2026 09:30") && html.contains("Kirim paket") && html.contains("Rp 22.000"));
         assertEquals("ONE SERVICE", node("ref5002/TASK"));
     }
