@@ -126,7 +126,7 @@ public final class BidOrderResponseHandler implements Runnable {
                                 activity.acceptButton.setText(R.string.string_ok);
                             }
 
-                            activity.statusText.setText(": " + customerLabel);
+                            activity.nameText.setText(": " + customerLabel);
                             int priceInt = Integer.parseInt(priceValue);
                             // Locale.US "%,d" gives comma grouping, which is then swapped to dots:
                             // 25000 becomes "Rp 25.000".
@@ -138,18 +138,18 @@ public final class BidOrderResponseHandler implements Runnable {
                             if (promoValue != 0) {
                                 int discountedPrice = priceInt - promoValue;
                                 activity.amountText.setText(": Rp " + String.format(Locale.US, "%,d", discountedPrice).replace(',', '.'));
-                                activity.dateText.setText("(Rp " + String.format(Locale.US, "%,d", priceInt).replace(',', '.') + " )");
+                                activity.strikePriceText.setText("(Rp " + String.format(Locale.US, "%,d", priceInt).replace(',', '.') + " )");
                                 try {
-                                    activity.dateText.setPaintFlags(activity.dateText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                    activity.strikePriceText.setPaintFlags(activity.strikePriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 } catch (Exception ignored) {
                                 }
                             }
 
-                            activity.priceText.setText(destinationAddress);
+                            activity.toAddressText.setText(destinationAddress);
                             if (addressNote.isEmpty()) {
-                                activity.distanceText.setText("-");
+                                activity.noteText.setText("-");
                             } else {
-                                activity.distanceText.setText(addressNote);
+                                activity.noteText.setText(addressNote);
                             }
 
                             // detail is "time|item|item...", each item split by ':' with the name at 2 and the amount at 4

@@ -172,7 +172,7 @@ public final class BidOrderResponseTask implements Runnable {
                                     popUp.actionButton.setBackgroundResource(R.drawable.btn_exit);
                                     popUp.actionButton.setText(R.string.rejecttrip);
                                 }
-                                popUp.statusText.setText(": " + nm_lengkap);
+                                popUp.nameText.setText(": " + nm_lengkap);
                                 // US grouping with commas swapped for dots: fare "25000" becomes
                                 // "25,000" and then "25.000". The fare must be an integer string.
                                 popUp.priceText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(fare)).replace(',', '.'));

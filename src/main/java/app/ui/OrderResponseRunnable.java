@@ -102,26 +102,26 @@ public final class OrderResponseRunnable implements Runnable {
                             } else if (pa.etaMinutes == 2) {
                                 pa.actionButton.setText(pa.getResources().getString(2131820677));
                             }
-                            pa.addressText.setText(": " + nameDriver);
+                            pa.nameText.setText(": " + nameDriver);
                             // Prices use US grouping with commas swapped for dots: 15000 gives ":
                             // Rp 15.000".
-                            pa.orderIdText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.'));
+                            pa.amountText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.'));
                             // With a promo, the shown price is price minus nilai_promo and the
                             // original is struck through. For price 20000 and promo 5000 this
                             // gives ": Rp 15.000" and "(Rp 20.000 )".
                             if (nilai_promo != 0) {
-                                pa.orderIdText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price) - nilai_promo).replace(',', '.'));
-                                pa.statusText.setText("(Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.') + " )");
+                                pa.amountText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price) - nilai_promo).replace(',', '.'));
+                                pa.strikePriceText.setText("(Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.') + " )");
                                 try {
-                                    pa.statusText.setPaintFlags(pa.statusText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                    pa.strikePriceText.setPaintFlags(pa.strikePriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 } catch (final Exception ignored) {
                                 }
                             }
-                            pa.driverNameText.setText(nameAddress);
+                            pa.toAddressText.setText(nameAddress);
                             if (sms.isEmpty()) {
-                                pa.priceText.setText("-");
+                                pa.noteText.setText("-");
                             } else {
-                                pa.priceText.setText(sms);
+                                pa.noteText.setText(sms);
                             }
                             // detail is pipe-separated. The first segment is the order date; each
                             // later segment is an item whose colon fields need at least five

@@ -48,11 +48,11 @@ public class BidNewOrder extends BaseActivity {
     public Integer subscriptionStatus;
     public RelativeLayout loadingLayout;
     public TextView transactionText;
-    public TextView statusText;
+    public TextView nameText;
     public TextView amountText;
-    public TextView dateText;
-    public TextView priceText;
-    public TextView distanceText;
+    public TextView strikePriceText;
+    public TextView toAddressText;
+    public TextView noteText;
     public WebView detailView;
     public Button acceptButton;
 
@@ -134,11 +134,11 @@ public class BidNewOrder extends BaseActivity {
         ImageButton ibRefreshOrder = (ImageButton) rlHeaderMain.findViewById(R.id.refresh_order);
         ibRefreshOrder.setOnClickListener(new BidOrderClickListener(this, 1));
 
-        statusText = (TextView) findViewById(R.id.order_hist_status_txt);
+        nameText = (TextView) findViewById(R.id.order_hist_status_txt);
         amountText = (TextView) findViewById(R.id.txt_bid_order_amount);
-        dateText = (TextView) findViewById(R.id.txt_bid_order_time);
-        priceText = (TextView) findViewById(R.id.txt_bid_order_price);
-        distanceText = (TextView) findViewById(R.id.txt_bid_order_distance);
+        strikePriceText = (TextView) findViewById(R.id.txt_bid_order_time);
+        toAddressText = (TextView) findViewById(R.id.txt_bid_order_price);
+        noteText = (TextView) findViewById(R.id.txt_bid_order_distance);
         detailView = (WebView) findViewById(R.id.view_web_tips_nav);
         detailView.setWebViewClient(new AppWebViewClient(this, 0));
         detailView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

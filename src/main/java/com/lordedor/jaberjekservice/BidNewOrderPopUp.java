@@ -44,7 +44,7 @@ public class BidNewOrderPopUp extends BaseActivity {
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 
     public String driverId;
-    public TextView statusText;
+    public TextView nameText;
     public String transactionId = "";
     public TextView priceText, strikePriceText, toAddressText, noteText, transactionText;
     public WebView webView;
@@ -124,7 +124,7 @@ public class BidNewOrderPopUp extends BaseActivity {
         transactionText.setText(getResources().getString(R.string.invoice_marquee, transactionId));
         headerLayout.findViewById(R.id.menuButton).setVisibility(View.INVISIBLE);
         ((ImageButton) headerLayout.findViewById(R.id.notifButton)).setOnClickListener(new BidClickHandler(this, 0));
-        statusText = (TextView) findViewById(R.id.orderStatus);
+        nameText = (TextView) findViewById(R.id.orderStatus);
         priceText = (TextView) findViewById(R.id.orderAmount);
         strikePriceText = (TextView) findViewById(R.id.activeTime);
         toAddressText = (TextView) findViewById(R.id.tv_address);

@@ -83,7 +83,7 @@ public class OrderOnProcess extends BaseActivity {
     public c_2 db = null;
     public Button actionButton;
     public int alarmState;
-    public TextView addressText, orderIdText, statusText, priceText, driverNameText;
+    public TextView nameText, amountText, strikePriceText, noteText, toAddressText;
     public RelativeLayout loadingLayout;
     public MediaPlayer alarmPlayer;
     public double latitude, longitude;
@@ -205,11 +205,11 @@ public class OrderOnProcess extends BaseActivity {
         notificationButton.setVisibility(View.INVISIBLE);
         layer = headerLayout.findViewById(R.id.buttonInfo);
         layer.setOnClickListener(new OrderProcessClickListener(this, 0));
-        addressText = findViewById(R.id.stringData);
-        orderIdText = findViewById(R.id.order_id_text);
-        statusText = findViewById(R.id.status_text);
-        driverNameText = findViewById(R.id.name_text);
-        priceText = findViewById(R.id.price_text);
+        nameText = findViewById(R.id.stringData);
+        amountText = findViewById(R.id.order_id_text);
+        strikePriceText = findViewById(R.id.status_text);
+        toAddressText = findViewById(R.id.name_text);
+        noteText = findViewById(R.id.price_text);
         detailView = findViewById(R.id.webView);
         detailView.setWebViewClient(new AppWebViewClient(this, 4));
         // The map WebView is drawn with software rendering rather than a hardware layer.

@@ -86,11 +86,11 @@ public class OrderInProgressTest extends AppTest {
     @Test
     public void loadShowsTheOrderWithPromoTableAndPickUpLabel() {
         OrderOnProcess screen = open("5002");
-        assertEquals(": Rina", screen.addressText.getText().toString());
-        assertEquals(": Rp 20.000", screen.orderIdText.getText().toString());
-        assertEquals("(Rp 22.000 )", screen.statusText.getText().toString());
-        assertEquals("Jl. Dago 45, Bandung", screen.driverNameText.getText().toString());
-        assertEquals("Langganan pagi", screen.priceText.getText().toString());
+        assertEquals(": Rina", screen.nameText.getText().toString());
+        assertEquals(": Rp 20.000", screen.amountText.getText().toString());
+        assertEquals("(Rp 22.000 )", screen.strikePriceText.getText().toString());
+        assertEquals("Jl. Dago 45, Bandung", screen.toAddressText.getText().toString());
+        assertEquals("Langganan pagi", screen.noteText.getText().toString());
         assertEquals(screen.getString(R.string.order_button_pickup), screen.actionButton.getText().toString());
         assertEquals(-6.885, screen.latitude, 1e-9);
         String html = shadowOf(screen.detailView).getLastLoadDataWithBaseURL().data;
@@ -200,14 +200,14 @@ public class OrderInProgressTest extends AppTest {
         OrderOnProcess screen = open("5001");
         order("5001").note = "Gate 2";
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("DoOrderRefresh"));
-        waitFor(() -> screen.priceText.getText().toString().equals("Gate 2"));
+        waitFor(() -> screen.noteText.getText().toString().equals("Gate 2"));
         controller.pause();
         order("5001").note = "Gate 3";
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("DoOrderRefresh"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, screen.loadingLayout.getVisibility());
         click(screen, R.id.buttonInfo);
-        waitFor(() -> screen.priceText.getText().toString().equals("Gate 3"));
+        waitFor(() -> screen.noteText.getText().toString().equals("Gate 3"));
     }
 
     @Test
