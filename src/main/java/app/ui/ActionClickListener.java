@@ -39,18 +39,18 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                final OrderOnProcess pa = (OrderOnProcess) host;
+                final OrderOnProcess screen = (OrderOnProcess) host;
                 final Spinner spinner = (Spinner) first;
                 final Dialog dialog = (Dialog) second;
                 final int defValue_p = OrderOnProcess.DEFAULT_VALUE;
                 // Apostrophes are removed first, then every character other than letters, digits,
                 // space, period and comma. For example, "Driver's late!" becomes "Drivers late".
-                pa.pendingTransaction = spinner.getSelectedItem().toString().replaceAll("'", "").replaceAll("[^A-Za-z0-9 .,]", "");
+                screen.cancelReason = spinner.getSelectedItem().toString().replaceAll("'", "").replaceAll("[^A-Za-z0-9 .,]", "");
                 // A reason that ends up empty leaves the dialog open and sends nothing.
-                if (!pa.pendingTransaction.isEmpty()) {
+                if (!screen.cancelReason.isEmpty()) {
                     dialog.cancel();
-                    pa.loadingLayout.setVisibility(View.VISIBLE);
-                    new Thread(new LoadingTask(pa,4)).start();
+                    screen.loadingLayout.setVisibility(View.VISIBLE);
+                    new Thread(new LoadingTask(screen,4)).start();
                 }
                 break;
             }

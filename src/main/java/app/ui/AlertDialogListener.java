@@ -24,13 +24,13 @@ public final class AlertDialogListener implements DialogInterface.OnClickListene
         switch (mode) {
             case 0:
                 if (which == 0) {
-                    process.callDriver();
+                    process.callCustomer();
                 } else if (which == 1) {
                     process.sendSms(process.phoneNumber);
                 } else if (which == 2) {
                     // The same state as a chat opened from a notification; Back closes it again.
                     process.chatLayout.setVisibility(View.VISIBLE);
-                    process.orderStatus = 1;
+                    process.chatState = 1;
                 }
                 return;
             default:

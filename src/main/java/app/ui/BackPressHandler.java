@@ -69,7 +69,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 break;
             case 8: { // OrderOnProcess
                 com.lordedor.jaberjekservice.OrderOnProcess order = (com.lordedor.jaberjekservice.OrderOnProcess) activity;
-                if (order.orderStatus == 1) {
+                if (order.chatState == 1) {
                     // The chat panel is open: close it, as its own back button does.
                     new OrderProcessClickListener(order, 7).onClick(null);
                 } else {

@@ -39,7 +39,7 @@ public final class LoadingTask implements Runnable {
                 send("order_chat_sent", null, null, -1);
                 break;
             default:
-                send("order_cancel_reason", "reason", order.pendingTransaction, 3);
+                send("order_cancel_reason", "reason", order.cancelReason, 3);
                 break;
         }
     }
@@ -55,10 +55,10 @@ public final class LoadingTask implements Runnable {
         try {
             MultipartEntityBuilder builder = MultipartEntityBuilder.create()
                     .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-            builder.addPart("id_driver", new StringBody(order.driverName, ContentType.TEXT_PLAIN));
-            builder.addPart("token", new StringBody(order.vehicleNumber, ContentType.TEXT_PLAIN));
+            builder.addPart("id_driver", new StringBody(order.driverId, ContentType.TEXT_PLAIN));
+            builder.addPart("token", new StringBody(order.token, ContentType.TEXT_PLAIN));
             builder.addPart("id_transaction", new StringBody(String.valueOf(order.transactionId), ContentType.TEXT_PLAIN));
-            builder.addPart("lang", new StringBody(order.userRole, ContentType.TEXT_PLAIN));
+            builder.addPart("lang", new StringBody(order.languageCode, ContentType.TEXT_PLAIN));
             if (extraName != null) {
                 builder.addPart(extraName, new StringBody(extraValue, ContentType.TEXT_PLAIN));
             }

@@ -34,15 +34,15 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 process.showLoading();
                 return;
             case 1:
-                // Only etaMinutes 1 and 2 start a request, and 1 maps to task 1 while 2 maps to
+                // Only orderState 1 and 2 start a request, and 1 maps to task 1 while 2 maps to
                 // task 0. Any other value makes this click do nothing.
-                if (process.etaMinutes == 1) {
+                if (process.orderState == 1) {
                     // Visibility 0 is View.VISIBLE. The loading layout is shown before the thread
                     // starts, so it is already up while the task runs.
                     process.loadingLayout.setVisibility(0);
                     new Thread(new LoadingTask(process, 1)).start();
                     return;
-                } else if (process.etaMinutes == 2) {
+                } else if (process.orderState == 2) {
                     process.loadingLayout.setVisibility(0);
                     new Thread(new LoadingTask(process, 0)).start();
                     return;
@@ -54,7 +54,7 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 if (process.phoneNumber == null || process.phoneNumber.isEmpty()) {
                     return;
                 }
-                process.callDriver();
+                process.callCustomer();
                 return;
             case 3:
                 try {
@@ -70,7 +70,7 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 try {
                     // Cleared before the dialog opens so a choice made in an earlier dialog is not
                     // carried over.
-                    process.pendingTransaction = "";
+                    process.cancelReason = "";
                     String[] stringArray = process.getResources().getStringArray(R.array.SPINNER_CHAT_ITEMS);
                     Dialog dialog = new Dialog(process);
                     // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before
@@ -107,7 +107,7 @@ public final class OrderProcessClickListener implements View.OnClickListener {
             case 7:
                 process.hideKeyboard();
                 process.chatLayout.setVisibility(8);
-                process.orderStatus = 0;
+                process.chatState = 0;
                 return;
             default:
                 try {

@@ -36,92 +36,92 @@ public final class OrderResponseRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 final String result = body;
-                final OrderOnProcess pa = order;
-                final LocalDatabase db = pa.dbHelper;
+                final OrderOnProcess screen = order;
+                final LocalDatabase db = screen.dbHelper;
                 try {
                     // The loading overlay is hidden first, so it goes away even when the body is
                     // not valid JSON. Any parse or field error then ends the handler silently,
                     // leaving later views unchanged.
-                    pa.loadingLayout.setVisibility(View.GONE);
+                    screen.loadingLayout.setVisibility(View.GONE);
                     final JSONObject obj = new JSONObject(result);
                     if (obj.has("res_code")) {
                         // res_code is read as a string and parsed, so a non-numeric value also
                         // lands in the catch.
-                        final int response = Integer.parseInt(obj.getString("res_code"));
-                        if (response == 0) {
+                        final int code = Integer.parseInt(obj.getString("res_code"));
+                        if (code == 0) {
                             if (obj.has("status")) {
-                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
                                 if (obj.has("reff_id")) {
-                                    pa.chatKey = obj.getString("reff_id");
+                                    screen.chatKey = obj.getString("reff_id");
                                 }
-                                pa.markChatRead();
-                                pa.startActivity(new Intent(pa, Home.class));
-                                pa.finish();
+                                screen.markChatRead();
+                                screen.startActivity(new Intent(screen, Home.class));
+                                screen.finish();
                             } else {
-                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
                             }
-                        } else if (response == 1) {
+                        } else if (code == 1) {
                             // Every field read below is required. One missing key throws and skips
                             // all remaining updates, including the detail table.
-                            pa.etaMinutes = Integer.parseInt(obj.getString("status"));
-                            final String nameDriver = obj.getString("name_user");
-                            pa.phoneNumber = obj.getString("phone_user");
-                            final String nameAddress = obj.getString("to_address");
+                            screen.orderState = Integer.parseInt(obj.getString("status"));
+                            final String customerName = obj.getString("name_user");
+                            screen.phoneNumber = obj.getString("phone_user");
+                            final String toAddress = obj.getString("to_address");
                             // Coordinates arrive as integer strings scaled by one million:
                             // "-8650000" gives -8.65.
-                            pa.latitude = Double.parseDouble(obj.getString("to_latitude")) / 1E6;
-                            pa.longitude = Double.parseDouble(obj.getString("to_longitude")) / 1E6;
+                            screen.latitude = Double.parseDouble(obj.getString("to_latitude")) / 1E6;
+                            screen.longitude = Double.parseDouble(obj.getString("to_longitude")) / 1E6;
                             final String price = obj.getString("price");
                             final String detail = obj.getString("detail");
-                            final String sms = obj.getString("note");
-                            pa.chatKey = obj.getString("reff_id");
+                            final String note = obj.getString("note");
+                            screen.chatKey = obj.getString("reff_id");
                             final int nilai_promo = Integer.parseInt(obj.getString("nilai_promo"));
                             // Chat handling runs only when reff_id is non-empty.
-                            if (!pa.chatKey.isEmpty()) {
-                                pa.sendOneServiceTask();
+                            if (!screen.chatKey.isEmpty()) {
+                                screen.sendOneServiceTask();
                             }
-                            if (!pa.chatKey.isEmpty() && pa.openChatFromNotif == 1) {
-                                pa.chatLayout.setVisibility(View.VISIBLE);
-                                pa.orderStatus = 1;
+                            if (!screen.chatKey.isEmpty() && screen.openChatFromNotif == 1) {
+                                screen.chatLayout.setVisibility(View.VISIBLE);
+                                screen.chatState = 1;
                             }
                             // finish() does not stop this method, so the views below are still
                             // filled in on the closing screen.
-                            if (pa.etaMinutes >= 7) {
-                                pa.markChatRead();
-                                final Intent i_p = new Intent(pa, Home.class);
-                                i_p.putExtra("first_start", 1);
-                                i_p.setFlags(131072);
-                                pa.startActivity(i_p);
-                                pa.finish();
+                            if (screen.orderState >= 7) {
+                                screen.markChatRead();
+                                final Intent intent = new Intent(screen, Home.class);
+                                intent.putExtra("first_start", 1);
+                                intent.setFlags(131072);
+                                screen.startActivity(intent);
+                                screen.finish();
                             }
-                            if (pa.etaMinutes == 1) {
-                                if (pa.alarmState == 1) {
-                                    pa.playAlertSound();
+                            if (screen.orderState == 1) {
+                                if (screen.alarmState == 1) {
+                                    screen.playAlertSound();
                                 }
-                                pa.actionButton.setText(pa.getResources().getString(2131820678));
-                            } else if (pa.etaMinutes == 2) {
-                                pa.actionButton.setText(pa.getResources().getString(2131820677));
+                                screen.actionButton.setText(screen.getResources().getString(2131820678));
+                            } else if (screen.orderState == 2) {
+                                screen.actionButton.setText(screen.getResources().getString(2131820677));
                             }
-                            pa.nameText.setText(": " + nameDriver);
+                            screen.nameText.setText(": " + customerName);
                             // Prices use US grouping with commas swapped for dots: 15000 gives ":
                             // Rp 15.000".
-                            pa.amountText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.'));
+                            screen.amountText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.'));
                             // With a promo, the shown price is price minus nilai_promo and the
                             // original is struck through. For price 20000 and promo 5000 this
                             // gives ": Rp 15.000" and "(Rp 20.000 )".
                             if (nilai_promo != 0) {
-                                pa.amountText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price) - nilai_promo).replace(',', '.'));
-                                pa.strikePriceText.setText("(Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.') + " )");
+                                screen.amountText.setText(": Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price) - nilai_promo).replace(',', '.'));
+                                screen.strikePriceText.setText("(Rp " + String.format(Locale.US, "%,d", Integer.parseInt(price)).replace(',', '.') + " )");
                                 try {
-                                    pa.strikePriceText.setPaintFlags(pa.strikePriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                    screen.strikePriceText.setPaintFlags(screen.strikePriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 } catch (final Exception ignored) {
                                 }
                             }
-                            pa.toAddressText.setText(nameAddress);
-                            if (sms.isEmpty()) {
-                                pa.noteText.setText("-");
+                            screen.toAddressText.setText(toAddress);
+                            if (note.isEmpty()) {
+                                screen.noteText.setText("-");
                             } else {
-                                pa.noteText.setText(sms);
+                                screen.noteText.setText(note);
                             }
                             // detail is pipe-separated. The first segment is the order date; each
                             // later segment is an item whose colon fields need at least five
@@ -135,8 +135,8 @@ public final class OrderResponseRunnable implements Runnable {
                             }
                             // Server text (the date and item names) is HTML-escaped before being
                             // placed in the page.
-                            String html = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body style='font-size:16px; min-height:80px;'>" + pa.getResources().getString(2131820576) + " : <b>" + TextUtils.htmlEncode(order_date) + "</b>" + "<br><br>" + "<table width='100%' border='1' cellspacing='0'> ";
-                            html += "<tr style='background-color:F3FAF4'><td align='center'><b>No</b></td><td align='center'><b>" + pa.getResources().getString(2131820574) + "</b></td><td align='center' style='white-space: nowrap'><b>" + pa.getResources().getString(2131820575) + "</b></td></tr>";
+                            String html = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body style='font-size:16px; min-height:80px;'>" + screen.getResources().getString(2131820576) + " : <b>" + TextUtils.htmlEncode(order_date) + "</b>" + "<br><br>" + "<table width='100%' border='1' cellspacing='0'> ";
+                            html += "<tr style='background-color:F3FAF4'><td align='center'><b>No</b></td><td align='center'><b>" + screen.getResources().getString(2131820574) + "</b></td><td align='center' style='white-space: nowrap'><b>" + screen.getResources().getString(2131820575) + "</b></td></tr>";
                             int no = 0;
                             int order_price_all = 0;
                             for (int ia = 1; ia < detailout.length; ia++) {
@@ -154,15 +154,15 @@ public final class OrderResponseRunnable implements Runnable {
                             html += "<tr><td colspan='2' align='right'><b>TOTAL</b></td><td align='right' style='white-space: nowrap'><b>Rp " + order_price_all2 + "</b></td></tr>";
                             html += "</table>";
                             html += "<br><br></body></html>";
-                            pa.detailView.loadUrl("about:blank");
-                            pa.detailView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-                            pa.hideKeyboard();
-                        } else if (response == 9) {
+                            screen.detailView.loadUrl("about:blank");
+                            screen.detailView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+                            screen.hideKeyboard();
+                        } else if (code == 9) {
                             db.openDatabase();
                             db.resetRecord();
                             db.close();
-                            pa.startActivity(new Intent(pa, SignIn.class));
-                            pa.finish();
+                            screen.startActivity(new Intent(screen, SignIn.class));
+                            screen.finish();
                         }
                     }
                 } catch (final Exception ignored) {
@@ -171,38 +171,38 @@ public final class OrderResponseRunnable implements Runnable {
             }
             case 1: {
                 final String result = body;
-                final OrderOnProcess pa = order;
-                final LocalDatabase db = pa.dbHelper;
+                final OrderOnProcess screen = order;
+                final LocalDatabase db = screen.dbHelper;
                 try {
-                    pa.loadingLayout.setVisibility(View.GONE);
+                    screen.loadingLayout.setVisibility(View.GONE);
                     final JSONObject obj = new JSONObject(result);
                     if (obj.has("res_code")) {
-                        final int response = Integer.parseInt(obj.getString("res_code"));
-                        if (response == 0) {
+                        final int code = Integer.parseInt(obj.getString("res_code"));
+                        if (code == 0) {
                             if (obj.has("status")) {
-                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
-                                pa.markChatRead();
-                                final Intent i_p = new Intent(pa, Home.class);
-                                i_p.setFlags(131072);
-                                pa.startActivity(i_p);
-                                pa.finish();
+                                Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                screen.markChatRead();
+                                final Intent intent = new Intent(screen, Home.class);
+                                intent.setFlags(131072);
+                                screen.startActivity(intent);
+                                screen.finish();
                             } else {
-                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
                             }
-                        } else if (response == 1) {
-                            pa.markChatRead();
-                            // For this kind, response 1 opens the invoice for the current
+                        } else if (code == 1) {
+                            screen.markChatRead();
+                            // For this kind, code 1 opens the invoice for the current
                             // transactionId.
-                            final Intent i_p = new Intent(pa, Invoice.class);
-                            i_p.putExtra("id_transaction", pa.transactionId);
-                            pa.startActivity(i_p);
-                            pa.finish();
-                        } else if (response == 9) {
+                            final Intent intent = new Intent(screen, Invoice.class);
+                            intent.putExtra("id_transaction", screen.transactionId);
+                            screen.startActivity(intent);
+                            screen.finish();
+                        } else if (code == 9) {
                             db.openDatabase();
                             db.resetRecord();
                             db.close();
-                            pa.startActivity(new Intent(pa, SignIn.class));
-                            pa.finish();
+                            screen.startActivity(new Intent(screen, SignIn.class));
+                            screen.finish();
                         }
                     }
                 } catch (final Exception ignored) {
@@ -211,35 +211,35 @@ public final class OrderResponseRunnable implements Runnable {
             }
             case 2: {
                 final String result = body;
-                final OrderOnProcess pa = order;
-                final LocalDatabase db = pa.dbHelper;
+                final OrderOnProcess screen = order;
+                final LocalDatabase db = screen.dbHelper;
                 try {
-                    pa.loadingLayout.setVisibility(View.GONE);
+                    screen.loadingLayout.setVisibility(View.GONE);
                     final JSONObject obj = new JSONObject(result);
                     if (obj.has("res_code")) {
-                        final int response = Integer.parseInt(obj.getString("res_code"));
-                        if (response == 0) {
+                        final int code = Integer.parseInt(obj.getString("res_code"));
+                        if (code == 0) {
                             if (obj.has("status")) {
-                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
-                                pa.markChatRead();
-                                final Intent i_p = new Intent(pa, Home.class);
-                                i_p.setFlags(131072);
-                                pa.startActivity(i_p);
-                                pa.finish();
+                                Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                screen.markChatRead();
+                                final Intent intent = new Intent(screen, Home.class);
+                                intent.setFlags(131072);
+                                screen.startActivity(intent);
+                                screen.finish();
                             } else {
-                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
                             }
-                        } else if (response == 1) {
-                            // Uses the same state and label as kind 0 does when etaMinutes is 2,
+                        } else if (code == 1) {
+                            // Uses the same state and label as kind 0 does when orderState is 2,
                             // so the button and state agree.
-                            pa.etaMinutes = 2;
-                            pa.actionButton.setText(pa.getResources().getString(2131820677));
-                        } else if (response == 9) {
+                            screen.orderState = 2;
+                            screen.actionButton.setText(screen.getResources().getString(2131820677));
+                        } else if (code == 9) {
                             db.openDatabase();
                             db.resetRecord();
                             db.close();
-                            pa.startActivity(new Intent(pa, SignIn.class));
-                            pa.finish();
+                            screen.startActivity(new Intent(screen, SignIn.class));
+                            screen.finish();
                         }
                     }
                 } catch (final Exception ignored) {
@@ -248,39 +248,39 @@ public final class OrderResponseRunnable implements Runnable {
             }
             default: {
                 final String result = body;
-                final OrderOnProcess pa = order;
-                final LocalDatabase db = pa.dbHelper;
+                final OrderOnProcess screen = order;
+                final LocalDatabase db = screen.dbHelper;
                 try {
-                    pa.loadingLayout.setVisibility(View.GONE);
+                    screen.loadingLayout.setVisibility(View.GONE);
                     final JSONObject obj = new JSONObject(result);
                     if (obj.has("res_code")) {
-                        final int response = Integer.parseInt(obj.getString("res_code"));
-                        if (response == 0) {
+                        final int code = Integer.parseInt(obj.getString("res_code"));
+                        if (code == 0) {
                             if (obj.has("status")) {
-                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
-                                pa.markChatRead();
-                                final Intent i_p = new Intent(pa, Home.class);
-                                i_p.setFlags(131072);
-                                pa.startActivity(i_p);
-                                pa.finish();
+                                Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                screen.markChatRead();
+                                final Intent intent = new Intent(screen, Home.class);
+                                intent.setFlags(131072);
+                                screen.startActivity(intent);
+                                screen.finish();
                             } else {
-                                Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
                             }
-                        } else if (response == 1) {
-                            // Here response 1 is handled like a status-bearing 0: the message is
+                        } else if (code == 1) {
+                            // Here code 1 is handled like a status-bearing 0: the message is
                             // shown, then the screen returns to Home.
-                            Toast.makeText(pa, obj.getString("res_message"), Toast.LENGTH_LONG).show();
-                            pa.markChatRead();
-                            final Intent i_p = new Intent(pa, Home.class);
-                            i_p.setFlags(131072);
-                            pa.startActivity(i_p);
-                            pa.finish();
-                        } else if (response == 9) {
+                            Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
+                            screen.markChatRead();
+                            final Intent intent = new Intent(screen, Home.class);
+                            intent.setFlags(131072);
+                            screen.startActivity(intent);
+                            screen.finish();
+                        } else if (code == 9) {
                             db.openDatabase();
                             db.resetRecord();
                             db.close();
-                            pa.startActivity(new Intent(pa, SignIn.class));
-                            pa.finish();
+                            screen.startActivity(new Intent(screen, SignIn.class));
+                            screen.finish();
                         }
                     }
                 } catch (final Exception ignored) {

@@ -50,8 +50,8 @@ import java.util.Locale;
 import k3.d_2;
 
 /**
- * Screen for an order in progress, identified by the "id_transaction" extra. It shows a map
- * WebView, a chat panel, an alarm and calling/SMS actions.
+ * Screen for an order in progress, identified by the "id_transaction" extra. It shows the order
+ * detail in a WebView, a chat panel, an alarm and calling/SMS actions.
  */
 public class OrderOnProcess extends BaseActivity {
     public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
@@ -60,8 +60,8 @@ public class OrderOnProcess extends BaseActivity {
     public final LocalDatabase dbHelper = new LocalDatabase(this);
     public boolean receiverRegistered = false;
     public WebView detailView;
-    public String transactionId, driverName, vehicleNumber, chatKey, phoneNumber, userRole = "", pendingTransaction = "";
-    public int openChatFromNotif, orderStatus, etaMinutes;
+    public String transactionId, driverId, token, chatKey, phoneNumber, languageCode = "", cancelReason = "";
+    public int openChatFromNotif, chatState, orderState;
 
     static {
         // Aktifkan persistence Realtime Database sebelum instance dipakai
@@ -97,7 +97,7 @@ public class OrderOnProcess extends BaseActivity {
      * Uses request code 2, which onRequestPermissionsResult answers by calling back here. If
      * phoneNumber is still empty, the URI is just "tel:".
      */
-    public final void callDriver() {
+    public final void callCustomer() {
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Minta izin panggilan ke user
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 2);
@@ -139,12 +139,12 @@ public class OrderOnProcess extends BaseActivity {
         dbHelper.close();
         // Baca counterB
         dbHelper.openDatabase();
-        // userRole is counterB as text. Only "2" selects English; 0, 1 or anything else selects
+        // languageCode is counterB as text. Only "2" selects English; 0, 1 or anything else selects
         // Indonesian.
-        userRole = String.valueOf(dbHelper.readCounterB());
+        languageCode = String.valueOf(dbHelper.readCounterB());
         dbHelper.close();
         String lang = "in";
-        if (userRole.equals("2")) {
+        if (languageCode.equals("2")) {
             lang = "en";
         }
         try {
@@ -182,29 +182,29 @@ public class OrderOnProcess extends BaseActivity {
         myColumns = dbHelper.readRecord();
         dbHelper.close();
         // readRecord must return at least three entries here, using indexes 0 and 2.
-        driverName = myColumns[0];
-        vehicleNumber = myColumns[2];
-        // These are placeholder values until the loading task fills them in. orderStatus starts at
+        driverId = myColumns[0];
+        token = myColumns[2];
+        // These are placeholder values until the loading task fills them in. chatState starts at
         // 2, and an empty chatKey disables the chat writes below.
         latitude = 0.0;
         longitude = 0.0;
-        orderStatus = 2;
+        chatState = 2;
         phoneNumber = "";
         chatKey = "";
         // Variabel view
         RelativeLayout headerLayout;
-        ImageButton notificationButton;
+        ImageButton headerBackButton;
         TextView orderId;
-        ImageButton layer;
+        ImageButton infoButton;
         // Inisasi header layout
         headerLayout = findViewById(R.id.layout1);
         orderId = headerLayout.findViewById(R.id.title1);
         orderId.setText(getResources().getString(R.string.order, transactionId));
-        notificationButton = headerLayout.findViewById(R.id.buttonBack);
+        headerBackButton = headerLayout.findViewById(R.id.buttonBack);
         // This header has no visible back button; Back is handled by BackPressHandler.
-        notificationButton.setVisibility(View.INVISIBLE);
-        layer = headerLayout.findViewById(R.id.buttonInfo);
-        layer.setOnClickListener(new OrderProcessClickListener(this, 0));
+        headerBackButton.setVisibility(View.INVISIBLE);
+        infoButton = headerLayout.findViewById(R.id.buttonInfo);
+        infoButton.setOnClickListener(new OrderProcessClickListener(this, 0));
         nameText = findViewById(R.id.stringData);
         amountText = findViewById(R.id.order_id_text);
         strikePriceText = findViewById(R.id.status_text);
@@ -212,14 +212,14 @@ public class OrderOnProcess extends BaseActivity {
         noteText = findViewById(R.id.price_text);
         detailView = findViewById(R.id.webView);
         detailView.setWebViewClient(new AppWebViewClient(this, 4));
-        // The map WebView is drawn with software rendering rather than a hardware layer.
+        // The detail WebView is drawn with software rendering rather than a hardware layer.
         detailView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         actionButton = findViewById(R.id.button2);
         actionButton.setOnClickListener(new OrderProcessClickListener(this, 1));
         ImageButton callButton = findViewById(R.id.btnCallDriver);
         callButton.setOnClickListener(new OrderProcessClickListener(this, 2));
-        ImageButton driverPos = findViewById(R.id.btnDriverPosition);
-        driverPos.setOnClickListener(new OrderProcessClickListener(this, 3));
+        ImageButton helpButton = findViewById(R.id.btnDriverPosition);
+        helpButton.setOnClickListener(new OrderProcessClickListener(this, 3));
         Button btnAlarm = findViewById(R.id.button_alarm);
         btnAlarm.setOnClickListener(new OrderProcessClickListener(this, 4));
         // Loading overlay
@@ -235,7 +235,7 @@ public class OrderOnProcess extends BaseActivity {
         // Inisialisasi chat header layout
         chatHeaderLayout = findViewById(R.id.layout2);
         TextView chatTitle = chatHeaderLayout.findViewById(R.id.title1);
-        if (userRole.equals("2")) {
+        if (languageCode.equals("2")) {
             chatTitle.setText("CHAT");
         } else {
             chatTitle.setText("PESAN");
@@ -314,7 +314,7 @@ public class OrderOnProcess extends BaseActivity {
         if (requestCode == 2) {
             // Permission untuk panggilan telah diberikan oleh user
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                callDriver();
+                callCustomer();
             }
         }
     }

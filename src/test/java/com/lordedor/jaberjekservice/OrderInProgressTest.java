@@ -102,7 +102,7 @@ public class OrderInProgressTest extends AppTest {
     public void pickUpMovesTheOrderToPickedUp() {
         OrderOnProcess screen = open("5001");
         click(screen, R.id.button2);
-        waitFor(() -> screen.etaMinutes == 2 && screen.loadingLayout.getVisibility() == View.GONE);
+        waitFor(() -> screen.orderState == 2 && screen.loadingLayout.getVisibility() == View.GONE);
         assertEquals(2, order("5001").status);
         assertEquals(screen.getString(R.string.order_button_finish), screen.actionButton.getText().toString());
     }
@@ -260,7 +260,7 @@ public class OrderInProgressTest extends AppTest {
         waitFor(other::isFinishing);
         assertEquals("This order is not yours.", ShadowToast.getTextOfLatestToast());
         OrderOnProcess screen = open("5001");
-        screen.etaMinutes = 2;
+        screen.orderState = 2;
         click(screen, R.id.button2);
         waitFor(() -> "Pick the customer up first.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, order("5001").status);
@@ -279,7 +279,7 @@ public class OrderInProgressTest extends AppTest {
         assertEquals("Busy", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         new OrderResponseRunnable(screen, "{\"res_code\":\"1\",\"res_message\":\"\"}", 2).run();
-        assertEquals(2, screen.etaMinutes);
+        assertEquals(2, screen.orderState);
         screen.loadingLayout.setVisibility(View.VISIBLE);
         new OrderResponseRunnable(screen, "not json", 1).run();
         assertEquals(View.GONE, screen.loadingLayout.getVisibility());
