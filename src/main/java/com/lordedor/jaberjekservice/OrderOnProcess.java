@@ -50,8 +50,8 @@ import java.util.Locale;
 import k3.d_2;
 
 /**
- * Screen for an order in progress, identified by the "id_transaction" extra. It shows the order
- * detail in a WebView, a chat panel, an alarm and calling/SMS actions.
+ * Screen for an order in progress, identified by the "id_transaction" extra. It shows a map
+ * WebView, a chat panel, an alarm and calling/SMS actions.
  */
 public class OrderOnProcess extends BaseActivity {
     public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
