@@ -45,7 +45,7 @@ public final class DelayedTask implements Runnable {
                     final InfoDetailOrder screen = (InfoDetailOrder) this.activity;
                     helper = screen.activityWrapper;
                     query = "?cmd=order_detail";
-                    addFields(create, screen.fieldOne, screen.fieldThree, screen.languageCode);
+                    addFields(create, screen.driverId, screen.token, screen.languageCode);
                     create.addPart("id_transaction", new StringBody(screen.transactionId, ContentType.TEXT_PLAIN));
                     break;
                 }
@@ -53,14 +53,14 @@ public final class DelayedTask implements Runnable {
                     final InfoKinerja screen = (InfoKinerja) this.activity;
                     helper = screen.activityWrapper;
                     query = "?cmd=performance";
-                    addFields(create, screen.fieldOne, screen.fieldThree, screen.languageCode);
+                    addFields(create, screen.driverId, screen.token, screen.languageCode);
                     break;
                 }
                 case 4: {
                     final Invoice screen = (Invoice) this.activity;
                     helper = screen.activityWrapper;
                     query = "?cmd=invoice";
-                    addFields(create, screen.fieldOne, screen.fieldThree, screen.languageCode);
+                    addFields(create, screen.driverId, screen.token, screen.languageCode);
                     create.addPart("id_transaction", new StringBody(screen.transactionId, ContentType.TEXT_PLAIN));
                     break;
                 }

@@ -332,13 +332,12 @@ public final class TaskRunner implements Runnable {
       case 3:
         {
           InfoKinerja infoKinerja = (InfoKinerja) target;
-          String strInfoKinerja = (String) payload;
-          int state = InfoKinerja.DEFAULT_FLAG;
+          String response = (String) payload;
           try {
             // The loading view is hidden before parsing, so it goes away even when the response is
             // malformed. Any parse error leaves the list as it was.
-            infoKinerja.containerLayout.setVisibility(View.GONE);
-            JSONObject jsonObject = new JSONObject(strInfoKinerja);
+            infoKinerja.loadingLayout.setVisibility(View.GONE);
+            JSONObject jsonObject = new JSONObject(response);
             // If the response has no data_perfoma, the list is cleared and the server's
             // res_message is shown. If the array is empty, the list is cleared and the no-data
             // text is shown.
@@ -353,9 +352,9 @@ public final class TaskRunner implements Runnable {
                   String keterangan = jsonArray.getJSONObject(i).getString("keterangan");
                   items[i] = new TextItem(parameter, nilai, keterangan);
                 }
-                ItemListAdapter adapterPerforma = new ItemListAdapter(infoKinerja, items);
+                ItemListAdapter adapter = new ItemListAdapter(infoKinerja, items);
                 infoKinerja.listView.setAdapter(null);
-                infoKinerja.listView.setAdapter(adapterPerforma);
+                infoKinerja.listView.setAdapter(adapter);
               } else {
                 infoKinerja.listView.setAdapter(null);
                 Toast.makeText(infoKinerja, infoKinerja.getResources().getString(R.string.text_no_data), Toast.LENGTH_LONG).show();
@@ -375,11 +374,10 @@ public final class TaskRunner implements Runnable {
       case 1:
         {
           Inbox inbox = (Inbox) target;
-          String strInbox = (String) payload;
-          int state = Inbox.DEFAULT_FLAG;
+          String response = (String) payload;
           try {
             inbox.loadingLayout.setVisibility(View.GONE);
-            JSONObject jsonObject = new JSONObject(strInbox);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("data_inbox")) {
               JSONArray jsonArray = jsonObject.getJSONArray("data_inbox");
 
@@ -414,9 +412,9 @@ public final class TaskRunner implements Runnable {
         {
           InfoDetailOrder infoDetailOrder = (InfoDetailOrder) target;
           String response = (String) payload;
-          LocalDatabase essMobile = infoDetailOrder.db;
+          LocalDatabase db = infoDetailOrder.db;
           try {
-            infoDetailOrder.containerLayout.setVisibility(View.GONE);
+            infoDetailOrder.loadingLayout.setVisibility(View.GONE);
 
             JSONObject jsonObject = new JSONObject(response);
             if(jsonObject.has("res_code")){
@@ -435,9 +433,9 @@ public final class TaskRunner implements Runnable {
                 case 9:
                   // Code 9 clears the login and all local data and closes the database before
                   // going to SignIn. This screen is finished so it cannot be returned to.
-                  essMobile.openDatabase();
-                  essMobile.resetRecord();
-                  essMobile.close();
+                  db.openDatabase();
+                  db.resetRecord();
+                  db.close();
 
                   Intent intent = new Intent(infoDetailOrder, SignIn.class);
                   infoDetailOrder.startActivity(intent);
@@ -446,8 +444,8 @@ public final class TaskRunner implements Runnable {
                 case 1:
                   String name = jsonObject.getString("name_user");
                   String to_address = jsonObject.getString("to_address");
-                  String ncoin = jsonObject.getString("price");
-                  String fee_dann = jsonObject.getString("fee_tip");
+                  String price = jsonObject.getString("price");
+                  String tip = jsonObject.getString("fee_tip");
                   String detail = jsonObject.getString("detail");
                   String info = jsonObject.getString("note");
                   int promo  = Integer.parseInt(jsonObject.getString("nilai_promo"));
@@ -465,10 +463,10 @@ public final class TaskRunner implements Runnable {
                   // Amounts are grouped in US style and the commas are then swapped for dots:
                   // 1234567 becomes "Rp 1.234.567". A negative value keeps its sign, as in "Rp
                   // -5.000".
-                  infoDetailOrder.priceText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(ncoin)).replace(',','.'));
+                  infoDetailOrder.priceText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(price)).replace(',','.'));
                   infoDetailOrder.promoText.setText("Rp "+String.format(Locale.US,"%,d",promo).replace(',','.'));
-                  infoDetailOrder.tipText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(fee_dann)).replace(',','.'));
-                  infoDetailOrder.totalText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(ncoin)+Integer.parseInt(fee_dann)-promo).replace(',','.'));
+                  infoDetailOrder.tipText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(tip)).replace(',','.'));
+                  infoDetailOrder.totalText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(price)+Integer.parseInt(tip)-promo).replace(',','.'));
                   infoDetailOrder.addressText.setText(to_address);
                   if(info.isEmpty()){
                     infoDetailOrder.noteText.setText("-");
@@ -481,20 +479,20 @@ public final class TaskRunner implements Runnable {
                   // An entry with fewer than five fields throws, and the outer catch then abandons
                   // the whole render.
                   String[] item = detail.split("\\|");
-                  String show_date = item[0];
-                  int big_total = 0;
+                  String date = item[0];
+                  int total = 0;
                   // A date of the literal text "null" and an empty date are both shown as "Now /
                   // Sekarang".
-                  if (show_date.equals("null")) {
-                    show_date = "Now / Sekarang";
+                  if (date.equals("null")) {
+                    date = "Now / Sekarang";
                   } else {
-                    if(show_date.isEmpty()){
-                      show_date = "Now / Sekarang";
+                    if(date.isEmpty()){
+                      date = "Now / Sekarang";
                     }
                   }
 
                   infoDetailOrder.html = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body style='font-size:16px; min-height:80px;'>" +
-                      infoDetailOrder.getResources().getString(R.string.text_date) + " : <b>" + TextUtils.htmlEncode(show_date) + "</b><br><br>" +
+                      infoDetailOrder.getResources().getString(R.string.text_date) + " : <b>" + TextUtils.htmlEncode(date) + "</b><br><br>" +
                       "<table width='100%' border='1' cellspacing='0'> ";
 
                   infoDetailOrder.html = infoDetailOrder.html + "<tr style='background-color:F3FAF4'><td align='center'><b>No</b></td>" +
@@ -502,19 +500,19 @@ public final class TaskRunner implements Runnable {
                       "<td align='center' style='white-space: nowrap'><b>" + infoDetailOrder.getResources().getString(R.string.text_det_price) + "</b></td></tr>";
                   for (int i = 1; i < item.length; i++) {
                     String[] si = item[i].split(":");
-                    String str_coin = si[2];
-                    String txt_coin = String.format(Locale.US, "%,d", Integer.parseInt(si[4])).replace(',', '.');
+                    String itemName = si[2];
+                    String itemPrice = String.format(Locale.US, "%,d", Integer.parseInt(si[4])).replace(',', '.');
                     // The sum is an int. Integer.parseInt rejects any single value above
                     // 2,147,483,647 with an exception.
-                    big_total = big_total + Integer.parseInt(si[4]);
+                    total = total + Integer.parseInt(si[4]);
                     int n1 = i;
                     infoDetailOrder.html = infoDetailOrder.html + "<tr><td align='center' valign='top'>" + String.valueOf(n1) + "</td>" +
-                        "<td valign='top' >" + TextUtils.htmlEncode(str_coin) + "</td>" +
-                        "<td valign='top' align='right' style='white-space: nowrap'>" + txt_coin + "</td></tr>";
+                        "<td valign='top' >" + TextUtils.htmlEncode(itemName) + "</td>" +
+                        "<td valign='top' align='right' style='white-space: nowrap'>" + itemPrice + "</td></tr>";
                   }
                   infoDetailOrder.html = infoDetailOrder.html + "<tr><td colspan='2' align='right'><b>TOTAL</b></td>" +
                       "<td align='right' style='white-space: nowrap'><b>Rp " +
-                      String.format(Locale.US, "%,d", big_total).replace(',', '.') + "</b></td></tr>";
+                      String.format(Locale.US, "%,d", total).replace(',', '.') + "</b></td></tr>";
 
                   infoDetailOrder.html = infoDetailOrder.html + "</table><br><br></body></html>";
                   // The page is cleared first, then the generated HTML is loaded. The date and
@@ -535,7 +533,7 @@ public final class TaskRunner implements Runnable {
         {
           SaldoDriverTopUp saldoTopUp = (SaldoDriverTopUp) target;
           String response = (String) payload;
-          LocalDatabase essMobile = saldoTopUp.session;
+          LocalDatabase db = saldoTopUp.session;
           try {
             saldoTopUp.bottomLayout.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject(response);
@@ -546,7 +544,7 @@ public final class TaskRunner implements Runnable {
                   Toast.makeText(saldoTopUp, jsonObject.getString("res_message"), Toast.LENGTH_LONG).show();
                   break;
                 case 1:
-                  String xry = jsonObject.getString("res_message");
+                  String url = jsonObject.getString("res_message");
                   // The URL in res_message is first opened with the explicit component named in
                   // the string. If that activity does not exist, it falls back to any ACTION_VIEW
                   // handler. A failure in the fallback is swallowed by the outer catch.
@@ -554,11 +552,11 @@ public final class TaskRunner implements Runnable {
                     Intent in = new Intent(Intent.ACTION_MAIN);
                     in.setComponent(ComponentName.unflattenFromString("com.android.chrome/com.android.chrome.Main"));
                     in.addCategory(Intent.CATEGORY_LAUNCHER);
-                    in.setData(Uri.parse(xry));
+                    in.setData(Uri.parse(url));
                     saldoTopUp.startActivity(in);
                   }catch (ActivityNotFoundException e){
                     Intent in = new Intent(Intent.ACTION_VIEW);
-                    in.setData(Uri.parse(xry));
+                    in.setData(Uri.parse(url));
                     saldoTopUp.startActivity(in);
                   }
 
@@ -570,9 +568,9 @@ public final class TaskRunner implements Runnable {
                   saldoTopUp.shareViaWhatsApp(message);
                   break;
                 case 9:
-                  essMobile.openDatabase();
-                  essMobile.resetRecord();
-                  essMobile.close();
+                  db.openDatabase();
+                  db.resetRecord();
+                  db.close();
 
                   Intent intent = new Intent(saldoTopUp, SignIn.class);
                   saldoTopUp.startActivity(intent);
@@ -590,9 +588,9 @@ public final class TaskRunner implements Runnable {
         {
           Invoice invoice = (Invoice) target;
           String response = (String) payload;
-          LocalDatabase essMobile = invoice.db;
+          LocalDatabase db = invoice.db;
           try {
-            invoice.containerLayout.setVisibility(View.GONE);
+            invoice.loadingLayout.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject(response);
             if(jsonObject.has("res_code")){
               String res_code = jsonObject.getString("res_code");
@@ -601,9 +599,9 @@ public final class TaskRunner implements Runnable {
                   Toast.makeText(invoice, jsonObject.getString("res_message"), Toast.LENGTH_LONG).show();
                   break;
                 case 9:
-                  essMobile.openDatabase();
-                  essMobile.resetRecord();
-                  essMobile.close();
+                  db.openDatabase();
+                  db.resetRecord();
+                  db.close();
 
                   Intent intent = new Intent(invoice, SignIn.class);
                   invoice.startActivity(intent);
@@ -611,9 +609,9 @@ public final class TaskRunner implements Runnable {
                   break;
                 case 1:
                   String name = jsonObject.getString("name_user");
-                  String ncoin = jsonObject.getString("price");
+                  String price = jsonObject.getString("price");
                   String promo = jsonObject.getString("nilai_promo");
-                  String bypass_id = jsonObject.getString("reff_id");
+                  String reffId = jsonObject.getString("reff_id");
                   int mode_wallet = Integer.parseInt(jsonObject.getString("mode_wallet"));
                   try{
                     TextView pembayaran = (TextView)invoice.findViewById(R.id.text_payment);
@@ -630,23 +628,23 @@ public final class TaskRunner implements Runnable {
                   try{
                     // A non-empty reff_id names a database node. Setting it to null removes that
                     // node. Any failure is ignored and the invoice is still shown.
-                    if(!bypass_id.isEmpty()){
-                      Database.getInstance().getReference().child(bypass_id).setValue(null);
+                    if(!reffId.isEmpty()){
+                      Database.getInstance().getReference().child(reffId).setValue(null);
                     }
                   }catch (Exception e1){
 
                   }
 
-                  // userType "2" labels the name as Customer. Any other value uses "Kepada".
+                  // languageCode "2" labels the name as Customer. Any other value uses "Kepada".
                   if(invoice.languageCode.equals("2")){
-                    invoice.textA.setText("Customer : "+name);
+                    invoice.nameText.setText("Customer : "+name);
                   }else{
-                    invoice.textA.setText("Kepada : "+name);
+                    invoice.nameText.setText("Kepada : "+name);
                   }
-                  invoice.textB.setText(invoice.getResources().getString(R.string.text_penerimaan));
-                  invoice.textC.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(ncoin)).replace(',','.'));
-                  invoice.textD.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(promo)).replace(',','.'));
-                  invoice.textE.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(ncoin)-Integer.parseInt(promo)).replace(',','.'));
+                  invoice.receiptText.setText(invoice.getResources().getString(R.string.text_penerimaan));
+                  invoice.priceText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(price)).replace(',','.'));
+                  invoice.promoText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(promo)).replace(',','.'));
+                  invoice.totalText.setText("Rp "+String.format(Locale.US,"%,d",Integer.parseInt(price)-Integer.parseInt(promo)).replace(',','.'));
 
                   break;
               }

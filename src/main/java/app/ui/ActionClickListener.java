@@ -42,7 +42,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 final OrderOnProcess screen = (OrderOnProcess) host;
                 final Spinner spinner = (Spinner) first;
                 final Dialog dialog = (Dialog) second;
-                final int defValue_p = OrderOnProcess.DEFAULT_VALUE;
                 // Apostrophes are removed first, then every character other than letters, digits,
                 // space, period and comma. For example, "Driver's late!" becomes "Drivers late".
                 screen.cancelReason = spinner.getSelectedItem().toString().replaceAll("'", "").replaceAll("[^A-Za-z0-9 .,]", "");

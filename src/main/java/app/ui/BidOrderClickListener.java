@@ -30,12 +30,10 @@ public final class BidOrderClickListener implements View.OnClickListener {
                 return;
             // Shows the overlay and sends request mode 1, whose reply fills in the order details.
             case 1:
-                int unused = BidNewOrder.defaultActFrom;
                 order.loadingLayout.setVisibility(0);
                 new Thread(new BidOrderRequest(order, 1)).start();
                 return;
             case 2:
-                int unused2 = BidNewOrder.defaultActFrom;
                 order.stopAlerts();
                 if (order.subscriptionStatus == 1) {
                     order.showCancelBidDialog();
@@ -45,7 +43,6 @@ public final class BidOrderClickListener implements View.OnClickListener {
                 return;
             // Sends request mode 2. Its reply is handled by response mode 0.
             case 3:
-                int unused3 = BidNewOrder.defaultActFrom;
                 order.stopAlerts();
                 order.loadingLayout.setVisibility(0);
                 new Thread(new BidOrderRequest(order, 2)).start();

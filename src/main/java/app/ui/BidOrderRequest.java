@@ -28,7 +28,6 @@ public final class BidOrderRequest implements Runnable {
         // handler mode. Keep those two pairings in step with BidOrderResponseHandler.
         switch (mode) {
             case 0: {
-                int unused = BidNewOrder.defaultActFrom;
                 String response = "";
 
                 // Any failure while building or posting leaves the response as "". The UI handler
@@ -52,7 +51,6 @@ public final class BidOrderRequest implements Runnable {
                 return;
             }
             case 1: {
-                int unused = BidNewOrder.defaultActFrom;
                 String response = "";
 
                 try {
@@ -73,7 +71,6 @@ public final class BidOrderRequest implements Runnable {
                 return;
             }
             default: {
-                int unused = BidNewOrder.defaultActFrom;
                 String response = "";
 
                 try {

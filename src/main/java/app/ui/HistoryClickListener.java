@@ -48,8 +48,6 @@ public final class HistoryClickListener implements View.OnClickListener {
                 new Thread(new HistoryRequest(history, 1)).start();
                 break;
             case 1: {
-                // static read; the value is not used
-                int r = History.initMarker;
                 history.selectOngoingTab();
                 break;
             }
@@ -69,7 +67,6 @@ public final class HistoryClickListener implements View.OnClickListener {
                 }
                 break;
             case 3: {
-                int r = History.initMarker;
                 history.startActivity(new Intent(history, Home.class));
                 // Disables the transition animation. finish() keeps the tab screens from stacking
                 // up.
@@ -78,14 +75,12 @@ public final class HistoryClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                int r = History.initMarker;
                 history.startActivity(new Intent(history, Inbox.class));
                 history.overridePendingTransition(0, 0);
                 history.finish();
                 break;
             }
             case 5: {
-                int r = History.initMarker;
                 history.startActivity(new Intent(history, Account.class));
                 history.overridePendingTransition(0, 0);
                 history.finish();

@@ -40,7 +40,6 @@ final public class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 h.finish();
                 break;
             default:
-                int currentPosition = History.initMarker;
                 Intent intent = new Intent(h, InfoDetailOrder.class);
                 intent.putExtra("id_transaction", (String) h.completedOrders[position].transactionId);
                 h.startActivity(intent);

@@ -35,7 +35,6 @@ public final class HomeResponseTask implements Runnable {
    public final void run() {
       switch (this.mode) {
          case 0: {
-            final int flag = Home.DEFAULT_FLAG;
             try {
                final JSONObject json = new JSONObject(body);
                // res_code arrives as a string and must parse to 1. A missing or non-numeric value

@@ -30,14 +30,13 @@ public final class InboxLoadTask implements Runnable {
    public final void run() {
       switch (this.mode) {
          case 0: {
-            final int flag = Inbox.DEFAULT_FLAG;
             try {
                for (final ImageItem item : inbox.items) {
                   // Each reply is stored on its item, and a refresh is posted after every item so
                   // rows fill in one by one. An item that fails keeps no picture and the rest go on.
                   try {
                      item.bitmap = inbox.activityWrapper.postForm((String) item.id, 4,
-                        "?cmd=xmn64wei2ruwef&id_driver=" + inbox.fieldOne + "&token=" + inbox.fieldThree +
+                        "?cmd=xmn64wei2ruwef&id_driver=" + inbox.driverId + "&token=" + inbox.token +
                            "&id_inbox=" + (String) item.id);
                   } catch (Exception ignored) {
                   }
@@ -48,7 +47,6 @@ public final class InboxLoadTask implements Runnable {
             break;
          }
          case 1: {
-            final int flag = Inbox.DEFAULT_FLAG;
             try {
                // Posted through runOnUiThread by mode 0, since adapter changes belong on the UI
                // thread.
@@ -58,14 +56,13 @@ public final class InboxLoadTask implements Runnable {
             break;
          }
          default: {
-            final int flag = Inbox.DEFAULT_FLAG;
             // Stays "" if the request fails, and that empty string is still posted.
             String json = "";
             try {
                final MultipartEntityBuilder multipartEntityBuilder =
                   MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-               multipartEntityBuilder.addPart("id_driver", new StringBody(inbox.fieldOne, ContentType.TEXT_PLAIN));
-               multipartEntityBuilder.addPart("token", new StringBody(inbox.fieldThree, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("id_driver", new StringBody(inbox.driverId, ContentType.TEXT_PLAIN));
+               multipartEntityBuilder.addPart("token", new StringBody(inbox.token, ContentType.TEXT_PLAIN));
                multipartEntityBuilder.addPart("lang", new StringBody(inbox.languageCode, ContentType.TEXT_PLAIN));
                final HttpEntity entity = multipartEntityBuilder.build();
                json = inbox.activityWrapper.postMultipart(entity, "?cmd=wnfjg7tuw7ifru");

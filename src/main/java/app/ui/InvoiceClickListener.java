@@ -27,7 +27,6 @@ public final class InvoiceClickListener implements View.OnClickListener {
    public final void onClick(final View view) {
       switch (this.mode) {
          case 0: {
-            final int flag = Invoice.DEFAULT_FLAG;
             final Intent intent = new Intent(activity, Home.class);
             // REORDER_TO_FRONT brings an existing Home forward instead of stacking a new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -36,14 +35,12 @@ public final class InvoiceClickListener implements View.OnClickListener {
             break;
          }
          case 1: {
-            final int flag = Invoice.DEFAULT_FLAG;
-            activity.containerLayout.setVisibility(0);
+            activity.loadingLayout.setVisibility(0);
             final Thread dataThread = new Thread(new DelayedTask(activity, 4));
             dataThread.start();
             break;
          }
          case 2: {
-            final int flag = Invoice.DEFAULT_FLAG;
             final Intent intent = new Intent(activity, InfoDetailOrder.class);
             intent.putExtra("id_transaction", activity.transactionId);
             activity.startActivity(intent);
@@ -51,7 +48,7 @@ public final class InvoiceClickListener implements View.OnClickListener {
             break;
          }
          default: {
-            activity.containerLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(8);
             break;
          }
       }

@@ -26,7 +26,6 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
       switch (this.mode) {
          case 0: {
-            final int flag = Home.DEFAULT_FLAG;
             final Home home = (Home) this.owner;
             final Intent intent = new Intent(home, OrderOnProcess.class);
             intent.putExtra("id_transaction", home.orders[position].transactionId);

@@ -24,19 +24,16 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
         switch (mode) {
             case 0: {
                 BidNewOrder request = (BidNewOrder) target;
-                int unused = BidNewOrder.defaultActFrom;
                 request.stopAlerts();
                 return;
             }
             case 1: {
                 BidNewOrderPopUp request = (BidNewOrderPopUp) target;
-                int unused = BidNewOrderPopUp.DEFAULT_STATE;
                 request.stopAlerts();
                 return;
             }
             default: {
                 OrderOnProcess request = (OrderOnProcess) target;
-                int unused = OrderOnProcess.DEFAULT_VALUE;
                 request.stopAlarm();
             }
         }

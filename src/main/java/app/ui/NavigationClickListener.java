@@ -25,7 +25,6 @@ public final class NavigationClickListener implements View.OnClickListener {
    public final void onClick(final View view) {
       switch (this.mode) {
          case 0: {
-            final int flag = Inbox.DEFAULT_FLAG;
             inbox.showList();
             break;
          }
@@ -40,7 +39,6 @@ public final class NavigationClickListener implements View.OnClickListener {
             break;
          }
          case 2: {
-            final int flag = Inbox.DEFAULT_FLAG;
             inbox.startActivity(new Intent(inbox, Home.class));
             // Zero animations make the tab switch instant. Finishing Inbox keeps tabs from piling
             // up on the back stack.
@@ -49,14 +47,12 @@ public final class NavigationClickListener implements View.OnClickListener {
             break;
          }
          case 3: {
-            final int flag = Inbox.DEFAULT_FLAG;
             inbox.startActivity(new Intent(inbox, History.class));
             inbox.overridePendingTransition(0,0);
             inbox.finish();
             break;
          }
          case 4: {
-            final int flag = Inbox.DEFAULT_FLAG;
             inbox.startActivity(new Intent(inbox, Account.class));
             inbox.overridePendingTransition(0,0);
             inbox.finish();

@@ -31,22 +31,19 @@ public final class OrderDetailClickListener implements View.OnClickListener {
    public final void onClick(final View view) {
       switch (this.mode) {
          case 0: {
-            final int flag = InfoDetailOrder.DEFAULT_FLAG;
             activity.finish();
             break;
          }
          case 1: {
-            final int flag = InfoDetailOrder.DEFAULT_FLAG;
             // Shown before the loader thread starts so it covers the whole reload; the default
             // mode hides it again.
-            activity.containerLayout.setVisibility(0);
+            activity.loadingLayout.setVisibility(0);
             // The load runs on a new thread so the UI thread is not blocked.
             final Thread dataThread = new Thread(new DelayedTask(activity, 2));
             dataThread.start();
             break;
          }
          case 2: {
-            final int flag = InfoDetailOrder.DEFAULT_FLAG;
             final String message = activity.getResources().getString(R.string.order_share_wa, activity.transactionId);
             // Falls back to the message dialog when neither WhatsApp nor WhatsApp Business is installed
             try {
@@ -78,7 +75,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
             break;
          }
          default: {
-            activity.containerLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(8);
             break;
          }
       }

@@ -11,7 +11,6 @@ public final class OrderKeyExtractor implements Function {
 
    @Override
    public final Object apply(final Object object) {
-      final int flag = Home.DEFAULT_FLAG;
       final OrderItem item = (OrderItem) object;
       return item.timestamp;
    }

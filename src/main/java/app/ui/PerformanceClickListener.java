@@ -24,20 +24,18 @@ public final class PerformanceClickListener implements View.OnClickListener {
    public final void onClick(final View view) {
       switch (this.mode) {
          case 0: {
-            final int flag = InfoKinerja.DEFAULT_FLAG;
             activity.finish();
             break;
          }
          case 1: {
-            final int flag = InfoKinerja.DEFAULT_FLAG;
             // Shown before the thread starts so it covers the whole reload.
-            activity.containerLayout.setVisibility(0);
+            activity.loadingLayout.setVisibility(0);
             final Thread dataThread = new Thread(new DelayedTask(activity, 3));
             dataThread.start();
             break;
          }
          default: {
-            activity.containerLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(8);
             break;
          }
       }

@@ -44,7 +44,6 @@ public class History extends BaseActivity {
     public final ActivityWrapper network = new ActivityWrapper(this, 4);
     public final LocalDatabase dbHelper = new LocalDatabase(this);
 
-    public static final int initMarker = 0;
     /**
      * Static, so the value is shared by every History instance in the process.
      */

@@ -44,8 +44,8 @@ public class Inbox extends BaseActivity {
     public RelativeLayout loadingLayout;
     public ImageButton backButton;
 
-    public String fieldOne;
-    public String fieldThree;
+    public String driverId;
+    public String token;
     public String languageCode = "";
     public String inboxId = "";
 
@@ -92,8 +92,8 @@ public class Inbox extends BaseActivity {
         String[] theDataSet = db.readRecord();
         db.close();
         // readRecord must return at least three entries for these reads.
-        fieldOne = theDataSet[0];
-        fieldThree = theDataSet[2];
+        driverId = theDataSet[0];
+        token = theDataSet[2];
 
         RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.header_bar);
 
@@ -203,7 +203,7 @@ public class Inbox extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new AppWebViewClient(Inbox.this, 2));
         loadingLayout.setVisibility(View.VISIBLE);
-        String targetUrl = getString(R.string.base_url) + "?cmd=inbox_page&id=" + inboxId + "&id_driver=" + fieldOne + "&token=" + fieldThree;
+        String targetUrl = getString(R.string.base_url) + "?cmd=inbox_page&id=" + inboxId + "&id_driver=" + driverId + "&token=" + token;
         webView.loadUrl(targetUrl);
     }
 

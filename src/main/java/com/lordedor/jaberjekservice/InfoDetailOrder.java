@@ -35,12 +35,12 @@ public class InfoDetailOrder extends BaseActivity {
     public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(InfoDetailOrder.this);
-    public RelativeLayout containerLayout;
+    public RelativeLayout loadingLayout;
     public TextView nameText, addressText, priceText, tipText, promoText, totalText, noteText;
     public WebView webView;
 
-    public String fieldOne;
-    public String fieldThree;
+    public String driverId;
+    public String token;
     public String languageCode = "";
     public String html = "";
     public String transactionId = "";
@@ -86,8 +86,8 @@ public class InfoDetailOrder extends BaseActivity {
         // readRecord must return at least three entries.
         String[] theDataSet = db.readRecord();
         db.close();
-        fieldOne = theDataSet[0];
-        fieldThree = theDataSet[2];
+        driverId = theDataSet[0];
+        token = theDataSet[2];
 
         RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.header_bar);
         TextView textOne = (TextView) headerLayout.findViewById(R.id.text_one);
@@ -114,10 +114,10 @@ public class InfoDetailOrder extends BaseActivity {
         webView.setWebViewClient(new AppWebViewClient(InfoDetailOrder.this, 3));
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
 
-        containerLayout = (RelativeLayout) findViewById(R.id.layout_loading);
-        containerLayout.setOnClickListener(new OrderDetailClickListener(this, 3));
+        loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
+        loadingLayout.setOnClickListener(new OrderDetailClickListener(this, 3));
         // The overlay is made visible before the background task starts.
-        containerLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
 
         Thread detailThread = new Thread(new DelayedTask(this, 2));
         detailThread.start();

@@ -26,15 +26,14 @@ import java.util.Locale;
  * overlay is shown.
  */
 public class InfoKinerja extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0;
     public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(InfoKinerja.this);
     public ListView listView;
-    public RelativeLayout containerLayout;
+    public RelativeLayout loadingLayout;
 
-    public String fieldOne;
-    public String fieldThree = "";
+    public String driverId;
+    public String token = "";
     public String languageCode = "";
 
     @Override
@@ -73,11 +72,11 @@ public class InfoKinerja extends BaseActivity {
 
         db.openDatabase();
         // readRecord must return at least three entries. This replaces the empty initial value of
-        // fieldThree.
+        // token.
         String[] theDataSet = db.readRecord();
         db.close();
-        fieldOne = theDataSet[0];
-        fieldThree = theDataSet[2];
+        driverId = theDataSet[0];
+        token = theDataSet[2];
 
         RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.header_bar);
         TextView textOne = (TextView) headerLayout.findViewById(R.id.text_one);
@@ -91,10 +90,10 @@ public class InfoKinerja extends BaseActivity {
 
         listView = findViewById(R.id.list_report);
 
-        containerLayout = (RelativeLayout) findViewById(R.id.layout_loading);
-        containerLayout.setOnClickListener(new PerformanceClickListener(this, 2));
+        loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
+        loadingLayout.setOnClickListener(new PerformanceClickListener(this, 2));
         // Made visible before the task starts.
-        containerLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
 
         Thread infoThread = new Thread(new DelayedTask(this, 3));
         infoThread.start();

@@ -27,19 +27,18 @@ import java.util.Locale;
  * with code 4, and back presses are handled by BackPressHandler code 7.
  */
 public class Invoice extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0;
     public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(Invoice.this);
-    public TextView textA;
-    public TextView textB;
-    public TextView textC;
-    public TextView textD;
-    public TextView textE;
-    public RelativeLayout containerLayout;
+    public TextView nameText;
+    public TextView receiptText;
+    public TextView priceText;
+    public TextView promoText;
+    public TextView totalText;
+    public RelativeLayout loadingLayout;
 
-    public String fieldOne;
-    public String fieldThree;
+    public String driverId;
+    public String token;
     public String languageCode = "";
     public String transactionId = "";
 
@@ -85,8 +84,8 @@ public class Invoice extends BaseActivity {
         // readRecord must return at least three entries.
         String[] theDataSet = db.readRecord();
         db.close();
-        fieldOne = theDataSet[0];
-        fieldThree = theDataSet[2];
+        driverId = theDataSet[0];
+        token = theDataSet[2];
 
         RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.header_bar);
         TextView textOne = (TextView) headerLayout.findViewById(R.id.text_one);
@@ -98,21 +97,19 @@ public class Invoice extends BaseActivity {
         ImageButton iconMenu = headerLayout.findViewById(R.id.icon_menu);
         iconMenu.setOnClickListener(new InvoiceClickListener(this, 1));
 
-        // Field letters do not follow the view ids: textA is text_h, textB text_i, textC text_b
-        // and textD text_c.
-        textA = (TextView) findViewById(R.id.text_h);
-        textB = (TextView) findViewById(R.id.text_i);
-        textC = (TextView) findViewById(R.id.text_b);
-        textD = (TextView) findViewById(R.id.text_c);
-        textE = (TextView) findViewById(R.id.text_e);
+        nameText = (TextView) findViewById(R.id.text_h);
+        receiptText = (TextView) findViewById(R.id.text_i);
+        priceText = (TextView) findViewById(R.id.text_b);
+        promoText = (TextView) findViewById(R.id.text_c);
+        totalText = (TextView) findViewById(R.id.text_e);
 
         TextView buttonHubungi = (TextView) findViewById(R.id.text_hubungi);
         buttonHubungi.setOnClickListener(new InvoiceClickListener(this, 2));
 
-        containerLayout = (RelativeLayout) findViewById(R.id.layout_loading);
-        containerLayout.setOnClickListener(new InvoiceClickListener(this, 3));
+        loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
+        loadingLayout.setOnClickListener(new InvoiceClickListener(this, 3));
         // Made visible before the task starts.
-        containerLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
 
         Thread detailThread = new Thread(new DelayedTask(this, 4));
         detailThread.start();

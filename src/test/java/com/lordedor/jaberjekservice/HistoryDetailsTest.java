@@ -53,7 +53,7 @@ public class HistoryDetailsTest extends AppTest {
         signIn("7001");
         takeOrder5002();
         InfoDetailOrder detail = open(InfoDetailOrder.class, "5002");
-        waitFor(() -> detail.containerLayout.getVisibility() == View.GONE);
+        waitFor(() -> detail.loadingLayout.getVisibility() == View.GONE);
         assertEquals("Order #5002", text(detail, R.id.text_one));
         assertEquals(": Rina", text(detail, R.id.text_a));
         assertEquals("Jl. Dago 45, Bandung", text(detail, R.id.text_b));
@@ -86,7 +86,7 @@ public class HistoryDetailsTest extends AppTest {
         assertEquals("This order is not yours.", ShadowToast.getTextOfLatestToast());
 
         InfoDetailOrder none = open(InfoDetailOrder.class, "");
-        waitFor(() -> none.containerLayout.getVisibility() == View.GONE);
+        waitFor(() -> none.loadingLayout.getVisibility() == View.GONE);
         assertEquals("No order given.", ShadowToast.getTextOfLatestToast());
         assertFalse(none.isFinishing());
 
@@ -110,7 +110,7 @@ public class HistoryDetailsTest extends AppTest {
         db.saveColumnL("2");
         db.close();
         Invoice invoice = open(Invoice.class, "5002");
-        waitFor(() -> invoice.containerLayout.getVisibility() == View.GONE);
+        waitFor(() -> invoice.loadingLayout.getVisibility() == View.GONE);
         assertEquals("Invoice #5002", text(invoice, R.id.text_one));
         assertEquals("Customer : Rina", text(invoice, R.id.text_h));
         assertEquals("Payment received", text(invoice, R.id.text_i));
@@ -132,7 +132,7 @@ public class HistoryDetailsTest extends AppTest {
         signIn("7001");
         takeOrder5002();
         Invoice early = open(Invoice.class, "5002");
-        waitFor(() -> early.containerLayout.getVisibility() == View.GONE);
+        waitFor(() -> early.loadingLayout.getVisibility() == View.GONE);
         assertEquals("The order is not finished yet.", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(early, R.id.text_e));
         assertFalse(early.isFinishing());
@@ -163,13 +163,13 @@ public class HistoryDetailsTest extends AppTest {
     public void performanceReportWithoutOrdersSaysNoDataAndARefusalShowsItsMessage() {
         signIn("7002");
         InfoKinerja empty = Robolectric.buildActivity(InfoKinerja.class).setup().get();
-        waitFor(() -> empty.containerLayout.getVisibility() == View.GONE);
+        waitFor(() -> empty.loadingLayout.getVisibility() == View.GONE);
         assertEquals("No data yet", ShadowToast.getTextOfLatestToast());
         assertNull(empty.listView.getAdapter());
 
         server.state.drivers.get(1).token = "changed elsewhere";
         InfoKinerja ended = Robolectric.buildActivity(InfoKinerja.class).setup().get();
-        waitFor(() -> ended.containerLayout.getVisibility() == View.GONE);
+        waitFor(() -> ended.loadingLayout.getVisibility() == View.GONE);
         assertEquals(State.sessionEnded().optString("res_message"), ShadowToast.getTextOfLatestToast());
     }
 }
