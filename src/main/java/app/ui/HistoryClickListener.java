@@ -8,6 +8,7 @@ import com.lordedor.jaberjekservice.Account;
 import com.lordedor.jaberjekservice.History;
 import com.lordedor.jaberjekservice.Home;
 import com.lordedor.jaberjekservice.Inbox;
+import com.lordedor.jaberjekservice.R;
 
 /**
  * Click listener for {@link History} UI elements.
@@ -55,10 +56,10 @@ public final class HistoryClickListener implements View.OnClickListener {
                 history.completedList.setVisibility(View.VISIBLE);
                 // The active tab uses #333333 and the inactive tab #999999.
                 history.completedTab.setTextColor(Color.parseColor("#333333"));
-                history.completedTab.setBackgroundResource(2131623941);
+                history.completedTab.setBackgroundResource(R.mipmap.tab_finished_selected);
                 history.ongoingList.setVisibility(View.GONE);
                 history.ongoingTab.setTextColor(Color.parseColor("#999999"));
-                history.ongoingTab.setBackgroundResource(2131623940);
+                history.ongoingTab.setBackgroundResource(R.mipmap.tab_ongoing_notselect);
                 // The empty-completed view is only ever shown here, never hidden. A non-null
                 // completedOrders leaves its prior visibility.
                 history.emptyOngoingLayout.setVisibility(View.GONE);

@@ -58,20 +58,20 @@ public final class ItemListAdapter extends ArrayAdapter {
             } else {
                 holder1 = (MutationRowHolder) view.getTag();
             }
-            final HistoryItem temp1 = ((HistoryItem[])items)[position];
+            final HistoryItem earning = ((HistoryItem[])items)[position];
             // Only the exact string "1" shows the icon, so visible must be non-null. INVISIBLE
             // keeps the icon's space, so the text columns stay aligned.
-            if(((String) temp1.visible).equals("1")) {
+            if(((String) earning.visible).equals("1")) {
                 holder1.iconImage.setVisibility(View.VISIBLE);
             }else {
                 holder1.iconImage.setVisibility(View.INVISIBLE);
             }
-            holder1.titleText.setText((String) temp1.title);
-            holder1.subtitleText.setText((String) temp1.subtitle);
-            holder1.detailText.setText((String) temp1.detail);
+            holder1.titleText.setText((String) earning.title);
+            holder1.subtitleText.setText((String) earning.subtitle);
+            holder1.detailText.setText((String) earning.detail);
 
             // set amount
-            int amount = Integer.parseInt((String) temp1.amount);
+            int amount = Integer.parseInt((String) earning.amount);
             // amount must be a plain decimal integer within int range or parseInt throws.
             // Locale.US groups digits with commas, which are then swapped for dots: 1500000
             // becomes "1.500.000" and is shown as "Rp 1.500.000".
@@ -98,18 +98,18 @@ public final class ItemListAdapter extends ArrayAdapter {
             } else {
                 holder = (OrderViewHolder) view.getTag();
             }
-            final OrderItem temp = ((OrderItem[])items)[position];
-            if(temp.subscriptionStatus.equals("1")) {
+            final OrderItem order = ((OrderItem[])items)[position];
+            if(order.subscriptionStatus.equals("1")) {
                 holder.icon.setVisibility(View.VISIBLE);
             }else {
                 holder.icon.setVisibility(View.INVISIBLE);
             }
-            holder.titleText.setText(temp.toAddress);
-            holder.dateText.setText(temp.date);
-            holder.priceText.setText(temp.detail);
+            holder.titleText.setText(order.toAddress);
+            holder.dateText.setText(order.date);
+            holder.priceText.setText(order.detail);
 
             // amount
-            int value = Integer.parseInt(temp.price);
+            int value = Integer.parseInt(order.price);
             String amountText = String.format(Locale.US, "%,d", value).replace(',','.');
             holder.statusText.setText("Rp " + amountText);
             return view;
@@ -129,15 +129,15 @@ public final class ItemListAdapter extends ArrayAdapter {
             } else {
                 holder3 = (ImageViewHolder) view.getTag();
             }
-            final ImageItem temp3 = ((ImageItem[])items)[position];
-            Bitmap bitmap = (Bitmap) temp3.bitmap;
+            final ImageItem message = ((ImageItem[])items)[position];
+            Bitmap bitmap = (Bitmap) message.bitmap;
             if(bitmap != null) {
                 holder3.icon.setImageBitmap(bitmap);
             } else {
                 holder3.icon.setImageResource(R.drawable.ic_inbox_row);
             }
-            holder3.titleText.setText((String) temp3.title);
-            holder3.detailText.setText((String) temp3.detail);
+            holder3.titleText.setText((String) message.title);
+            holder3.detailText.setText((String) message.detail);
             return view;
          default:
             final TextViewHolder holder2;

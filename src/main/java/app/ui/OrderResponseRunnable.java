@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.lordedor.jaberjekservice.Home;
 import com.lordedor.jaberjekservice.Invoice;
 import com.lordedor.jaberjekservice.OrderOnProcess;
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 
 import java.util.Locale;
@@ -98,9 +99,9 @@ public final class OrderResponseRunnable implements Runnable {
                                 if (screen.alarmState == 1) {
                                     screen.playAlertSound();
                                 }
-                                screen.actionButton.setText(screen.getResources().getString(2131820678));
+                                screen.actionButton.setText(screen.getResources().getString(R.string.order_button_pickup));
                             } else if (screen.orderState == 2) {
-                                screen.actionButton.setText(screen.getResources().getString(2131820677));
+                                screen.actionButton.setText(screen.getResources().getString(R.string.order_button_finish));
                             }
                             screen.nameText.setText(": " + customerName);
                             // Prices use US grouping with commas swapped for dots: 15000 gives ":
@@ -135,8 +136,8 @@ public final class OrderResponseRunnable implements Runnable {
                             }
                             // Server text (the date and item names) is HTML-escaped before being
                             // placed in the page.
-                            String html = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body style='font-size:16px; min-height:80px;'>" + screen.getResources().getString(2131820576) + " : <b>" + TextUtils.htmlEncode(order_date) + "</b>" + "<br><br>" + "<table width='100%' border='1' cellspacing='0'> ";
-                            html += "<tr style='background-color:F3FAF4'><td align='center'><b>No</b></td><td align='center'><b>" + screen.getResources().getString(2131820574) + "</b></td><td align='center' style='white-space: nowrap'><b>" + screen.getResources().getString(2131820575) + "</b></td></tr>";
+                            String html = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body style='font-size:16px; min-height:80px;'>" + screen.getResources().getString(R.string.order_table_date) + " : <b>" + TextUtils.htmlEncode(order_date) + "</b>" + "<br><br>" + "<table width='100%' border='1' cellspacing='0'> ";
+                            html += "<tr style='background-color:F3FAF4'><td align='center'><b>No</b></td><td align='center'><b>" + screen.getResources().getString(R.string.order_table_item) + "</b></td><td align='center' style='white-space: nowrap'><b>" + screen.getResources().getString(R.string.order_table_price) + "</b></td></tr>";
                             int no = 0;
                             int order_price_all = 0;
                             for (int ia = 1; ia < detailout.length; ia++) {
@@ -233,7 +234,7 @@ public final class OrderResponseRunnable implements Runnable {
                             // Uses the same state and label as kind 0 does when orderState is 2,
                             // so the button and state agree.
                             screen.orderState = 2;
-                            screen.actionButton.setText(screen.getResources().getString(2131820677));
+                            screen.actionButton.setText(screen.getResources().getString(R.string.order_button_finish));
                         } else if (code == 9) {
                             db.openDatabase();
                             db.resetRecord();

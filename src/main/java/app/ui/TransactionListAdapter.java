@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import model.HistoryItem;
 import com.lordedor.jaberjekservice.History;
+import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SaldoDriverMutasi;
 import com.lordedor.jaberjekservice.SaldopayMutasi;
 import model.ImageItem;
@@ -36,10 +37,10 @@ public final class TransactionListAdapter extends ArrayAdapter {
      * layout, whose row ids both of the later holder types look up.
      */
     public TransactionListAdapter(final History history, Context context, final HistoryItem[] array) {
-        super(context, 2131492958, (Object[])array);
+        super(context, R.layout.history_row, (Object[])array);
         this.mode = 0;
         this.owner = history;
-        this.layoutResourceId = 2131492958;
+        this.layoutResourceId = R.layout.history_row;
         this.context = context;
         this.items = array;
     }
@@ -49,10 +50,10 @@ public final class TransactionListAdapter extends ArrayAdapter {
      * context must be that same activity.
      */
     public TransactionListAdapter(final base.BaseActivity owner, base.BaseActivity context, Object [] items, final int mode) {
-        super(context, 2131492957, items);
+        super(context, R.layout.mutation_row, items);
         this.mode = mode;
         this.owner = owner;
-        this.layoutResourceId = 2131492957;
+        this.layoutResourceId = R.layout.mutation_row;
         this.context = context;
         this.items = items;
     }
@@ -62,59 +63,59 @@ public final class TransactionListAdapter extends ArrayAdapter {
         switch (this.mode) {
             case 0: {
                 final History history = (History) this.owner;
-                final HistoryRowHolder tag;
+                final HistoryRowHolder holder;
                 // A null view means there is no recycled row: inflate it once, look up its
-                // children once, and keep them in the tag. A reused view is assumed to come from
-                // this adapter, so its tag is a HistoryRowHolder.
+                // children once, and keep them in the holder. A reused view is assumed to come from
+                // this adapter, so its holder is a HistoryRowHolder.
                 if ( view == null) {
                     view = ((Activity)this.context).getLayoutInflater().inflate(this.layoutResourceId, viewGroup, false);
-                    (tag = new HistoryRowHolder()).statusText = (TextView) view.findViewById(2131296465);
-                    tag.descriptionText = (TextView) view.findViewById(2131296466);
-                    tag.dateText = (TextView) view.findViewById(2131296433);
-                    tag.routeText = (TextView) view.findViewById(2131296472);
-                    tag.amountText = (TextView) view.findViewById(2131296455);
-                    tag.iconImage = (ImageView) view.findViewById(2131296347);
-                    tag.ratingBar = (RatingBar) view.findViewById(2131296385);
-                    tag.noteText = (TextView) view.findViewById(2131296458);
-                    view.setTag((Object)tag);
+                    (holder = new HistoryRowHolder()).statusText = (TextView) view.findViewById(R.id.row_status);
+                    holder.descriptionText = (TextView) view.findViewById(R.id.row_subtitle);
+                    holder.dateText = (TextView) view.findViewById(R.id.row_date);
+                    holder.routeText = (TextView) view.findViewById(R.id.row_route);
+                    holder.amountText = (TextView) view.findViewById(R.id.row_amount);
+                    holder.iconImage = (ImageView) view.findViewById(R.id.row_icon);
+                    holder.ratingBar = (RatingBar) view.findViewById(R.id.row_rating);
+                    holder.noteText = (TextView) view.findViewById(R.id.row_note);
+                    view.setTag((Object)holder);
                 }
                 else {
-                    tag = (HistoryRowHolder) view.getTag();
+                    holder = (HistoryRowHolder) view.getTag();
                 }
                 final HistoryItem historyItem = ((HistoryItem[])this.items)[n];
                 final String s = (String)historyItem.status;
                 final int rating = historyItem.score;
                 // status must be a decimal integer string; anything else throws
                 // NumberFormatException out of getView. Codes not listed get an empty label.
-                final int parseInt = Integer.parseInt(s);
+                final int code = Integer.parseInt(s);
                 final String string;
-                switch (parseInt) {
+                switch (code) {
                     case 0: {
-                        string = history.getResources().getString(2131820740);
+                        string = history.getResources().getString(R.string.history_status_new);
                         break;
                     }
                     case 1: {
-                        string = history.getResources().getString(2131820741);
+                        string = history.getResources().getString(R.string.history_status_taken);
                         break;
                     }
                     case 2: {
-                        string = history.getResources().getString(2131820743);
+                        string = history.getResources().getString(R.string.history_status_picked_up);
                         break;
                     }
                     case 12: {
-                        string = history.getResources().getString(2131820742);
+                        string = history.getResources().getString(R.string.history_status_waiting);
                         break;
                     }
                     case 7: {
-                        string = history.getResources().getString(2131820744);
+                        string = history.getResources().getString(R.string.history_status_finished);
                         break;
                     }
                     case 8: {
-                        string = history.getResources().getString(2131820745);
+                        string = history.getResources().getString(R.string.history_status_cancelled);
                         break;
                     }
                     case 9: {
-                        string = history.getResources().getString(2131820746);
+                        string = history.getResources().getString(R.string.history_status_expired);
                         break;
                     }
                     default: {
@@ -122,55 +123,55 @@ public final class TransactionListAdapter extends ArrayAdapter {
                         break;
                     }
                 }
-                tag.statusText.setText( string);
+                holder.statusText.setText( string);
                 // The colour follows the status: 8 is red, 9 is orange, and everything else,
                 // including unknown codes, is green.
                 if (Integer.parseInt(s) == 8) {
-                    tag.statusText.setTextColor(Color.parseColor("#FF2D2D"));
+                    holder.statusText.setTextColor(Color.parseColor("#FF2D2D"));
                 }
                 else if (Integer.parseInt(s) == 9) {
-                    tag.statusText.setTextColor(Color.parseColor("#FF7F00"));
+                    holder.statusText.setTextColor(Color.parseColor("#FF7F00"));
                 }
                 else {
-                    tag.statusText.setTextColor(Color.parseColor("#00A400"));
+                    holder.statusText.setTextColor(Color.parseColor("#00A400"));
                 }
                 // A rating of 0 means unrated. The icon keeps its space (INVISIBLE) while the bar
                 // and note collapse (GONE). Both branches set all three views, so a recycled row
                 // never shows the previous row's rating.
                 if (rating == 0) {
-                    tag.iconImage.setVisibility(View.INVISIBLE);
-                    tag.ratingBar.setVisibility(View.GONE);
-                    tag.noteText.setVisibility(View.GONE);
+                    holder.iconImage.setVisibility(View.INVISIBLE);
+                    holder.ratingBar.setVisibility(View.GONE);
+                    holder.noteText.setVisibility(View.GONE);
                 }
                 else {
-                    tag.iconImage.setVisibility(View.VISIBLE);
-                    tag.ratingBar.setVisibility(View.VISIBLE);
-                    tag.noteText.setVisibility(View.VISIBLE);
-                    tag.ratingBar.setRating((float)rating);
-                    tag.noteText.setText((String)(historyItem.review));
+                    holder.iconImage.setVisibility(View.VISIBLE);
+                    holder.ratingBar.setVisibility(View.VISIBLE);
+                    holder.noteText.setVisibility(View.VISIBLE);
+                    holder.ratingBar.setRating((float)rating);
+                    holder.noteText.setText((String)(historyItem.review));
                 }
-                tag.dateText.setText( (String)historyItem.date);
-                tag.descriptionText.setText( (String)historyItem.detail);
-                tag.routeText.setText( (String)historyItem.toAddress);
+                holder.dateText.setText( (String)historyItem.date);
+                holder.descriptionText.setText( (String)historyItem.detail);
+                holder.routeText.setText( (String)historyItem.toAddress);
                 // Locale.US groups digits with commas, which are then swapped for dots, so amount
                 // "1500000" shows as "Rp 1.500.000". The amount must parse as an int.
-                tag.amountText.setText( ("Rp " + String.format(Locale.US, "%,d", new Object[] { Integer.parseInt((String)historyItem.price) }).replace(',', '.')));
+                holder.amountText.setText( ("Rp " + String.format(Locale.US, "%,d", new Object[] { Integer.parseInt((String)historyItem.price) }).replace(',', '.')));
                 return view;
             }
             case 1: {
                 final SaldoDriverMutasi saldoDriverMutasi = (SaldoDriverMutasi) this.owner;
-                final OrderItemViews tag2;
+                final OrderItemViews holder;
                 if ( view == null) {
                     view = (  (SaldoDriverMutasi)this.context).getLayoutInflater().inflate(this.layoutResourceId, viewGroup, false);
-                    (tag2 = new OrderItemViews()).icon = (ImageView)view.findViewById(2131296363);
-                    tag2.title = (TextView)view.findViewById(2131296469);
-                    tag2.subtitle = (TextView)view.findViewById(2131296466);
-                    tag2.price = (TextView)view.findViewById(2131296437);
-                    tag2.status = (TextView)view.findViewById(2131296436);
-                    view.setTag((Object)tag2);
+                    (holder = new OrderItemViews()).icon = (ImageView)view.findViewById(R.id.mutation_icon);
+                    holder.title = (TextView)view.findViewById(R.id.mutation_title);
+                    holder.subtitle = (TextView)view.findViewById(R.id.row_subtitle);
+                    holder.price = (TextView)view.findViewById(R.id.mutation_label);
+                    holder.status = (TextView)view.findViewById(R.id.mutation_amount);
+                    view.setTag((Object)holder);
                 }
                 else {
-                    tag2 = (OrderItemViews) view.getTag();
+                    holder = (OrderItemViews) view.getTag();
                 }
                 // type and amount must be integer strings. A type other than 1, 2 or 3 sets none
                 // of icon, title, price or status, so those keep what the view last showed.
@@ -178,109 +179,109 @@ public final class TransactionListAdapter extends ArrayAdapter {
                 final String type = mutasiItem.type;
                 final String reference = mutasiItem.reference;
                 final String amount = mutasiItem.amount;
-                final int parseInt2 = Integer.parseInt(type);
-                switch (parseInt2) {
+                final int code = Integer.parseInt(type);
+                switch (code) {
                     case 3: {
                         // Type 3 shows the amount with "- " in red, and the reference after "#".
-                        tag2.icon.setImageResource(2131230964);
-                        tag2.icon.setColorFilter(Color.parseColor("#FF2D2D"));
-                        tag2.title.setText((CharSequence)saldoDriverMutasi.getResources().getString(2131820695));
-                        tag2.price.setText((CharSequence)(saldoDriverMutasi.getResources().getString(2131820688) + " #" + reference));
-                        tag2.status.setText((CharSequence)("- Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(amount)}).replace(',', '.')));
-                        tag2.status.setTextColor(Color.parseColor("#FF2D2D"));
+                        holder.icon.setImageResource(R.drawable.ic_mutation_out);
+                        holder.icon.setColorFilter(Color.parseColor("#FF2D2D"));
+                        holder.title.setText(saldoDriverMutasi.getResources().getString(R.string.mutation_title_out));
+                        holder.price.setText(saldoDriverMutasi.getResources().getString(R.string.mutation_label_out) + " #" + reference);
+                        holder.status.setText((CharSequence)("- Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(amount)}).replace(',', '.')));
+                        holder.status.setTextColor(Color.parseColor("#FF2D2D"));
                         break;
                     }
                     case 2: {
                         // Type 2 shows the amount with "+ " in green, with the same "#reference"
                         // form.
-                        tag2.icon.setImageResource(2131230960);
-                        tag2.icon.setColorFilter(Color.parseColor("#00A400"));
-                        tag2.title.setText((CharSequence)saldoDriverMutasi.getResources().getString(2131820694));
-                        tag2.price.setText((CharSequence)(saldoDriverMutasi.getResources().getString(2131820687) + " #" + reference));
-                        tag2.status.setText((CharSequence)("+ Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(amount)}).replace(',', '.')));
-                        tag2.status.setTextColor(Color.parseColor("#00A400"));
+                        holder.icon.setImageResource(R.drawable.ic_mutation_in);
+                        holder.icon.setColorFilter(Color.parseColor("#00A400"));
+                        holder.title.setText(saldoDriverMutasi.getResources().getString(R.string.mutation_title_in));
+                        holder.price.setText(saldoDriverMutasi.getResources().getString(R.string.mutation_label_in) + " #" + reference);
+                        holder.status.setText((CharSequence)("+ Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(amount)}).replace(',', '.')));
+                        holder.status.setTextColor(Color.parseColor("#00A400"));
                         break;
                     }
                     case 1: {
-                        tag2.icon.setImageResource(2131230958);
-                        tag2.icon.setColorFilter(Color.parseColor("#FF7F00"));
-                        tag2.title.setText((CharSequence)saldoDriverMutasi.getResources().getString(2131820693));
-                        tag2.price.setText((CharSequence)reference);
+                        holder.icon.setImageResource(R.drawable.ic_mutation_charge);
+                        holder.icon.setColorFilter(Color.parseColor("#FF7F00"));
+                        holder.title.setText(saldoDriverMutasi.getResources().getString(R.string.mutation_title_charge));
+                        holder.price.setText((CharSequence)reference);
                         // Type 1 shows the reference alone and flips the stored sign. For example,
                         // "25000" shows as "- Rp 25.000" in orange, and "-25000" shows as "+ Rp
                         // 25.000" in green.
                         if (Integer.parseInt(amount) >= 0) {
-                            tag2.status.setText((CharSequence)("- Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(amount)}).replace(',', '.')));
-                            tag2.status.setTextColor(Color.parseColor("#FF7F00"));
+                            holder.status.setText((CharSequence)("- Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(amount)}).replace(',', '.')));
+                            holder.status.setTextColor(Color.parseColor("#FF7F00"));
                         }
                         else {
-                            tag2.status.setText((CharSequence)("+ Rp " + String.format(Locale.US, "%,d", new Object[]{Math.abs(Integer.parseInt(amount))}).replace(',', '.')));
-                            tag2.status.setTextColor(Color.parseColor("#00A400"));
+                            holder.status.setText((CharSequence)("+ Rp " + String.format(Locale.US, "%,d", new Object[]{Math.abs(Integer.parseInt(amount))}).replace(',', '.')));
+                            holder.status.setTextColor(Color.parseColor("#00A400"));
                         }
                         break;
                     }
                 }
                 // subtitle is set for every type, outside the switch.
-                tag2.subtitle.setText( mutasiItem.subtitle);
+                holder.subtitle.setText( mutasiItem.subtitle);
                 return view;
             }
             default: {
                 final SaldopayMutasi saldopayMutasi = (SaldopayMutasi) this.owner;
-                final ItemViewHolder tag3;
+                final ItemViewHolder holder;
                 // This uses the same holder pattern as mode 0, with ItemViewHolder.
                 if ( view == null) {
                     view = (  (SaldopayMutasi)this.context).getLayoutInflater().inflate(this.layoutResourceId, viewGroup, false);
-                    (tag3 = new ItemViewHolder()).icon = (ImageView)view.findViewById(2131296363);
-                    tag3.title = (TextView)view.findViewById(2131296469);
-                    tag3.subtitle = (TextView)view.findViewById(2131296466);
-                    tag3.amount = (TextView)view.findViewById(2131296437);
-                    tag3.date = (TextView)view.findViewById(2131296436);
-                    view.setTag((Object)tag3);
+                    (holder = new ItemViewHolder()).icon = (ImageView)view.findViewById(R.id.mutation_icon);
+                    holder.title = (TextView)view.findViewById(R.id.mutation_title);
+                    holder.subtitle = (TextView)view.findViewById(R.id.row_subtitle);
+                    holder.amount = (TextView)view.findViewById(R.id.mutation_label);
+                    holder.date = (TextView)view.findViewById(R.id.mutation_amount);
+                    view.setTag((Object)holder);
                 }
                 else {
-                    tag3 = (ItemViewHolder) view.getTag();
+                    holder = (ItemViewHolder) view.getTag();
                 }
                 // In this mode, the view held in amount shows a label and the view held in date
-                // shows the signed sum. The item's date (s2) is appended to the label for types 1
+                // shows the signed sum. The item's date (date) is appended to the label for types 1
                 // and 2 only.
                 final ImageItem imageItem = ((ImageItem[])this.items)[n];
-                final String type2 = (String)imageItem.type;
-                final String s2 = (String)imageItem.date;
-                final String s3 = (String)imageItem.amount;
-                final int parseInt3 = Integer.parseInt(type2);
+                final String type = (String)imageItem.type;
+                final String date = (String)imageItem.date;
+                final String amount = (String)imageItem.amount;
+                final int code = Integer.parseInt(type);
                 // Types 1 and 2 both show "+ Rp" in green and differ only in title and label. Type
                 // 3 shows "- Rp" in red with no date. Any other type leaves the icon, title and
                 // both text views unchanged.
-                switch (parseInt3) {
+                switch (code) {
                     case 3: {
-                        tag3.icon.setImageResource(2131230964);
-                        tag3.icon.setColorFilter(Color.parseColor("#FF2D2D"));
-                        tag3.title.setText((CharSequence)saldopayMutasi.getResources().getString(2131820705));
-                        tag3.amount.setText((CharSequence)saldopayMutasi.getResources().getString(2131820698));
-                        tag3.date.setText((CharSequence)("- Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(s3)}).replace(',', '.')));
-                        tag3.date.setTextColor(Color.parseColor("#FF2D2D"));
+                        holder.icon.setImageResource(R.drawable.ic_mutation_out);
+                        holder.icon.setColorFilter(Color.parseColor("#FF2D2D"));
+                        holder.title.setText(saldopayMutasi.getResources().getString(R.string.wallet_title_withdraw));
+                        holder.amount.setText(saldopayMutasi.getResources().getString(R.string.wallet_label_withdraw));
+                        holder.date.setText((CharSequence)("- Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(amount)}).replace(',', '.')));
+                        holder.date.setTextColor(Color.parseColor("#FF2D2D"));
                         break;
                     }
                     case 2: {
-                        tag3.icon.setImageResource(2131230960);
-                        tag3.icon.setColorFilter(Color.parseColor("#00A400"));
-                        tag3.title.setText((CharSequence)saldopayMutasi.getResources().getString(2131820704));
-                        tag3.amount.setText((CharSequence)(saldopayMutasi.getResources().getString(2131820697) + s2));
-                        tag3.date.setText((CharSequence)("+ Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(s3)}).replace(',', '.')));
-                        tag3.date.setTextColor(Color.parseColor("#00A400"));
+                        holder.icon.setImageResource(R.drawable.ic_mutation_in);
+                        holder.icon.setColorFilter(Color.parseColor("#00A400"));
+                        holder.title.setText(saldopayMutasi.getResources().getString(R.string.wallet_title_transfer));
+                        holder.amount.setText(saldopayMutasi.getResources().getString(R.string.wallet_label_transfer) + date);
+                        holder.date.setText((CharSequence)("+ Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(amount)}).replace(',', '.')));
+                        holder.date.setTextColor(Color.parseColor("#00A400"));
                         break;
                     }
                     case 1: {
-                        tag3.icon.setImageResource(2131230960);
-                        tag3.icon.setColorFilter(Color.parseColor("#00A400"));
-                        tag3.title.setText((CharSequence)saldopayMutasi.getResources().getString(2131820703));
-                        tag3.amount.setText((CharSequence)(saldopayMutasi.getResources().getString(2131820696) + s2));
-                        tag3.date.setText((CharSequence)("+ Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(s3)}).replace(',', '.')));
-                        tag3.date.setTextColor(Color.parseColor("#00A400"));
+                        holder.icon.setImageResource(R.drawable.ic_mutation_in);
+                        holder.icon.setColorFilter(Color.parseColor("#00A400"));
+                        holder.title.setText(saldopayMutasi.getResources().getString(R.string.wallet_title_income));
+                        holder.amount.setText(saldopayMutasi.getResources().getString(R.string.wallet_label_income) + date);
+                        holder.date.setText((CharSequence)("+ Rp " + String.format(Locale.US, "%,d", new Object[]{Integer.parseInt(amount)}).replace(',', '.')));
+                        holder.date.setTextColor(Color.parseColor("#00A400"));
                         break;
                     }
                 }
-                tag3.subtitle.setText( (String)imageItem.subtitle);
+                holder.subtitle.setText( (String)imageItem.subtitle);
                 return view;
             }
         }
