@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.VibrationEffect;
 
-import app.notify.NotificationChannels;
+import app.notify.AlertVibration;
 
 /** OrderOnProcess's helpers: the alert vibration and the refresh receiver's registration. */
 public final class e {
@@ -14,7 +14,7 @@ public final class e {
     }
 
     public static VibrationEffect d() {
-        return NotificationChannels.vibrationPattern();
+        return AlertVibration.pattern();
     }
 
     /** Registers the receiver for the app's own broadcasts only (not exported on API 33 and up). */

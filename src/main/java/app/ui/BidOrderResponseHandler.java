@@ -14,7 +14,7 @@ import com.lordedor.jaberjekservice.Home;
 import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 
-import app.notify.NotificationChannels;
+import app.notify.AlertVibration;
 
 import java.util.Locale;
 
@@ -216,7 +216,7 @@ public final class BidOrderResponseHandler implements Runnable {
                                 activity.alertPlayer.setOnCompletionListener(activity.completionListener);
                                 activity.vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                                 if (activity.vibrator != null) {
-                                    activity.vibrator.vibrate(NotificationChannels.vibrationPattern());
+                                    activity.vibrator.vibrate(AlertVibration.pattern());
                                 }
                             }
 

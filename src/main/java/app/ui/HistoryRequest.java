@@ -32,8 +32,8 @@ public final class HistoryRequest implements Runnable {
                 try {
                     final MultipartEntityBuilder create = MultipartEntityBuilder.create();
                     create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                    create.addPart("id_driver", new StringBody(this.historyActivity.userToken, ContentType.TEXT_PLAIN));
-                    create.addPart("token", new StringBody(this.historyActivity.userName, ContentType.TEXT_PLAIN));
+                    create.addPart("id_driver", new StringBody(this.historyActivity.driverId, ContentType.TEXT_PLAIN));
+                    create.addPart("token", new StringBody(this.historyActivity.token, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.historyActivity.languageCode, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
                     data = this.historyActivity.network.post(build, "?cmd=tfbnc43jei98tj");
@@ -49,8 +49,8 @@ public final class HistoryRequest implements Runnable {
                 try {
                     final MultipartEntityBuilder create = MultipartEntityBuilder.create();
                     create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                    create.addPart("id_driver", new StringBody(this.historyActivity.userToken, ContentType.TEXT_PLAIN));
-                    create.addPart("token", new StringBody(this.historyActivity.userName, ContentType.TEXT_PLAIN));
+                    create.addPart("id_driver", new StringBody(this.historyActivity.driverId, ContentType.TEXT_PLAIN));
+                    create.addPart("token", new StringBody(this.historyActivity.token, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.historyActivity.languageCode, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
                     data = this.historyActivity.network.post(build, "?cmd=snvbhf93kjfurw");

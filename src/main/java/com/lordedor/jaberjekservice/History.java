@@ -48,7 +48,7 @@ public class History extends BaseActivity {
      * Static, so the value is shared by every History instance in the process.
      */
     public static long lastUpdateTime = 0;
-    public String userToken,userName = "",languageCode = "";
+    public String driverId,token = "",languageCode = "";
     public OrderItem[] ongoingOrders;
     public HistoryItem[] completedOrders;
 
@@ -105,8 +105,8 @@ public class History extends BaseActivity {
         db.close();
         // readRecord must return at least three entries, or this throws outside any catch. Index 1
         // is not used here.
-        this.userToken = readF[0];
-        this.userName = readF[2];
+        this.driverId = readF[0];
+        this.token = readF[2];
 
         RelativeLayout buttonLayout =  this.findViewById(R.id.headerLayout);
 
