@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // connected or connecting.
                 if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
                     int[] iArr = D2.k_2.B;
-                    View view2 = activity.findViewById(16908290);
+                    View view2 = activity.findViewById(android.R.id.content);
                     String string = activity.getString(2131820900);
                     // Walk up to a CoordinatorLayout or the content frame, remembering the last FrameLayout as fallback
                     ViewGroup parentGroup = null;
@@ -78,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // is kept but overwritten by higher ones, so the outermost one wins if
                         // nothing ends the walk.
                         if (view4 instanceof FrameLayout) {
-                            if (view4.getId() == 16908290) {
+                            if (view4.getId() == android.R.id.content) {
                                 parentGroup = (ViewGroup) view4;
                                 break;
                             }

@@ -30,7 +30,7 @@ public final class BidOrderClickListener implements View.OnClickListener {
                 return;
             // Shows the overlay and sends request mode 1, whose reply fills in the order details.
             case 1:
-                order.loadingLayout.setVisibility(0);
+                order.loadingLayout.setVisibility(View.VISIBLE);
                 new Thread(new BidOrderRequest(order, 1)).start();
                 return;
             case 2:
@@ -44,12 +44,12 @@ public final class BidOrderClickListener implements View.OnClickListener {
             // Sends request mode 2. Its reply is handled by response mode 0.
             case 3:
                 order.stopAlerts();
-                order.loadingLayout.setVisibility(0);
+                order.loadingLayout.setVisibility(View.VISIBLE);
                 new Thread(new BidOrderRequest(order, 2)).start();
                 return;
             // Any other mode only hides the overlay.
             default:
-                order.loadingLayout.setVisibility(8);
+                order.loadingLayout.setVisibility(View.GONE);
         }
     }
 }

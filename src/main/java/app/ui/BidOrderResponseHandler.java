@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.widget.Toast;
+import android.view.View;
 
 import com.lordedor.jaberjekservice.BidNewOrder;
 import com.lordedor.jaberjekservice.Home;
@@ -47,7 +48,7 @@ public final class BidOrderResponseHandler implements Runnable {
                 LocalDatabase localDb = activity.sessionStore;
 
                 try {
-                    activity.loadingLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(View.GONE);
                     JSONObject json = new JSONObject(responseBody);
 
                     // A non-numeric res_code throws and is swallowed, so no action is taken.
@@ -91,7 +92,7 @@ public final class BidOrderResponseHandler implements Runnable {
                 LocalDatabase localDb = activity.sessionStore;
 
                 try {
-                    activity.loadingLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(View.GONE);
                     JSONObject json = new JSONObject(responseBody);
 
                     if (json.has("res_code")) {
@@ -225,7 +226,7 @@ public final class BidOrderResponseHandler implements Runnable {
                             // the overlay shown while it runs.
                             if (activity.autoAccept == 1) {
                                 activity.stopAlerts();
-                                activity.loadingLayout.setVisibility(0);
+                                activity.loadingLayout.setVisibility(View.VISIBLE);
                                 new Thread(new BidOrderRequest(activity, 2)).start();
                             }
                         } else if (code == 9) {
@@ -246,7 +247,7 @@ public final class BidOrderResponseHandler implements Runnable {
                 LocalDatabase localDb = activity.sessionStore;
 
                 try {
-                    activity.loadingLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(View.GONE);
                     JSONObject json = new JSONObject(responseBody);
 
                     if (json.has("res_code")) {

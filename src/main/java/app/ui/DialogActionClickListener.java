@@ -3,6 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.lordedor.jaberjekservice.BidNewOrder;
 import com.lordedor.jaberjekservice.BidNewOrderPopUp;
@@ -27,11 +28,11 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
         base.BaseActivity owner = this.owner;
         switch (mode) {
             case 0:
-                ((BidNewOrder) owner).loadingLayout.setVisibility(0);
+                ((BidNewOrder) owner).loadingLayout.setVisibility(View.VISIBLE);
                 new Thread(new BidOrderRequest((BidNewOrder) owner, 0)).start();
                 return;
             case 1:
-                ((BidNewOrderPopUp) owner).loadingLayout.setVisibility(0);
+                ((BidNewOrderPopUp) owner).loadingLayout.setVisibility(View.VISIBLE);
                 new Thread(new BidRequestTask((BidNewOrderPopUp) owner, 0)).start();
                 return;
             default:

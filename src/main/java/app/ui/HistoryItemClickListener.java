@@ -29,9 +29,9 @@ final public class HistoryItemClickListener implements AdapterView.OnItemClickLi
             case 0:
                 String transactionId = (String) h.ongoingOrders[position].transactionId;
                 Intent i = new Intent(h, BidNewOrder.class);
-                // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing
+                // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing
                 // BidNewOrder forward instead of stacking a new one.
-                i.setFlags(131072);
+                i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 i.putExtra("id_transaction", transactionId);
                 i.putExtra("act_from_history", 1);
                 h.startActivity(i);

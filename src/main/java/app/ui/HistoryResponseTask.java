@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 import android.widget.Toast;
+import android.view.View;
 
 import com.lordedor.jaberjekservice.History;
 import com.lordedor.jaberjekservice.R;
@@ -89,7 +90,7 @@ final public class HistoryResponseTask implements Runnable {
                             history.ongoingList.setOnItemClickListener(new HistoryItemClickListener(history, 0));
                             // 8 is View.GONE; the empty placeholder is hidden only when at least
                             // one row was built.
-                            history.emptyOngoingLayout.setVisibility(8);
+                            history.emptyOngoingLayout.setVisibility(View.GONE);
                             return;
                         }
                         history.ongoingList.setAdapter(null);
@@ -100,7 +101,7 @@ final public class HistoryResponseTask implements Runnable {
                         int code = Integer.parseInt(jSONObject.getString("res_code"));
                         if (code == 0) {
                             history.ongoingList.setAdapter(null);
-                            Toast.makeText(history, jSONObject.getString("res_message"), 1).show();
+                            Toast.makeText(history, jSONObject.getString("res_message"), Toast.LENGTH_LONG).show();
                         } else if (code == 9) {
                             // Session rejected: clear the stored record and return to sign-in
                             localDatabase.openDatabase();
@@ -122,7 +123,7 @@ final public class HistoryResponseTask implements Runnable {
                 try {
                     // The filter panel is hidden before parsing, so it stays hidden even when the
                     // response cannot be parsed.
-                    history.filterLayout.setVisibility(8);
+                    history.filterLayout.setVisibility(View.GONE);
                     JSONObject jSONObject = new JSONObject(str);
                     if (jSONObject.has("data_history")) {
                         JSONArray jSONArray = jSONObject.getJSONArray("data_history");
@@ -171,7 +172,7 @@ final public class HistoryResponseTask implements Runnable {
                             // Mode 1 makes a tap open InfoDetailOrder for
                             // completedOrders[position].
                             history.completedList.setOnItemClickListener(new HistoryItemClickListener(history, 1));
-                            history.emptyCompletedLayout.setVisibility(8);
+                            history.emptyCompletedLayout.setVisibility(View.GONE);
                             return;
                         }
                         history.completedList.setAdapter(null);
@@ -179,7 +180,7 @@ final public class HistoryResponseTask implements Runnable {
                         int code = Integer.parseInt(jSONObject.getString("res_code"));
                         if (code == 0) {
                             history.completedList.setAdapter(null);
-                            Toast.makeText(history, jSONObject.getString("res_message"), 1).show();
+                            Toast.makeText(history, jSONObject.getString("res_message"), Toast.LENGTH_LONG).show();
                         } else if (code == 9) {
                             // Session rejected: clear the stored record and return to sign-in
                             localDatabase.openDatabase();

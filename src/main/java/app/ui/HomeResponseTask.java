@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
+import android.view.View;
 
 import com.lordedor.jaberjekservice.Home;
 import com.lordedor.jaberjekservice.SignIn;
@@ -54,7 +55,7 @@ public final class HomeResponseTask implements Runnable {
             try {
                // Hidden before parsing (8 is View.GONE), so the spinner goes away even when the
                // body is empty or malformed.
-               home.loadingLayout.setVisibility(8);
+               home.loadingLayout.setVisibility(View.GONE);
                final JSONObject json = new JSONObject(body);
                if (json.has("res_code")) {
                   int code = Integer.parseInt(json.getString("res_code"));
@@ -97,7 +98,7 @@ public final class HomeResponseTask implements Runnable {
          case 2: {
             final LocalDatabase dbHelper = home.db;
             try {
-               home.loadingLayout.setVisibility(8);
+               home.loadingLayout.setVisibility(View.GONE);
                final JSONObject json = new JSONObject(body);
                if (json.has("res_code")) {
                   int code = Integer.parseInt(json.getString("res_code"));
@@ -180,12 +181,12 @@ public final class HomeResponseTask implements Runnable {
                      // Row position indexes home.orders directly, so rows must stay in that
                      // array's order.
                      home.orderList.setOnItemClickListener(new ListItemClickListener(home, 0));
-                     home.containerLayout.setVisibility(8);
+                     home.containerLayout.setVisibility(View.GONE);
                   } else {
                      // An empty array clears the list and shows the empty-state view (0 is
                      // View.VISIBLE).
                      home.orderList.setAdapter(null);
-                     home.containerLayout.setVisibility(0);
+                     home.containerLayout.setVisibility(View.VISIBLE);
                   }
                } else if (json.has("res_code")) {
                   // Code 0 clears the list and shows the server message, code 9 signs out as

@@ -35,7 +35,7 @@ public final class InvoiceClickListener implements View.OnClickListener {
             break;
          }
          case 1: {
-            activity.loadingLayout.setVisibility(0);
+            activity.loadingLayout.setVisibility(View.VISIBLE);
             final Thread dataThread = new Thread(new DelayedTask(activity, 4));
             dataThread.start();
             break;
@@ -48,7 +48,7 @@ public final class InvoiceClickListener implements View.OnClickListener {
             break;
          }
          default: {
-            activity.loadingLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(View.GONE);
             break;
          }
       }

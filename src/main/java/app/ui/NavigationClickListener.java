@@ -60,7 +60,7 @@ public final class NavigationClickListener implements View.OnClickListener {
          }
          default: {
             // Any mode above 4 only hides the loading view.
-            inbox.loadingLayout.setVisibility(8);
+            inbox.loadingLayout.setVisibility(View.GONE);
             break;
          }
       }

@@ -37,7 +37,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
          case 1: {
             // Shown before the loader thread starts so it covers the whole reload; the default
             // mode hides it again.
-            activity.loadingLayout.setVisibility(0);
+            activity.loadingLayout.setVisibility(View.VISIBLE);
             // The load runs on a new thread so the UI thread is not blocked.
             final Thread dataThread = new Thread(new DelayedTask(activity, 2));
             dataThread.start();
@@ -75,7 +75,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
             break;
          }
          default: {
-            activity.loadingLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(View.GONE);
             break;
          }
       }

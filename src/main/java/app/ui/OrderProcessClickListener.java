@@ -2,9 +2,11 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -39,11 +41,11 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 if (process.orderState == 1) {
                     // Visibility 0 is View.VISIBLE. The loading layout is shown before the thread
                     // starts, so it is already up while the task runs.
-                    process.loadingLayout.setVisibility(0);
+                    process.loadingLayout.setVisibility(View.VISIBLE);
                     new Thread(new LoadingTask(process, 1)).start();
                     return;
                 } else if (process.orderState == 2) {
-                    process.loadingLayout.setVisibility(0);
+                    process.loadingLayout.setVisibility(View.VISIBLE);
                     new Thread(new LoadingTask(process, 0)).start();
                     return;
                 } else {
@@ -73,11 +75,11 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                     process.cancelReason = "";
                     String[] stringArray = process.getResources().getStringArray(R.array.SPINNER_CHAT_ITEMS);
                     Dialog dialog = new Dialog(process);
-                    // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before
+                    // FEATURE_NO_TITLE must be requested before
                     // setContentView. The transparent background leaves only the layout's own
                     // shape visible.
-                    dialog.requestWindowFeature(1);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.activity_popup_input_chat);
                     Spinner spinner = (Spinner) dialog.findViewById(R.id.spinnerChat);
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(process, android.R.layout.simple_spinner_item, stringArray);
@@ -91,7 +93,7 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 }
             case 5:
                 // 8 is View.GONE.
-                process.loadingLayout.setVisibility(8);
+                process.loadingLayout.setVisibility(View.GONE);
                 return;
             case 6:
                 try {
@@ -106,7 +108,7 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 }
             case 7:
                 process.hideKeyboard();
-                process.chatLayout.setVisibility(8);
+                process.chatLayout.setVisibility(View.GONE);
                 process.chatState = 0;
                 return;
             default:

@@ -91,7 +91,7 @@ public final class OrderResponseRunnable implements Runnable {
                                 screen.markChatRead();
                                 final Intent intent = new Intent(screen, Home.class);
                                 intent.putExtra("first_start", 1);
-                                intent.setFlags(131072);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 screen.startActivity(intent);
                                 screen.finish();
                             }
@@ -184,7 +184,7 @@ public final class OrderResponseRunnable implements Runnable {
                                 Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
                                 screen.markChatRead();
                                 final Intent intent = new Intent(screen, Home.class);
-                                intent.setFlags(131072);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 screen.startActivity(intent);
                                 screen.finish();
                             } else {
@@ -224,7 +224,7 @@ public final class OrderResponseRunnable implements Runnable {
                                 Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
                                 screen.markChatRead();
                                 final Intent intent = new Intent(screen, Home.class);
-                                intent.setFlags(131072);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 screen.startActivity(intent);
                                 screen.finish();
                             } else {
@@ -261,7 +261,7 @@ public final class OrderResponseRunnable implements Runnable {
                                 Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
                                 screen.markChatRead();
                                 final Intent intent = new Intent(screen, Home.class);
-                                intent.setFlags(131072);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 screen.startActivity(intent);
                                 screen.finish();
                             } else {
@@ -273,7 +273,7 @@ public final class OrderResponseRunnable implements Runnable {
                             Toast.makeText(screen, obj.getString("res_message"), Toast.LENGTH_LONG).show();
                             screen.markChatRead();
                             final Intent intent = new Intent(screen, Home.class);
-                            intent.setFlags(131072);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             screen.startActivity(intent);
                             screen.finish();
                         } else if (code == 9) {

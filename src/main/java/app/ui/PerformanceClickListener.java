@@ -29,13 +29,13 @@ public final class PerformanceClickListener implements View.OnClickListener {
          }
          case 1: {
             // Shown before the thread starts so it covers the whole reload.
-            activity.loadingLayout.setVisibility(0);
+            activity.loadingLayout.setVisibility(View.VISIBLE);
             final Thread dataThread = new Thread(new DelayedTask(activity, 3));
             dataThread.start();
             break;
          }
          default: {
-            activity.loadingLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(View.GONE);
             break;
          }
       }
