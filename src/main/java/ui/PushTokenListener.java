@@ -55,7 +55,7 @@ public final class PushTokenListener implements OnCompleteListener<String> {
             default: {
                 final Home home = (Home) owner;
                 // Set before the thread starts, because the task reads it when it runs.
-                home.pushToken = token;
+                home.gcmToken = token;
                 new Thread(new HomeNetworkTask(home, 2)).start();
             }
         }

@@ -55,7 +55,7 @@ public final class HomeNetworkTask implements Runnable {
            entityPushToken.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
            entityPushToken.addPart("id_driver",new StringBody(activity.driverId,ContentType.TEXT_PLAIN)); 
            entityPushToken.addPart("token",new StringBody(activity.token,ContentType.TEXT_PLAIN));
-           entityPushToken.addPart("gcm",new StringBody(activity.pushToken,ContentType.TEXT_PLAIN));
+           entityPushToken.addPart("gcm",new StringBody(activity.gcmToken,ContentType.TEXT_PLAIN));
            entityPushToken.addPart("lang",new StringBody(activity.languageCode,ContentType.TEXT_PLAIN));
            HttpEntity pushTokenMultipart = entityPushToken.build();
            // The response is discarded and no UI callback is posted for this request.

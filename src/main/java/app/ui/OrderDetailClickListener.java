@@ -54,7 +54,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                   activity.getPackageManager().getPackageInfo("com.whatsapp.w4b", PackageManager.GET_ACTIVITIES);
                }
             } catch (Exception e) {
-               activity.showMessageDialog(message);
+               activity.sendSms(message);
                return;
             }
             String text = null;
@@ -70,7 +70,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                // Reached when no installed app can open the link.
-               activity.showMessageDialog(message);
+               activity.sendSms(message);
             }
             break;
          }

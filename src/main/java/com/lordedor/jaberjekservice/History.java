@@ -101,12 +101,12 @@ public class History extends BaseActivity {
 
 
         db.openDatabase();
-        String[] readF = db.readRecord();
+        String[] record = db.readRecord();
         db.close();
         // readRecord must return at least three entries, or this throws outside any catch. Index 1
         // is not used here.
-        this.driverId = readF[0];
-        this.token = readF[2];
+        this.driverId = record[0];
+        this.token = record[2];
 
         RelativeLayout buttonLayout =  this.findViewById(R.id.headerLayout);
 

@@ -77,7 +77,7 @@ public class Home extends BaseActivity {
     public String token;
     public String fullName;
     public String qrCode;
-    public String pushToken;
+    public String gcmToken;
     public String languageCode = "";
 
     public int autoAccept;

@@ -152,9 +152,9 @@ public class Inbox extends BaseActivity {
             Intent inbox = getIntent();
             // 0, also the default when the extra is missing, means no message; any other id opens
             // it straight away.
-            int pr = inbox.getIntExtra("id_inbox", 0);
-            if (pr != 0) {
-                inboxId = String.valueOf(pr);
+            int id = inbox.getIntExtra("id_inbox", 0);
+            if (id != 0) {
+                inboxId = String.valueOf(id);
                 openInbox();
             }
         } catch (Exception e) { ; }
@@ -170,8 +170,8 @@ public class Inbox extends BaseActivity {
             listView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             // Loads a blank page so the old message is not seen the next time the view is shown.
-            String derivedString = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body></body></html>";
-            webView.loadData(derivedString, "text/html", "UTF-8");
+            String blankPage = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body></body></html>";
+            webView.loadData(blankPage, "text/html", "UTF-8");
             backButton.setVisibility(View.INVISIBLE);
             return;
         }
@@ -215,8 +215,8 @@ public class Inbox extends BaseActivity {
         backButton.setVisibility(View.INVISIBLE);
         listView.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
-        String derivedString = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body></body></html>";
-        webView.loadData(derivedString, "text/html", "UTF-8");
+        String blankPage = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body></body></html>";
+        webView.loadData(blankPage, "text/html", "UTF-8");
         
         loadingLayout.setVisibility(View.VISIBLE);
         Thread inboxThread = new Thread(new InboxLoadTask(this, 2));

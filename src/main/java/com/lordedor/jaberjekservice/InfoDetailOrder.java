@@ -125,7 +125,7 @@ public class InfoDetailOrder extends BaseActivity {
     }
 
     // Opens the SMS app with the message, falling back to a plain SENDTO intent
-    public final void showMessageDialog(String message) {
+    public final void sendSms(String message) {
         try {
             Intent smsIntent = new Intent(Intent.ACTION_VIEW);
             smsIntent.setData(Uri.parse("smsto:"));

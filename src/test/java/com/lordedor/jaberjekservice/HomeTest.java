@@ -76,7 +76,7 @@ public class HomeTest extends AppTest {
         String device = FirebaseMessaging.deviceToken;
         Home home = start(1);
         waitFor(() -> driver.gcm.equals(device) && ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(device, home.pushToken);
+        assertEquals(device, home.gcmToken);
         assertEquals(home.getString(R.string.message_401), alertMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +110,7 @@ public class HomeTest extends AppTest {
         try {
             Home home = start(1);
             assertEquals(home.getString(R.string.message_490), ShadowToast.getTextOfLatestToast());
-            assertNull(home.pushToken);
+            assertNull(home.gcmToken);
             assertEquals("", driver.gcm);
         } finally {
             PlayServicesHelper.status = 0;
