@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Applies one server reply to the Home screen. Mode 0 is the version check, 1 the profile, 2
- * registration, and anything else the order list. Every parse or lookup failure is swallowed, so
+ * the duty status change, and anything else the order list. Every parse or lookup failure is swallowed, so
  * the screen stays as it was.
  */
 public final class HomeResponseTask implements Runnable {

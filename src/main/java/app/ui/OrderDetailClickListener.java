@@ -45,7 +45,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
          }
          case 2: {
             final String message = activity.getResources().getString(R.string.order_share_wa, activity.transactionId);
-            // Falls back to the message dialog when neither WhatsApp nor WhatsApp Business is installed
+            // Falls back to an SMS when neither WhatsApp nor WhatsApp Business is installed
             try {
                try {
                   activity.getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);

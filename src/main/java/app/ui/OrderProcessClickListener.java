@@ -75,7 +75,7 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                     process.cancelReason = "";
                     String[] stringArray = process.getResources().getStringArray(R.array.SPINNER_CHAT_ITEMS);
                     Dialog dialog = new Dialog(process);
-                    // FEATURE_NO_TITLE must be requested before
+                    // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before
                     // setContentView. The transparent background leaves only the layout's own
                     // shape visible.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
