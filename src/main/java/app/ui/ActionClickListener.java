@@ -39,18 +39,17 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                final OrderOnProcess pa = (OrderOnProcess) host;
+                final OrderOnProcess screen = (OrderOnProcess) host;
                 final Spinner spinner = (Spinner) first;
                 final Dialog dialog = (Dialog) second;
-                final int defValue_p = OrderOnProcess.DEFAULT_VALUE;
                 // Apostrophes are removed first, then every character other than letters, digits,
                 // space, period and comma. For example, "Driver's late!" becomes "Drivers late".
-                pa.pendingTransaction = spinner.getSelectedItem().toString().replaceAll("'", "").replaceAll("[^A-Za-z0-9 .,]", "");
+                screen.cancelReason = spinner.getSelectedItem().toString().replaceAll("'", "").replaceAll("[^A-Za-z0-9 .,]", "");
                 // A reason that ends up empty leaves the dialog open and sends nothing.
-                if (!pa.pendingTransaction.isEmpty()) {
+                if (!screen.cancelReason.isEmpty()) {
                     dialog.cancel();
-                    pa.loadingLayout.setVisibility(View.VISIBLE);
-                    new Thread(new LoadingTask(pa,4)).start();
+                    screen.loadingLayout.setVisibility(View.VISIBLE);
+                    new Thread(new LoadingTask(screen,4)).start();
                 }
                 break;
             }
@@ -65,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // connected or connecting.
                 if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
                     int[] iArr = D2.k_2.B;
-                    View view2 = activity.findViewById(16908290);
+                    View view2 = activity.findViewById(android.R.id.content);
                     String string = activity.getString(2131820900);
                     // Walk up to a CoordinatorLayout or the content frame, remembering the last FrameLayout as fallback
                     ViewGroup parentGroup = null;
@@ -79,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // is kept but overwritten by higher ones, so the outermost one wins if
                         // nothing ends the walk.
                         if (view4 instanceof FrameLayout) {
-                            if (view4.getId() == 16908290) {
+                            if (view4.getId() == android.R.id.content) {
                                 parentGroup = (ViewGroup) view4;
                                 break;
                             }

@@ -8,13 +8,14 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.widget.Toast;
+import android.view.View;
 
 import com.lordedor.jaberjekservice.BidNewOrder;
 import com.lordedor.jaberjekservice.Home;
 import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 
-import app.notify.NotificationChannels;
+import app.notify.AlertVibration;
 
 import java.util.Locale;
 
@@ -47,7 +48,7 @@ public final class BidOrderResponseHandler implements Runnable {
                 LocalDatabase localDb = activity.sessionStore;
 
                 try {
-                    activity.supportLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(View.GONE);
                     JSONObject json = new JSONObject(responseBody);
 
                     // A non-numeric res_code throws and is swallowed, so no action is taken.
@@ -91,7 +92,7 @@ public final class BidOrderResponseHandler implements Runnable {
                 LocalDatabase localDb = activity.sessionStore;
 
                 try {
-                    activity.supportLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(View.GONE);
                     JSONObject json = new JSONObject(responseBody);
 
                     if (json.has("res_code")) {
@@ -110,12 +111,12 @@ public final class BidOrderResponseHandler implements Runnable {
                             // Stored on the activity because the click listener reads it. A value
                             // of 1 makes the back and cancel buttons open the cancel dialog
                             // instead of leaving.
-                            activity.retryCount = Integer.parseInt(json.getString("status_langganan"));
+                            activity.subscriptionStatus = Integer.parseInt(json.getString("status_langganan"));
                             int promoValue = Integer.parseInt(json.getString("nilai_promo"));
 
                             // A priority order shows its transaction id and turns the accept
                             // button into a cancel button.
-                            if (activity.retryCount == 1) {
+                            if (activity.subscriptionStatus == 1) {
                                 customerLabel += " (PRIORITAS)";
                                 activity.transactionId = json.getString("id_transaction");
                                 activity.transactionText.setText(activity.getResources().getString(R.string.string_id, activity.transactionId));
@@ -126,7 +127,7 @@ public final class BidOrderResponseHandler implements Runnable {
                                 activity.acceptButton.setText(R.string.string_ok);
                             }
 
-                            activity.statusText.setText(": " + customerLabel);
+                            activity.nameText.setText(": " + customerLabel);
                             int priceInt = Integer.parseInt(priceValue);
                             // Locale.US "%,d" gives comma grouping, which is then swapped to dots:
                             // 25000 becomes "Rp 25.000".
@@ -138,18 +139,18 @@ public final class BidOrderResponseHandler implements Runnable {
                             if (promoValue != 0) {
                                 int discountedPrice = priceInt - promoValue;
                                 activity.amountText.setText(": Rp " + String.format(Locale.US, "%,d", discountedPrice).replace(',', '.'));
-                                activity.dateText.setText("(Rp " + String.format(Locale.US, "%,d", priceInt).replace(',', '.') + " )");
+                                activity.strikePriceText.setText("(Rp " + String.format(Locale.US, "%,d", priceInt).replace(',', '.') + " )");
                                 try {
-                                    activity.dateText.setPaintFlags(activity.dateText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                    activity.strikePriceText.setPaintFlags(activity.strikePriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 } catch (Exception ignored) {
                                 }
                             }
 
-                            activity.priceText.setText(destinationAddress);
+                            activity.toAddressText.setText(destinationAddress);
                             if (addressNote.isEmpty()) {
-                                activity.distanceText.setText("-");
+                                activity.noteText.setText("-");
                             } else {
-                                activity.distanceText.setText(addressNote);
+                                activity.noteText.setText(addressNote);
                             }
 
                             // detail is "time|item|item...", each item split by ':' with the name at 2 and the amount at 4
@@ -201,8 +202,8 @@ public final class BidOrderResponseHandler implements Runnable {
 
                                 tableValue += "</table><br><br></body></html>";
                                 // Clears the previous page before the new table is loaded.
-                                activity.mapView.loadUrl("about:blank");
-                                activity.mapView.loadDataWithBaseURL(null, tableValue, "text/html", "UTF-8", null);
+                                activity.detailView.loadUrl("about:blank");
+                                activity.detailView.loadDataWithBaseURL(null, tableValue, "text/html", "UTF-8", null);
                             } catch (Exception ignored) {
                             }
 
@@ -216,16 +217,16 @@ public final class BidOrderResponseHandler implements Runnable {
                                 activity.alertPlayer.setOnCompletionListener(activity.completionListener);
                                 activity.vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                                 if (activity.vibrator != null) {
-                                    activity.vibrator.vibrate(NotificationChannels.vibrationPattern());
+                                    activity.vibrator.vibrate(AlertVibration.pattern());
                                 }
                             }
 
-                            // With bidStatus 1 the bid is sent straight away without waiting for a
+                            // With autoAccept 1 the bid is sent straight away without waiting for a
                             // tap. This is the same request as the accept button's mode 3, with
                             // the overlay shown while it runs.
-                            if (activity.bidStatus == 1) {
+                            if (activity.autoAccept == 1) {
                                 activity.stopAlerts();
-                                activity.supportLayout.setVisibility(0);
+                                activity.loadingLayout.setVisibility(View.VISIBLE);
                                 new Thread(new BidOrderRequest(activity, 2)).start();
                             }
                         } else if (code == 9) {
@@ -246,7 +247,7 @@ public final class BidOrderResponseHandler implements Runnable {
                 LocalDatabase localDb = activity.sessionStore;
 
                 try {
-                    activity.supportLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(View.GONE);
                     JSONObject json = new JSONObject(responseBody);
 
                     if (json.has("res_code")) {

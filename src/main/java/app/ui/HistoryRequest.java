@@ -32,11 +32,11 @@ public final class HistoryRequest implements Runnable {
                 try {
                     final MultipartEntityBuilder create = MultipartEntityBuilder.create();
                     create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                    create.addPart("id_driver", new StringBody(this.historyActivity.userToken, ContentType.TEXT_PLAIN));
-                    create.addPart("token", new StringBody(this.historyActivity.userName, ContentType.TEXT_PLAIN));
+                    create.addPart("id_driver", new StringBody(this.historyActivity.driverId, ContentType.TEXT_PLAIN));
+                    create.addPart("token", new StringBody(this.historyActivity.token, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.historyActivity.languageCode, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
-                    data = this.historyActivity.errorHandler.postMultipart(build, "?cmd=tfbnc43jei98tj");
+                    data = this.historyActivity.network.postMultipart(build, "?cmd=tfbnc43jei98tj");
                 }
                 catch (Exception ex) {}
                 // Views may only be touched on the UI thread, so the reply is passed through
@@ -49,11 +49,11 @@ public final class HistoryRequest implements Runnable {
                 try {
                     final MultipartEntityBuilder create = MultipartEntityBuilder.create();
                     create.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-                    create.addPart("id_driver", new StringBody(this.historyActivity.userToken, ContentType.TEXT_PLAIN));
-                    create.addPart("token", new StringBody(this.historyActivity.userName, ContentType.TEXT_PLAIN));
+                    create.addPart("id_driver", new StringBody(this.historyActivity.driverId, ContentType.TEXT_PLAIN));
+                    create.addPart("token", new StringBody(this.historyActivity.token, ContentType.TEXT_PLAIN));
                     create.addPart("lang", new StringBody(this.historyActivity.languageCode, ContentType.TEXT_PLAIN));
                     final HttpEntity build = create.build();
-                    data = this.historyActivity.errorHandler.postMultipart(build, "?cmd=snvbhf93kjfurw");
+                    data = this.historyActivity.network.postMultipart(build, "?cmd=snvbhf93kjfurw");
                 }
                 catch (Exception ex) {}
                 this.historyActivity.runOnUiThread(new HistoryResponseTask(historyActivity, data, 0));

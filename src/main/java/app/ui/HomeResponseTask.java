@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
+import android.view.View;
 
 import com.lordedor.jaberjekservice.Home;
 import com.lordedor.jaberjekservice.SignIn;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Applies one server reply to the Home screen. Mode 0 is the version check, 1 the profile, 2
- * registration, and anything else the order list. Every parse or lookup failure is swallowed, so
+ * the duty status change, and anything else the order list. Every parse or lookup failure is swallowed, so
  * the screen stays as it was.
  */
 public final class HomeResponseTask implements Runnable {
@@ -35,7 +36,6 @@ public final class HomeResponseTask implements Runnable {
    public final void run() {
       switch (this.mode) {
          case 0: {
-            final int flag = Home.DEFAULT_FLAG;
             try {
                final JSONObject json = new JSONObject(body);
                // res_code arrives as a string and must parse to 1. A missing or non-numeric value
@@ -55,7 +55,7 @@ public final class HomeResponseTask implements Runnable {
             try {
                // Hidden before parsing (8 is View.GONE), so the spinner goes away even when the
                // body is empty or malformed.
-               home.loadingLayout.setVisibility(8);
+               home.loadingLayout.setVisibility(View.GONE);
                final JSONObject json = new JSONObject(body);
                if (json.has("res_code")) {
                   int code = Integer.parseInt(json.getString("res_code"));
@@ -67,16 +67,16 @@ public final class HomeResponseTask implements Runnable {
                      case 1: {
                         // A missing status, tipe, name or qr_code key throws here, so the later
                         // fields stay unchanged and nothing is saved.
-                        home.pendingCount = Integer.parseInt(json.getString("status"));
-                        home.fieldTwo = json.getString("tipe");
-                        home.fieldFour = json.getString("name");
-                        home.fieldFive = json.getString("qr_code");
+                        home.driverStatus = Integer.parseInt(json.getString("status"));
+                        home.driverType = json.getString("tipe");
+                        home.fullName = json.getString("name");
+                        home.qrCode = json.getString("qr_code");
                         dbHelper.openDatabase();
-                        home.db.saveRecord(home.driverId, home.fieldTwo,
-                           home.token, home.fieldFour, home.fieldFive);
+                        home.db.saveRecord(home.driverId, home.driverType,
+                           home.token, home.fullName, home.qrCode);
                         dbHelper.close();
                         // The switch is on only for status 1; every other status turns it off.
-                        home.switchFirst.setChecked(home.pendingCount == 1);
+                        home.dutySwitch.setChecked(home.driverStatus == 1);
                         break;
                      }
                      // Code 9 wipes the stored record and returns to sign-in; finishing Home keeps
@@ -98,7 +98,7 @@ public final class HomeResponseTask implements Runnable {
          case 2: {
             final LocalDatabase dbHelper = home.db;
             try {
-               home.loadingLayout.setVisibility(8);
+               home.loadingLayout.setVisibility(View.GONE);
                final JSONObject json = new JSONObject(body);
                if (json.has("res_code")) {
                   int code = Integer.parseInt(json.getString("res_code"));
@@ -141,34 +141,34 @@ public final class HomeResponseTask implements Runnable {
                         String orderDate = array.getJSONObject(i).getString("tanggal");
                         String address = array.getJSONObject(i).getString("to_address");
                         String price = array.getJSONObject(i).getString("price");
-                        String elapsedTime = array.getJSONObject(i).getString("detail");
+                        String schedule = array.getJSONObject(i).getString("detail");
                         String status = array.getJSONObject(i).getString("status_langganan");
                         // detail must look like "dd-MM-yyyy HH:mm|x:y:z". The row then shows "z"
                         // and, below it, the date in parentheses. With no "|" or fewer than two
                         // colons after it, indexing throws and the adapter is not replaced.
-                        String[] tm = elapsedTime.split("\\|");
-                        elapsedTime = tm[0];
-                        tm = tm[1].split(":");
-                        String orderTime;
+                        String[] parts = schedule.split("\\|");
+                        schedule = parts[0];
+                        parts = parts[1].split(":");
+                        String detail;
                         String timestamp;
-                        if ((!elapsedTime.equals("null")) && (!elapsedTime.isEmpty())) {
+                        if ((!schedule.equals("null")) && (!schedule.isEmpty())) {
                            // Parsed in the device's default time zone.
                            final DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                            // Stays "0" when the date does not parse, so that order sorts ahead of
                            // parsed times.
                            timestamp = "0";
                            try {
-                              timestamp = String.valueOf(dateFormat.parse(elapsedTime).getTime());
+                              timestamp = String.valueOf(dateFormat.parse(schedule).getTime());
                            } catch (Exception e) {
                            }
-                           orderTime = tm[2] + "\n(" + elapsedTime + ")";
+                           detail = parts[2] + "\n(" + schedule + ")";
                         } else {
                            // A literal "null" or empty date is treated as due now.
                            timestamp = String.valueOf(System.currentTimeMillis());
-                           orderTime = tm[2] + "\n( NOW / SEKARANG )";
+                           detail = parts[2] + "\n( NOW / SEKARANG )";
                         }
                         orders[i] = new OrderItem(transactionId, address,
-                           orderTime, price, orderDate, timestamp, status);
+                           detail, price, orderDate, timestamp, status);
                      }
                      home.orders = orders;
 
@@ -181,12 +181,12 @@ public final class HomeResponseTask implements Runnable {
                      // Row position indexes home.orders directly, so rows must stay in that
                      // array's order.
                      home.orderList.setOnItemClickListener(new ListItemClickListener(home, 0));
-                     home.containerLayout.setVisibility(8);
+                     home.containerLayout.setVisibility(View.GONE);
                   } else {
                      // An empty array clears the list and shows the empty-state view (0 is
                      // View.VISIBLE).
                      home.orderList.setAdapter(null);
-                     home.containerLayout.setVisibility(0);
+                     home.containerLayout.setVisibility(View.VISIBLE);
                   }
                } else if (json.has("res_code")) {
                   // Code 0 clears the list and shows the server message, code 9 signs out as

@@ -31,24 +31,21 @@ public final class OrderDetailClickListener implements View.OnClickListener {
    public final void onClick(final View view) {
       switch (this.mode) {
          case 0: {
-            final int flag = InfoDetailOrder.DEFAULT_FLAG;
             activity.finish();
             break;
          }
          case 1: {
-            final int flag = InfoDetailOrder.DEFAULT_FLAG;
             // Shown before the loader thread starts so it covers the whole reload; the default
             // mode hides it again.
-            activity.containerLayout.setVisibility(0);
+            activity.loadingLayout.setVisibility(View.VISIBLE);
             // The load runs on a new thread so the UI thread is not blocked.
             final Thread dataThread = new Thread(new DelayedTask(activity, 2));
             dataThread.start();
             break;
          }
          case 2: {
-            final int flag = InfoDetailOrder.DEFAULT_FLAG;
             final String message = activity.getResources().getString(R.string.order_share_wa, activity.transactionId);
-            // Falls back to the message dialog when neither WhatsApp nor WhatsApp Business is installed
+            // Falls back to an SMS when neither WhatsApp nor WhatsApp Business is installed
             try {
                try {
                   activity.getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
@@ -57,7 +54,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                   activity.getPackageManager().getPackageInfo("com.whatsapp.w4b", PackageManager.GET_ACTIVITIES);
                }
             } catch (Exception e) {
-               activity.showMessageDialog(message);
+               activity.sendSms(message);
                return;
             }
             String text = null;
@@ -73,12 +70,12 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                // Reached when no installed app can open the link.
-               activity.showMessageDialog(message);
+               activity.sendSms(message);
             }
             break;
          }
          default: {
-            activity.containerLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(View.GONE);
             break;
          }
       }

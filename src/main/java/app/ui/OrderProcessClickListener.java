@@ -2,9 +2,11 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -34,16 +36,16 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 process.showLoading();
                 return;
             case 1:
-                // Only etaMinutes 1 and 2 start a request, and 1 maps to task 1 while 2 maps to
+                // Only orderState 1 and 2 start a request, and 1 maps to task 1 while 2 maps to
                 // task 0. Any other value makes this click do nothing.
-                if (process.etaMinutes == 1) {
+                if (process.orderState == 1) {
                     // Visibility 0 is View.VISIBLE. The loading layout is shown before the thread
                     // starts, so it is already up while the task runs.
-                    process.loadingLayout.setVisibility(0);
+                    process.loadingLayout.setVisibility(View.VISIBLE);
                     new Thread(new LoadingTask(process, 1)).start();
                     return;
-                } else if (process.etaMinutes == 2) {
-                    process.loadingLayout.setVisibility(0);
+                } else if (process.orderState == 2) {
+                    process.loadingLayout.setVisibility(View.VISIBLE);
                     new Thread(new LoadingTask(process, 0)).start();
                     return;
                 } else {
@@ -54,7 +56,7 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 if (process.phoneNumber == null || process.phoneNumber.isEmpty()) {
                     return;
                 }
-                process.callDriver();
+                process.callCustomer();
                 return;
             case 3:
                 try {
@@ -70,14 +72,14 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 try {
                     // Cleared before the dialog opens so a choice made in an earlier dialog is not
                     // carried over.
-                    process.pendingTransaction = "";
+                    process.cancelReason = "";
                     String[] stringArray = process.getResources().getStringArray(R.array.SPINNER_CHAT_ITEMS);
                     Dialog dialog = new Dialog(process);
                     // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before
                     // setContentView. The transparent background leaves only the layout's own
                     // shape visible.
-                    dialog.requestWindowFeature(1);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.activity_popup_input_chat);
                     Spinner spinner = (Spinner) dialog.findViewById(R.id.spinnerChat);
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(process, android.R.layout.simple_spinner_item, stringArray);
@@ -91,7 +93,7 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 }
             case 5:
                 // 8 is View.GONE.
-                process.loadingLayout.setVisibility(8);
+                process.loadingLayout.setVisibility(View.GONE);
                 return;
             case 6:
                 try {
@@ -106,8 +108,8 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                 }
             case 7:
                 process.hideKeyboard();
-                process.chatLayout.setVisibility(8);
-                process.orderStatus = 0;
+                process.chatLayout.setVisibility(View.GONE);
+                process.chatState = 0;
                 return;
             default:
                 try {

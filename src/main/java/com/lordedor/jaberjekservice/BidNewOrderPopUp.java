@@ -39,12 +39,12 @@ import java.util.Locale;
 public class BidNewOrderPopUp extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
-    public final HttpHelper pollTask = new HttpHelper(this, 4);
+    public final HttpHelper network = new HttpHelper(this, 4);
 
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 
     public String driverId;
-    public TextView statusText;
+    public TextView nameText;
     public String transactionId = "";
     public TextView priceText, strikePriceText, toAddressText, noteText, transactionText;
     public WebView webView;
@@ -53,7 +53,7 @@ public class BidNewOrderPopUp extends BaseActivity {
     public String token, languageCode = "";
     public MediaPlayer player = null;
     public Integer subscriptionStatus = 0;
-    public int pendingCount = 0;
+    public int autoAccept = 0;
     public Vibrator vibrator = null;
     public final MediaCompletionListener stateListener = new MediaCompletionListener(this, 1);
 
@@ -111,7 +111,7 @@ public class BidNewOrderPopUp extends BaseActivity {
 
         token = record[2];
         sessionStore.openDatabase();
-        pendingCount = sessionStore.readAutoAccept();
+        autoAccept = sessionStore.readAutoAccept();
         sessionStore.close();
         Intent intent = getIntent();
         // This is null when the extra is absent, replacing the "" default.
@@ -124,7 +124,7 @@ public class BidNewOrderPopUp extends BaseActivity {
         transactionText.setText(getResources().getString(R.string.invoice_marquee, transactionId));
         headerLayout.findViewById(R.id.menuButton).setVisibility(View.INVISIBLE);
         ((ImageButton) headerLayout.findViewById(R.id.notifButton)).setOnClickListener(new BidClickHandler(this, 0));
-        statusText = (TextView) findViewById(R.id.orderStatus);
+        nameText = (TextView) findViewById(R.id.orderStatus);
         priceText = (TextView) findViewById(R.id.orderAmount);
         strikePriceText = (TextView) findViewById(R.id.activeTime);
         toAddressText = (TextView) findViewById(R.id.tv_address);

@@ -41,15 +41,14 @@ public class History extends BaseActivity {
     public RelativeLayout filterLayout,emptyOngoingLayout,emptyCompletedLayout;
     public ListView ongoingList, completedList;
 
-    public final HttpHelper errorHandler = new HttpHelper(this, 4);
+    public final HttpHelper network = new HttpHelper(this, 4);
     public final LocalDatabase dbHelper = new LocalDatabase(this);
 
-    public static final int initMarker = 0;
     /**
      * Static, so the value is shared by every History instance in the process.
      */
     public static long lastUpdateTime = 0;
-    public String userToken,userName = "",languageCode = "";
+    public String driverId,token = "",languageCode = "";
     public OrderItem[] ongoingOrders;
     public HistoryItem[] completedOrders;
 
@@ -102,12 +101,12 @@ public class History extends BaseActivity {
 
 
         db.openDatabase();
-        String[] readF = db.readRecord();
+        String[] record = db.readRecord();
         db.close();
         // readRecord must return at least three entries, or this throws outside any catch. Index 1
         // is not used here.
-        this.userToken = readF[0];
-        this.userName = readF[2];
+        this.driverId = record[0];
+        this.token = record[2];
 
         RelativeLayout buttonLayout =  this.findViewById(R.id.headerLayout);
 

@@ -44,8 +44,8 @@ public class Inbox extends BaseActivity {
     public RelativeLayout loadingLayout;
     public ImageButton backButton;
 
-    public String fieldOne;
-    public String fieldThree;
+    public String driverId;
+    public String token;
     public String languageCode = "";
     public String inboxId = "";
 
@@ -92,8 +92,8 @@ public class Inbox extends BaseActivity {
         String[] theDataSet = db.readRecord();
         db.close();
         // readRecord must return at least three entries for these reads.
-        fieldOne = theDataSet[0];
-        fieldThree = theDataSet[2];
+        driverId = theDataSet[0];
+        token = theDataSet[2];
 
         RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.header_bar);
 
@@ -152,9 +152,9 @@ public class Inbox extends BaseActivity {
             Intent inbox = getIntent();
             // 0, also the default when the extra is missing, means no message; any other id opens
             // it straight away.
-            int pr = inbox.getIntExtra("id_inbox", 0);
-            if (pr != 0) {
-                inboxId = String.valueOf(pr);
+            int id = inbox.getIntExtra("id_inbox", 0);
+            if (id != 0) {
+                inboxId = String.valueOf(id);
                 openInbox();
             }
         } catch (Exception e) { ; }
@@ -170,8 +170,8 @@ public class Inbox extends BaseActivity {
             listView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             // Loads a blank page so the old message is not seen the next time the view is shown.
-            String derivedString = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body></body></html>";
-            webView.loadData(derivedString, "text/html", "UTF-8");
+            String blankPage = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body></body></html>";
+            webView.loadData(blankPage, "text/html", "UTF-8");
             backButton.setVisibility(View.INVISIBLE);
             return;
         }
@@ -203,7 +203,7 @@ public class Inbox extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new AppWebViewClient(Inbox.this, 2));
         loadingLayout.setVisibility(View.VISIBLE);
-        String targetUrl = getString(R.string.base_url) + "?cmd=inbox_page&id=" + inboxId + "&id_driver=" + fieldOne + "&token=" + fieldThree;
+        String targetUrl = getString(R.string.base_url) + "?cmd=inbox_page&id=" + inboxId + "&id_driver=" + driverId + "&token=" + token;
         webView.loadUrl(targetUrl);
     }
 
@@ -215,8 +215,8 @@ public class Inbox extends BaseActivity {
         backButton.setVisibility(View.INVISIBLE);
         listView.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
-        String derivedString = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body></body></html>";
-        webView.loadData(derivedString, "text/html", "UTF-8");
+        String blankPage = "<html><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'><body></body></html>";
+        webView.loadData(blankPage, "text/html", "UTF-8");
         
         loadingLayout.setVisibility(View.VISIBLE);
         Thread inboxThread = new Thread(new InboxLoadTask(this, 2));

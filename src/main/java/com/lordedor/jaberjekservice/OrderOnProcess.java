@@ -10,7 +10,7 @@ import app.ui.AppWebViewClient;
 import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 import app.ui.BackPressHandler;
-import app.notify.NotificationChannels;
+import app.notify.AlertVibration;
 
 import V1.a_2;
 
@@ -60,9 +60,9 @@ public class OrderOnProcess extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
     public boolean receiverRegistered = false;
-    public WebView mapWebView;
-    public String transactionId, driverName, vehicleNumber, chatKey, phoneNumber, userRole = "", pendingTransaction = "";
-    public int openChatFromNotif, orderStatus, etaMinutes;
+    public WebView detailView;
+    public String transactionId, driverId, token, chatKey, phoneNumber, languageCode = "", cancelReason = "";
+    public int openChatFromNotif, chatState, orderState;
 
     static {
         // Aktifkan persistence Realtime Database sebelum instance dipakai
@@ -84,7 +84,7 @@ public class OrderOnProcess extends BaseActivity {
     public c_2 db = null;
     public Button actionButton;
     public int alarmState;
-    public TextView addressText, orderIdText, statusText, priceText, driverNameText;
+    public TextView nameText, amountText, strikePriceText, noteText, toAddressText;
     public RelativeLayout loadingLayout;
     public MediaPlayer alarmPlayer;
     public double latitude, longitude;
@@ -98,7 +98,7 @@ public class OrderOnProcess extends BaseActivity {
      * Uses request code 2, which onRequestPermissionsResult answers by calling back here. If
      * phoneNumber is still empty, the URI is just "tel:".
      */
-    public final void callDriver() {
+    public final void callCustomer() {
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Minta izin panggilan ke user
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 2);
@@ -140,12 +140,12 @@ public class OrderOnProcess extends BaseActivity {
         dbHelper.close();
         // Baca language
         dbHelper.openDatabase();
-        // userRole is language as text. Only "2" selects English; 0, 1 or anything else selects
+        // languageCode is the language as text. Only "2" selects English; 0, 1 or anything else selects
         // Indonesian.
-        userRole = String.valueOf(dbHelper.readLanguage());
+        languageCode = String.valueOf(dbHelper.readLanguage());
         dbHelper.close();
         String lang = "in";
-        if (userRole.equals("2")) {
+        if (languageCode.equals("2")) {
             lang = "en";
         }
         try {
@@ -183,44 +183,44 @@ public class OrderOnProcess extends BaseActivity {
         myColumns = dbHelper.readRecord();
         dbHelper.close();
         // readRecord must return at least three entries here, using indexes 0 and 2.
-        driverName = myColumns[0];
-        vehicleNumber = myColumns[2];
-        // These are placeholder values until the loading task fills them in. orderStatus starts at
+        driverId = myColumns[0];
+        token = myColumns[2];
+        // These are placeholder values until the loading task fills them in. chatState starts at
         // 2, and an empty chatKey disables the chat writes below.
         latitude = 0.0;
         longitude = 0.0;
-        orderStatus = 2;
+        chatState = 2;
         phoneNumber = "";
         chatKey = "";
         // Variabel view
         RelativeLayout headerLayout;
-        ImageButton notificationButton;
+        ImageButton headerBackButton;
         TextView orderId;
-        ImageButton layer;
+        ImageButton infoButton;
         // Inisasi header layout
         headerLayout = findViewById(R.id.layout1);
         orderId = headerLayout.findViewById(R.id.title1);
         orderId.setText(getResources().getString(R.string.order, transactionId));
-        notificationButton = headerLayout.findViewById(R.id.buttonBack);
+        headerBackButton = headerLayout.findViewById(R.id.buttonBack);
         // This header has no visible back button; Back is handled by BackPressHandler.
-        notificationButton.setVisibility(View.INVISIBLE);
-        layer = headerLayout.findViewById(R.id.buttonInfo);
-        layer.setOnClickListener(new OrderProcessClickListener(this, 0));
-        addressText = findViewById(R.id.stringData);
-        orderIdText = findViewById(R.id.order_id_text);
-        statusText = findViewById(R.id.status_text);
-        driverNameText = findViewById(R.id.name_text);
-        priceText = findViewById(R.id.price_text);
-        mapWebView = findViewById(R.id.webView);
-        mapWebView.setWebViewClient(new AppWebViewClient(this, 4));
-        // The map WebView is drawn with software rendering rather than a hardware layer.
-        mapWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        headerBackButton.setVisibility(View.INVISIBLE);
+        infoButton = headerLayout.findViewById(R.id.buttonInfo);
+        infoButton.setOnClickListener(new OrderProcessClickListener(this, 0));
+        nameText = findViewById(R.id.stringData);
+        amountText = findViewById(R.id.order_id_text);
+        strikePriceText = findViewById(R.id.status_text);
+        toAddressText = findViewById(R.id.name_text);
+        noteText = findViewById(R.id.price_text);
+        detailView = findViewById(R.id.webView);
+        detailView.setWebViewClient(new AppWebViewClient(this, 4));
+        // The detail WebView is drawn with software rendering rather than a hardware layer.
+        detailView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         actionButton = findViewById(R.id.button2);
         actionButton.setOnClickListener(new OrderProcessClickListener(this, 1));
         ImageButton callButton = findViewById(R.id.btnCallDriver);
         callButton.setOnClickListener(new OrderProcessClickListener(this, 2));
-        ImageButton driverPos = findViewById(R.id.btnDriverPosition);
-        driverPos.setOnClickListener(new OrderProcessClickListener(this, 3));
+        ImageButton helpButton = findViewById(R.id.btnDriverPosition);
+        helpButton.setOnClickListener(new OrderProcessClickListener(this, 3));
         Button btnAlarm = findViewById(R.id.button_alarm);
         btnAlarm.setOnClickListener(new OrderProcessClickListener(this, 4));
         // Loading overlay
@@ -236,7 +236,7 @@ public class OrderOnProcess extends BaseActivity {
         // Inisialisasi chat header layout
         chatHeaderLayout = findViewById(R.id.layout2);
         TextView chatTitle = chatHeaderLayout.findViewById(R.id.title1);
-        if (userRole.equals("2")) {
+        if (languageCode.equals("2")) {
             chatTitle.setText("CHAT");
         } else {
             chatTitle.setText("PESAN");
@@ -315,7 +315,7 @@ public class OrderOnProcess extends BaseActivity {
         if (requestCode == 2) {
             // Permission untuk panggilan telah diberikan oleh user
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                callDriver();
+                callCustomer();
             }
         }
     }
@@ -411,7 +411,7 @@ public class OrderOnProcess extends BaseActivity {
         // Bikin handphone bergetar. Disertai alert dialog "OK"
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
-            vibrator.vibrate(NotificationChannels.vibrationPattern());
+            vibrator.vibrate(AlertVibration.pattern());
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Holo_Light_Dialog);
         builder.setMessage(getResources().getString(R.string.alarm_from_passenger))

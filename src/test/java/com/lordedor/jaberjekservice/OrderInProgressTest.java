@@ -86,14 +86,14 @@ public class OrderInProgressTest extends AppTest {
     @Test
     public void loadShowsTheOrderWithPromoTableAndPickUpLabel() {
         OrderOnProcess screen = open("5002");
-        assertEquals(": Rina", screen.addressText.getText().toString());
-        assertEquals(": Rp 20.000", screen.orderIdText.getText().toString());
-        assertEquals("(Rp 22.000 )", screen.statusText.getText().toString());
-        assertEquals("Jl. Dago 45, Bandung", screen.driverNameText.getText().toString());
-        assertEquals("Langganan pagi", screen.priceText.getText().toString());
+        assertEquals(": Rina", screen.nameText.getText().toString());
+        assertEquals(": Rp 20.000", screen.amountText.getText().toString());
+        assertEquals("(Rp 22.000 )", screen.strikePriceText.getText().toString());
+        assertEquals("Jl. Dago 45, Bandung", screen.toAddressText.getText().toString());
+        assertEquals("Langganan pagi", screen.noteText.getText().toString());
         assertEquals(screen.getString(R.string.order_button_pickup), screen.actionButton.getText().toString());
         assertEquals(-6.885, screen.latitude, 1e-9);
-        String html = shadowOf(screen.mapWebView).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(screen.detailView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("15-12-2026 09:30") && html.contains("Kirim paket") && html.contains("Rp 22.000"));
         assertEquals("ONE SERVICE", node("ref5002/TASK"));
     }
@@ -102,7 +102,7 @@ public class OrderInProgressTest extends AppTest {
     public void pickUpMovesTheOrderToPickedUp() {
         OrderOnProcess screen = open("5001");
         click(screen, R.id.button2);
-        waitFor(() -> screen.etaMinutes == 2 && screen.loadingLayout.getVisibility() == View.GONE);
+        waitFor(() -> screen.orderState == 2 && screen.loadingLayout.getVisibility() == View.GONE);
         assertEquals(2, order("5001").status);
         assertEquals(screen.getString(R.string.order_button_finish), screen.actionButton.getText().toString());
     }
@@ -200,14 +200,14 @@ public class OrderInProgressTest extends AppTest {
         OrderOnProcess screen = open("5001");
         order("5001").note = "Gate 2";
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("DoOrderRefresh"));
-        waitFor(() -> screen.priceText.getText().toString().equals("Gate 2"));
+        waitFor(() -> screen.noteText.getText().toString().equals("Gate 2"));
         controller.pause();
         order("5001").note = "Gate 3";
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("DoOrderRefresh"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, screen.loadingLayout.getVisibility());
         click(screen, R.id.buttonInfo);
-        waitFor(() -> screen.priceText.getText().toString().equals("Gate 3"));
+        waitFor(() -> screen.noteText.getText().toString().equals("Gate 3"));
     }
 
     @Test
@@ -260,7 +260,7 @@ public class OrderInProgressTest extends AppTest {
         waitFor(other::isFinishing);
         assertEquals("This order is not yours.", ShadowToast.getTextOfLatestToast());
         OrderOnProcess screen = open("5001");
-        screen.etaMinutes = 2;
+        screen.orderState = 2;
         click(screen, R.id.button2);
         waitFor(() -> "Pick the customer up first.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, order("5001").status);
@@ -279,7 +279,7 @@ public class OrderInProgressTest extends AppTest {
         assertEquals("Busy", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         new OrderResponseRunnable(screen, "{\"res_code\":\"1\",\"res_message\":\"\"}", 2).run();
-        assertEquals(2, screen.etaMinutes);
+        assertEquals(2, screen.orderState);
         screen.loadingLayout.setVisibility(View.VISIBLE);
         new OrderResponseRunnable(screen, "not json", 1).run();
         assertEquals(View.GONE, screen.loadingLayout.getVisibility());
