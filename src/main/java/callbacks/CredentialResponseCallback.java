@@ -1,6 +1,6 @@
 package callbacks;
 
-import b3.t_2;
+import com.google.firebase.auth.GoogleAuthCredential;
 
 import com.lordedor.jaberjekservice.SignIn;
 
@@ -31,8 +31,8 @@ public final class CredentialResponseCallback implements CredentialCallback {
         try {
             Object credential = response.getCredential();
             if (credential instanceof GoogleIdTokenCredential) {
-                t_2 googleCredential = new t_2(((GoogleIdTokenCredential) credential).getIdToken(), null);
-                signIn.mAuth.c(googleCredential).addOnCompleteListener(signIn, new SignInResultHandler(signIn, 2));
+                GoogleAuthCredential googleCredential = new GoogleAuthCredential(((GoogleIdTokenCredential) credential).getIdToken(), null);
+                signIn.mAuth.signInWithCredential(googleCredential).addOnCompleteListener(signIn, new SignInResultHandler(signIn, 2));
                 return;
             }
         } catch (Exception e) {

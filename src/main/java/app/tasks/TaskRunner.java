@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.activity.y_2;
 import androidx.fragment.app.s_2;
 
-import appcheck.AppCheckManager;
+import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
 import appcheck.AppCheckToken;
 import appcheck.TokenResult;
 import appcheck.TokenStorage;
@@ -56,7 +56,7 @@ import concurrent.PriorityRunnable;
 import concurrent.Task;
 import concurrent.TaskRef;
 
-import core.AppInstance;
+import com.google.firebase.FirebaseApp;
 
 import database.Database;
 
@@ -183,7 +183,7 @@ public final class TaskRunner implements Runnable {
         break;
       case 9:
         {
-          AppInstance app = (AppInstance) target;
+          FirebaseApp app = (FirebaseApp) target;
           TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload;
           app.checkNotDeleted();
           Context context = app.context;
@@ -207,7 +207,7 @@ public final class TaskRunner implements Runnable {
         }
       case 10:
         {
-          AppCheckManager manager = (AppCheckManager) target;
+          DefaultFirebaseAppCheck manager = (DefaultFirebaseAppCheck) target;
           TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload;
           TokenStorage storage = manager.storage;
           String tag = TokenStorage.logger.tag;
@@ -262,7 +262,7 @@ public final class TaskRunner implements Runnable {
         }
       case 11:
         {
-          AppCheckManager manager = (AppCheckManager) target;
+          DefaultFirebaseAppCheck manager = (DefaultFirebaseAppCheck) target;
           AppCheckToken token = (AppCheckToken) payload;
           LazyValue preferences = manager.storage.preferences;
           // The JSON form written here, with token, receivedAt and expiresIn, is what kind 10

@@ -24,11 +24,11 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
  * throw ClassCastException when the view is clicked.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final base.BaseActivity host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public final Object first;
     public final Object second;
     public final int kind;
-    public ActionClickListener(base.BaseActivity host, Object first, Object second, int kind) {
+    public ActionClickListener(androidx.appcompat.app.AppCompatActivity host, Object first, Object second, int kind) {
         this.kind = kind;
         this.host = host;
         this.first = first;

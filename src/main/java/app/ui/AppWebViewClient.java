@@ -25,9 +25,9 @@ import com.lordedor.jaberjekservice.SignUp;
  */
 public final class AppWebViewClient extends WebViewClient {
     public final int mode;
-    public final base.BaseActivity target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public AppWebViewClient(base.BaseActivity target, int mode) {
+    public AppWebViewClient(androidx.appcompat.app.AppCompatActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }

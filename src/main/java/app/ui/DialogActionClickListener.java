@@ -14,9 +14,9 @@ import com.lordedor.jaberjekservice.Home;
  */
 public final class DialogActionClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final base.BaseActivity owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public DialogActionClickListener(base.BaseActivity activity, int i) {
+    public DialogActionClickListener(androidx.appcompat.app.AppCompatActivity activity, int i) {
         this.mode = i;
         this.owner = activity;
     }
@@ -24,7 +24,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         int mode = this.mode;
-        base.BaseActivity owner = this.owner;
+        androidx.appcompat.app.AppCompatActivity owner = this.owner;
         switch (mode) {
             case 0:
                 ((BidNewOrder) owner).supportLayout.setVisibility(0);

@@ -21,10 +21,10 @@ import java.net.URLEncoder;
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
 
     public final int mode;
-    public final base.BaseActivity target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     public final Serializable payload;
 
-    public DialogClickHandler(base.BaseActivity target, Serializable payload, int mode) {
+    public DialogClickHandler(androidx.appcompat.app.AppCompatActivity target, Serializable payload, int mode) {
         this.mode = mode;
         this.target = target;
         this.payload = payload;

@@ -19,9 +19,9 @@ import com.lordedor.jaberjekservice.R;
 public final class HtmlErrorWebViewClient extends WebViewClient {
     public final int action;
     public final WebView view;
-    public final base.BaseActivity host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
-    public HtmlErrorWebViewClient(base.BaseActivity activity, WebView webView, int i) {
+    public HtmlErrorWebViewClient(androidx.appcompat.app.AppCompatActivity activity, WebView webView, int i) {
         this.action = i;
         this.view = webView;
         this.host = activity;

@@ -14,10 +14,10 @@ import com.lordedor.jaberjekservice.OrderOnProcess;
  */
 public final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
-   public final base.BaseActivity owner;
+   public final androidx.appcompat.app.AppCompatActivity owner;
    public final int mode;
 
-   public ListItemClickListener(final base.BaseActivity owner, final int mode) {
+   public ListItemClickListener(final androidx.appcompat.app.AppCompatActivity owner, final int mode) {
       this.mode = mode;
       this.owner = owner;
    }

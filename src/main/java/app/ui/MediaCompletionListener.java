@@ -12,9 +12,9 @@ import com.lordedor.jaberjekservice.OrderOnProcess;
  */
 public final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
     public final int mode;
-    public final base.BaseActivity target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public MediaCompletionListener(base.BaseActivity target, int mode) {
+    public MediaCompletionListener(androidx.appcompat.app.AppCompatActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }

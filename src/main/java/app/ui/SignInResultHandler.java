@@ -5,30 +5,30 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.B_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import com.lordedor.jaberjekservice.R;
 import com.lordedor.jaberjekservice.SignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.j_2;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
-import b3.k_2;
-import b3.q_2;
-import b3.t_2;
-import c3.f_2;
-import d.a_2;
-import d.b_2;
-import O2.h;
+import com.google.firebase.auth.FirebaseAuthException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthCredential;
+import com.google.firebase.auth.internal.FirebaseUserImpl;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import com.google.firebase.FirebaseApp;
 
 /**
- * Serves both as the result callback (d) and as a Task listener. mode only matters in onComplete:
+ * Serves both as the activity-result callback and as a Task listener. mode only matters in onComplete:
  * 1 stores the String result in pendingIdToken, while 2 and every other value hide the loading
- * layout and go on with the user in FirebaseAuth's field f.
+ * layout and go on with FirebaseAuth's current user.
  */
-final public class SignInResultHandler implements b_2, OnCompleteListener {
+final public class SignInResultHandler implements ActivityResultCallback, OnCompleteListener {
 
     public final int mode;
     public final SignIn signIn;
@@ -39,31 +39,31 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
     }
 
     @Override
-    public void d(Object o) {
-        a_2 result = (a_2) o;
+    public void onActivityResult(Object o) {
+        ActivityResult result = (ActivityResult) o;
         int defaultFlag = SignIn.DEFAULT_FLAG;
         SignIn instance = signIn;
         // Any result code other than RESULT_OK only hides the loading layout.
-        if (result.a == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             try {
                 instance.loadingLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {}
-            Intent data = result.b;
+            Intent data = result.getData();
             if (data != null) {
                 try {
-                    Task<GoogleSignInAccount> googleTask = B_2.v(data);
+                    Task<GoogleSignInAccount> googleTask = GoogleSignIn.getSignedInAccountFromIntent(data);
                     if (googleTask.isSuccessful()) {
                         try {
-                            GoogleSignInAccount account = googleTask.getResult(j_2.class);
+                            GoogleSignInAccount account = googleTask.getResult(ApiException.class);
                             if (account != null) {
-                                t_2 credential = new t_2(account.c, null);
+                                GoogleAuthCredential credential = new GoogleAuthCredential(account.getIdToken(), null);
                                 // Mode 3 falls into the default branch of onComplete. Passing the
                                 // activity scopes the listener to it, so the callback is dropped
                                 // once the activity stops.
-                                instance.mAuth.c(credential).addOnCompleteListener(instance, new SignInResultHandler(instance, 3));
+                                instance.mAuth.signInWithCredential(credential).addOnCompleteListener(instance, new SignInResultHandler(instance, 3));
                                 return;
                             }
-                        } catch (j_2 e) {
+                        } catch (ApiException e) {
                         }
                     }
                 } catch (Exception e) {}
@@ -98,17 +98,17 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
                 } catch (Exception e) {}
 
                 if (task.isSuccessful()) {
-                    q_2 firebaseUser = FirebaseAuth.getInstance().f;
+                    FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                     if (firebaseUser != null) {
                         try {
-                            // The user's field c picks the FirebaseAuth instance through h.f. This
+                            // The user's appName picks the FirebaseAuth instance. This
                             // branch passes mode 1 on; the default branch differs only in passing
                             // mode 0 and in how it handles failure.
-                            FirebaseAuth.getInstance(h.f(((f_2) firebaseUser).c)).g(firebaseUser, true).addOnCompleteListener(new SignInTaskListener(instance, firebaseUser, 1));
+                            FirebaseAuth.getInstance(FirebaseApp.getInstance(((FirebaseUserImpl) firebaseUser).appName)).getAccessToken(firebaseUser, true).addOnCompleteListener(new SignInTaskListener(instance, firebaseUser, 1));
                         } catch (Exception e) {}
                     }
-                } else if (task.getException() instanceof k_2) {
-                    // Only a k_2 failure reaches the user; any other failure just ends with the
+                } else if (task.getException() instanceof FirebaseAuthException) {
+                    // Only a FirebaseAuthException failure reaches the user; any other failure just ends with the
                     // loading layout hidden.
                     instance.launchSignInIntent();
                 }
@@ -121,13 +121,13 @@ final public class SignInResultHandler implements b_2, OnCompleteListener {
                 } catch (Exception e) {}
 
                 if (task.isSuccessful()) {
-                    q_2 firebaseUser = FirebaseAuth.getInstance().f;
+                    FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                     if (firebaseUser != null) {
                         try {
-                            FirebaseAuth.getInstance(h.f(((f_2) firebaseUser).c)).g(firebaseUser, true).addOnCompleteListener(new SignInTaskListener(instance, firebaseUser, 0));
+                            FirebaseAuth.getInstance(FirebaseApp.getInstance(((FirebaseUserImpl) firebaseUser).appName)).getAccessToken(firebaseUser, true).addOnCompleteListener(new SignInTaskListener(instance, firebaseUser, 0));
                         } catch (Exception e) {}
                     }
-                } else if (task.getException() instanceof k_2) {
+                } else if (task.getException() instanceof FirebaseAuthException) {
                     instance.showVerifyDialog("#8");
                 }
                 return;

@@ -7,18 +7,21 @@ import com.lordedor.jaberjekservice.SignIn;
 import com.lordedor.jaberjekservice.SignUp;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.auth.internal.FirebaseUserImpl;
 
 /**
- * Handles completion of a task whose result is cast to b3.r_2. Its field a is the token passed on.
+ * Handles completion of a task whose result is cast to GetTokenResult. Its token is passed on.
  * Mode 0 reports failures through showVerifyDialog, and any other mode restarts sign-in through
  * launchSignInIntent.
  */
 public final class SignInTaskListener implements OnCompleteListener {
     public final int mode;
     public final SignIn signInActivity;
-    public final b3.q_2 accountData;
+    public final FirebaseUser accountData;
 
-    public SignInTaskListener(final SignIn signInActivity, final b3.q_2 accountData, final int mode) {
+    public SignInTaskListener(final SignIn signInActivity, final FirebaseUser accountData, final int mode) {
         this.mode = mode;
         this.signInActivity = signInActivity;
         this.accountData = accountData;
@@ -30,11 +33,11 @@ public final class SignInTaskListener implements OnCompleteListener {
             case 0: {
                 if (task.isSuccessful()) {
                     // SignInClickListener mode 3 sets retryStage to 1. On that path, SignUp opens
-                    // with the token and with the account's b.f under "current_email", and this
+                    // with the token and with the account's e-mail under "current_email", and this
                     // activity finishes.
                     if (this.signInActivity.retryStage == 1) {
-                        this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
-                        this.signInActivity.tempValue = ((c3.f_2) this.accountData).b.f;
+                        this.signInActivity.tempText = ((GetTokenResult) task.getResult()).getToken();
+                        this.signInActivity.tempValue = ((FirebaseUserImpl) this.accountData).userInfo.email;
                         if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
                             final Intent intent = new Intent(this.signInActivity, SignUp.class);
                             intent.putExtra("fid_token", this.signInActivity.tempText);
@@ -45,7 +48,7 @@ public final class SignInTaskListener implements OnCompleteListener {
                     } else {
                         // On the other path, the token goes to SignInRequest mode 1 on a worker
                         // thread. The loading layout shows until the response arrives.
-                        this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
+                        this.signInActivity.tempText = ((GetTokenResult) task.getResult()).getToken();
                         if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
                             this.signInActivity.loadingLayout.setVisibility(View.VISIBLE);
                             new Thread(new SignInRequest(this.signInActivity, 1)).start();
@@ -63,8 +66,8 @@ public final class SignInTaskListener implements OnCompleteListener {
             default:
             if (task.isSuccessful()) {
                 if (this.signInActivity.retryStage == 1) {
-                    this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
-                    this.signInActivity.tempValue = ((c3.f_2) this.accountData).b.f;
+                    this.signInActivity.tempText = ((GetTokenResult) task.getResult()).getToken();
+                    this.signInActivity.tempValue = ((FirebaseUserImpl) this.accountData).userInfo.email;
                     if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
                         final Intent intent = new Intent(this.signInActivity, SignUp.class);
                         intent.putExtra("fid_token", this.signInActivity.tempText);
@@ -73,7 +76,7 @@ public final class SignInTaskListener implements OnCompleteListener {
                         this.signInActivity.finish();
                     }
                 } else {
-                    this.signInActivity.tempText = ((b3.r_2) task.getResult()).a;
+                    this.signInActivity.tempText = ((GetTokenResult) task.getResult()).getToken();
                     if (this.signInActivity.tempText != null && !this.signInActivity.tempText.isEmpty()) {
                         this.signInActivity.loadingLayout.setVisibility(View.VISIBLE);
                         new Thread(new SignInRequest(this.signInActivity, 1)).start();

@@ -28,7 +28,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
     public final Context context;
     public final int layoutResourceId;
     public final Object [] items;
-    public final base.BaseActivity owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
     public final int mode;
 
     /**
@@ -48,7 +48,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
      * For modes 1 and above, getView casts context to SaldoDriverMutasi or SaldopayMutasi, so
      * context must be that same activity.
      */
-    public TransactionListAdapter(final base.BaseActivity owner, base.BaseActivity context, Object [] items, final int mode) {
+    public TransactionListAdapter(final androidx.appcompat.app.AppCompatActivity owner, androidx.appcompat.app.AppCompatActivity context, Object [] items, final int mode) {
         super(context, 2131492957, items);
         this.mode = mode;
         this.owner = owner;

@@ -4,57 +4,57 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.internal.FirebaseUserImpl;
 
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import b3.k_2;
-import b3.q_2;
-import b3.r_2;
-import b3.t_2;
-import c3.f_2;
-
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
 
     /** The signed-in user, or null. */
-    public volatile q_2 f;
+    private volatile FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
-        return getInstance(O2.h.e());
+        return getInstance(FirebaseApp.getInstance());
     }
 
-    public static FirebaseAuth getInstance(O2.h app) {
+    public static FirebaseAuth getInstance(FirebaseApp app) {
         return instance;
     }
 
-    /** Signs in with a Google credential; fails with k_2 when the ID token can't be read. */
-    public Task<Object> c(t_2 credential) {
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    /** Signs in with a Google credential; fails with FirebaseAuthException when the ID token can't be read. */
+    public Task<Object> signInWithCredential(AuthCredential credential) {
         TaskCompletionSource<Object> source = new TaskCompletionSource<>();
         try {
-            String email = new JSONObject(payload(credential.idToken)).getString("email");
-            f = new f_2("[DEFAULT]", "uid-" + Integer.toHexString(email.toLowerCase().hashCode()), email);
-            source.setResult(f);
+            String email = new JSONObject(payload(((GoogleAuthCredential) credential).idToken)).getString("email");
+            currentUser = new FirebaseUserImpl("[DEFAULT]", "uid-" + Integer.toHexString(email.toLowerCase().hashCode()), email);
+            source.setResult(currentUser);
         } catch (Exception e) {
-            source.setException(new k_2("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed"));
+            source.setException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed"));
         }
         return source.getTask();
     }
 
-    /** The user's Firebase ID token. */
-    public Task<r_2> g(q_2 user, boolean forceRefresh) {
-        TaskCompletionSource<r_2> source = new TaskCompletionSource<>();
+    /** The given user's Firebase ID token. */
+    public Task<GetTokenResult> getAccessToken(FirebaseUser user, boolean forceRefresh) {
+        TaskCompletionSource<GetTokenResult> source = new TaskCompletionSource<>();
         try {
-            f_2 signedIn = (f_2) user;
+            FirebaseUserImpl signedIn = (FirebaseUserImpl) user;
             JSONObject claims = new JSONObject().put("iss", "https://securetoken.google.com/app")
-                    .put("user_id", signedIn.b.uid).put("email", signedIn.b.f)
+                    .put("user_id", signedIn.userInfo.uid).put("email", signedIn.userInfo.email)
                     .put("iat", System.currentTimeMillis() / 1000);
-            source.setResult(new r_2(encode(new JSONObject().put("alg", "none").toString()) + "."
+            source.setResult(new GetTokenResult(encode(new JSONObject().put("alg", "none").toString()) + "."
                     + encode(claims.toString()) + "."));
         } catch (Exception e) {
-            source.setException(new k_2("ERROR_USER_TOKEN_EXPIRED", e.toString()));
+            source.setException(new FirebaseAuthException("ERROR_USER_TOKEN_EXPIRED", e.toString()));
         }
         return source.getTask();
     }

@@ -50,7 +50,7 @@ import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -60,7 +60,7 @@ import java.util.Objects;
  * the locale, wires the menu buttons and starts three background workers. The call helpers request
  * CALL_PHONE when it is missing and retry from onRequestPermissionsResult.
  */
-public class Account extends BaseActivity {
+public class Account extends AppCompatActivity {
     public final ActivityWrapper bRefConServer = new ActivityWrapper(this, 4);
     public final LocalDatabase d = new LocalDatabase(this);
     public TextView tvStatusKoneksi;

@@ -30,7 +30,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Bid screen for one transaction, taken from the "id_transaction" extra. It reads locale, profile
  * and bidStatus from the local database, and BidOrderRequest loads the order on its own thread.
  */
-public class BidNewOrder extends BaseActivity {
+public class BidNewOrder extends AppCompatActivity {
     public static final int defaultActFrom;
     public final ActivityWrapper mainHandler = new ActivityWrapper(this, 4);
     public final LocalDatabase sessionStore = new LocalDatabase(this);

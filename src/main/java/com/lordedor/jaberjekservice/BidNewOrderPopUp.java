@@ -8,7 +8,7 @@ import app.ui.CrashHandler;
 import app.ui.LocalDatabase;
 import app.ui.MediaCompletionListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import wrapper.ActivityWrapper;
 
@@ -36,7 +36,7 @@ import java.util.Locale;
  * Pop-up for an offered order. It reads order and settings from the local database and is rebuilt
  * in place when a new intent arrives.
  */
-public class BidNewOrderPopUp extends BaseActivity {
+public class BidNewOrderPopUp extends AppCompatActivity {
 
     public static final int DEFAULT_STATE = 0;
     public final ActivityWrapper pollTask = new ActivityWrapper(this, 4);

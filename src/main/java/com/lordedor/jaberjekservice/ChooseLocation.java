@@ -29,7 +29,7 @@ import com.google.android.gms.internal.maps.zzc;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.Context;
@@ -53,7 +53,7 @@ import java.util.Locale;
 /**
  * Map screen for picking a location. It listens to the network and GPS providers while it is open.
  */
-public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
+public class ChooseLocation extends AppCompatActivity implements OnMapReadyCallback {
 
     public static final int DEFAULT_MODE = 0;
     public final LocalDatabase sessionStore = new LocalDatabase(this);

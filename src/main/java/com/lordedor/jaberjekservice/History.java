@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -33,7 +33,7 @@ import java.util.Locale;
  * Order history screen with an ongoing tab and a completed tab, each with its own list and
  * empty-state layout.
  */
-public class History extends BaseActivity {
+public class History extends AppCompatActivity {
 
 
     //Controller

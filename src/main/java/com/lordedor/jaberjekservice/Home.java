@@ -21,7 +21,7 @@ import app.ui.DialogDismissListener;
 
 import wrapper.ActivityWrapper;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -59,7 +59,7 @@ import java.util.Objects;
  * carries first_start = 1 does it also check the services, register for push and possibly show the
  * battery tips.
  */
-public class Home extends BaseActivity {
+public class Home extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public static final int STATIC_INIT = DEFAULT_FLAG;
     public final ActivityWrapper network = new ActivityWrapper(this, 4);

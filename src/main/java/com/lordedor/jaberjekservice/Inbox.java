@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Inbox screen. mode 1 shows the message list and mode 2 shows one message in the WebView; the
  * back button is visible only in mode 2.
  */
-public class Inbox extends BaseActivity {
+public class Inbox extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Shows one transaction, taken from the "id_transaction" extra. If the extra is missing, the id is
  * null and the header text shows "null".
  */
-public class InfoDetailOrder extends BaseActivity {
+public class InfoDetailOrder extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Performance report screen. The list is filled by DelayedTask with code 3 while the loading
  * overlay is shown.
  */
-public class InfoKinerja extends BaseActivity {
+public class InfoKinerja extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
 

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Invoice for one transaction, from the "id_transaction" extra. Details are loaded by DelayedTask
  * with code 4, and back presses are handled by BackPressHandler code 7.
  */
-public class Invoice extends BaseActivity {
+public class Invoice extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public final ActivityWrapper activityWrapper = new ActivityWrapper(this, 4);
 

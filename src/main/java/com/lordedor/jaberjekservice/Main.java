@@ -6,13 +6,13 @@ import app.ui.ErrorReportTask;
 import app.ui.StartupTask;
 import app.ui.LocalDatabase;
 
-import O2.h;
+import com.google.firebase.FirebaseApp;
 
-import T2.a_2;
+import com.google.firebase.appcheck.AppCheckProviderFactory;
 
-import W2.d_2;
+import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
 
-import a3.c_2;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.URLEncoder;
@@ -39,7 +39,7 @@ import java.util.Objects;
  * permission and then goes to SignIn or Home. When it is opened with an "Error" extra, it only
  * sends an error report.
  */
-public class Main extends BaseActivity {
+public class Main extends AppCompatActivity {
     public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;
@@ -53,11 +53,11 @@ public class Main extends BaseActivity {
         // Any failure in this setup is swallowed, so the screen still loads. The enabled flag is
         // then left as it was.
         try {
-            h.j(this);
-            d_2 tokenManager = (d_2) h.e().c(d_2.class);
-            boolean enabled = tokenManager.a.k();
-            tokenManager.l = (a_2) tokenManager.a.c(c_2.class);
-            tokenManager.f.f = enabled;
+            FirebaseApp.initializeApp(this);
+            DefaultFirebaseAppCheck tokenManager = (DefaultFirebaseAppCheck) FirebaseApp.getInstance().get(DefaultFirebaseAppCheck.class);
+            boolean enabled = tokenManager.firebaseApp.isDataCollectionDefaultEnabled();
+            tokenManager.appCheckProviderFactory = (AppCheckProviderFactory) tokenManager.firebaseApp.get(PlayIntegrityAppCheckProviderFactory.class);
+            tokenManager.tokenRefreshManager.autoRefreshEnabled = enabled;
         } catch (Exception ignored) {
         }
         // A failed copy is ignored. The reads below expect the database to exist already.

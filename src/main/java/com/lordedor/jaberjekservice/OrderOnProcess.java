@@ -42,7 +42,7 @@ import f3.b_2;
 import f3.c_2;
 import f3.e;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -53,7 +53,7 @@ import k3.d_2;
  * Screen for an order in progress, identified by the "id_transaction" extra. It shows a map
  * WebView, a chat panel, an alarm and calling/SMS actions.
  */
-public class OrderOnProcess extends BaseActivity {
+public class OrderOnProcess extends AppCompatActivity {
     public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -31,7 +31,7 @@ import java.util.Locale;
  * Screen showing the driver's balance and mutation history, with SMS or WhatsApp actions to a
  * fixed number.
  */
-public class SaldoDriverMutasi extends BaseActivity {
+public class SaldoDriverMutasi extends AppCompatActivity {
     public final wrapper.ActivityWrapper activityHelper = new wrapper.ActivityWrapper(this, 4);
 
     public static final int DEFAULT_VALUE = 0;

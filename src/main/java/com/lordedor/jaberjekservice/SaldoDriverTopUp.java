@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * Top-up screen. It shows instructions in a WebView, takes an amount and sends each click to
  * SaldoTopUpClickListener, which picks its action from the integer code it is given.
  */
-public class SaldoDriverTopUp extends BaseActivity {
+public class SaldoDriverTopUp extends AppCompatActivity {
 	public int minAmount=100000;
 	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
 	public String userName,userPhone,userEmail, languageCode;

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Statement screen. It loads the user record, applies the language, shows an optional result
  * message, then starts two MutasiRequestTask threads.
  */
-public class SaldopayMutasi extends BaseActivity {
+public class SaldopayMutasi extends AppCompatActivity {
 	public final ActivityWrapper helper=new ActivityWrapper(this, 4);
 	public final LocalDatabase session=new LocalDatabase(this);
 	public String userName, userEmail, userPhone, languageCode;

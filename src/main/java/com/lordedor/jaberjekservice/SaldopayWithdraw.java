@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ import java.util.Locale;
  * Withdraw screen. It collects the bank, account name, account number and amount, checks them,
  * then starts UploadTask to submit.
  */
-public class SaldopayWithdraw extends BaseActivity {
+public class SaldopayWithdraw extends AppCompatActivity {
 	public EditText t_amount;
 	public EditText t_account;
 	public EditText t_name;

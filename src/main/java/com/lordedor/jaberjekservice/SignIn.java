@@ -28,7 +28,7 @@ import googleid.GoogleIdOption;
 import playservices.PlayServicesHelper;
 import playservices.PlayServicesVersion;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.accounts.Account;
 import android.app.AlertDialog;
@@ -52,7 +52,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.B_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
@@ -60,7 +60,7 @@ import com.google.android.gms.common.internal.K_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import java.util.concurrent.Executors;
 
 // Halaman login aplikasi
 // user bisa masuk pakai google
-public class SignIn extends BaseActivity {
+public class SignIn extends AppCompatActivity {
 
     // --- [ Definisi pengenal ] ---
     public static long timestamp;
@@ -109,7 +109,7 @@ public class SignIn extends BaseActivity {
     public FirebaseAuth mAuth;
 
     // --- [ proses ] ---
-    public final ResultLauncher signInLauncher = registerForResult(new B_2(2),
+    public final ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         new SignInResultHandler(this, 0));
 
     // Delivers the credential callbacks of every sign-in screen, one request after another.

@@ -13,7 +13,7 @@ import app.ui.SignUpResultListener;
 
 import wrapper.ActivityWrapper;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -47,9 +47,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.B_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -58,7 +58,7 @@ import util.MessageBuilder;
 
 // Halaman register aplikasi
 // user bisa isi formulir pendaftaran
-public class SignUp extends BaseActivity {
+public class SignUp extends AppCompatActivity {
 
     // --- [ Definisi pengenal ] ---
     public static final int DEFAULT_FLAG = 0;
@@ -120,10 +120,10 @@ public class SignUp extends BaseActivity {
 
     // --- [ Definisi pengambil hasil ] ---
     // ambil hasil pilih gambar dari galeri
-    public final ResultLauncher pickImageLauncher = registerForResult(new B_2(2),
+    public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         new SignUpResultListener(this, 0));
 
-    public final ResultLauncher takePhotoLauncher = registerForResult(new B_2(2),
+    public final ActivityResultLauncher<Intent> takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         new SignUpResultListener(this, 1));
 
     // ketika aplikasi daftar pertama dibuka

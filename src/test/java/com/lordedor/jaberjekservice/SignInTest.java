@@ -22,9 +22,8 @@ import android.widget.EditText;
 
 import app.ui.SignInTaskListener;
 
-import b3.r_2;
-
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import credential.CredentialClient;
@@ -229,8 +228,8 @@ public class SignInTest extends AppTest {
     @Test
     public void aFirebaseTokenResultWithoutATokenAsksForAReportOrRestartsSignIn() {
         SignIn signIn = startSignIn(null);
-        TaskCompletionSource<r_2> noToken = new TaskCompletionSource<>();
-        noToken.setResult(new r_2(null));
+        TaskCompletionSource<GetTokenResult> noToken = new TaskCompletionSource<>();
+        noToken.setResult(new GetTokenResult(null));
         new SignInTaskListener(signIn, null, 0).onComplete(noToken.getTask());
         dialogWith(signIn.getString(R.string.str77));
         new SignInTaskListener(signIn, null, 1).onComplete(noToken.getTask());

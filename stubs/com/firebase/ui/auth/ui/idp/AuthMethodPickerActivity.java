@@ -1,9 +1,9 @@
 // Stand-in for FirebaseUI Auth's sign-in method picker screen.
 package com.firebase.ui.auth.ui.idp;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AuthMethodPickerActivity extends BaseActivity {
+public class AuthMethodPickerActivity extends AppCompatActivity {
     public static int N;
 
     /** The AuthUI instance the screen signs in with. */

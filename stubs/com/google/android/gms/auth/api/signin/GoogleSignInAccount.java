@@ -1,12 +1,20 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in account; c is its ID token.
+// Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in account and its ID token.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    public final String c;
-    public final String email;
+    private final String idToken;
+    private final String email;
 
     public GoogleSignInAccount(String idToken, String email) {
-        this.c = idToken;
+        this.idToken = idToken;
         this.email = email;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+
+    public String getEmail() {
+        return email;
     }
 }

@@ -1,19 +1,21 @@
-// Stand-in for AndroidX AppCompatActivity: an Activity with the back dispatcher the screens use.
-package base;
+// Stand-in for AndroidX AppCompatActivity: an Activity with the back dispatcher, the activity-result
+// registry and the fragment manager the screens use.
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.FragmentManager;
-
-import result.ResultLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseActivity extends Activity {
+public class AppCompatActivity extends Activity {
     private final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(this::finish);
 
     public OnBackPressedDispatcher getOnBackPressedDispatcher() {
@@ -25,37 +27,25 @@ public class BaseActivity extends Activity {
         backDispatcher.onBackPressed();
     }
 
-    /** Request codes of registerForResult launchers start here; each launcher has its own. */
+    /** Request codes of registerForActivityResult launchers start here; each launcher has its own. */
     private static final int RESULT_REQUEST_BASE = 0x7A00;
-    private final List<Object> resultCallbacks = new ArrayList<>();
-
-    /** A launcher whose result reaches callback.d(d.a_2). */
-    public ResultLauncher registerForResult(Object contract, d.b_2 callback) {
-        resultCallbacks.add(callback);
-        return new ResultLauncher(this, RESULT_REQUEST_BASE + resultCallbacks.size() - 1);
-    }
+    private final List<ActivityResultCallback<ActivityResult>> resultCallbacks = new ArrayList<>();
 
     /** A launcher whose result reaches callback.onActivityResult(ActivityResult). */
-    public ResultLauncher registerForResult(Object contract, ActivityResultCallback<?> callback) {
+    public <I> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, ActivityResult> contract,
+            ActivityResultCallback<ActivityResult> callback) {
         resultCallbacks.add(callback);
-        return new ResultLauncher(this, RESULT_REQUEST_BASE + resultCallbacks.size() - 1);
+        return new ActivityResultLauncher<>(this, RESULT_REQUEST_BASE + resultCallbacks.size() - 1);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         int index = requestCode - RESULT_REQUEST_BASE;
         if (index < 0 || index >= resultCallbacks.size()) {
             return;
         }
-        Object callback = resultCallbacks.get(index);
-        d.a_2 result = new d.a_2(resultCode, data);
-        if (callback instanceof d.b_2) {
-            ((d.b_2) callback).d(result);
-        } else {
-            ((ActivityResultCallback<Object>) callback).onActivityResult(result);
-        }
+        resultCallbacks.get(index).onActivityResult(new ActivityResult(resultCode, data));
     }
 
     public FragmentManager getSupportFragmentManager() {

@@ -1,19 +1,20 @@
 // Stand-in for AndroidX ActivityResultLauncher: starts a screen whose result goes to the registered callback.
-package result;
+package androidx.activity.result;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public class ResultLauncher {
+public class ActivityResultLauncher<I> {
     private final Activity activity;
     private final int requestCode;
 
-    public ResultLauncher(Activity activity, int requestCode) {
+    public ActivityResultLauncher(Activity activity, int requestCode) {
         this.activity = activity;
         this.requestCode = requestCode;
     }
 
-    public void launch(Intent intent) {
-        activity.startActivityForResult(intent, requestCode);
+    /** The input here is the Intent of the screen to start. */
+    public void launch(I input) {
+        activity.startActivityForResult((Intent) input, requestCode);
     }
 }
