@@ -58,7 +58,7 @@ import concurrent.TaskRef;
 
 import com.google.firebase.FirebaseApp;
 
-import database.Database;
+import com.google.firebase.database.FirebaseDatabase;
 
 import execution.ReleasableRunner;
 
@@ -631,7 +631,7 @@ public final class TaskRunner implements Runnable {
                     // A non-empty reff_id names a database node. Setting it to null removes that
                     // node. Any failure is ignored and the invoice is still shown.
                     if(!bypass_id.isEmpty()){
-                      Database.getInstance().getReference().child(bypass_id).setValue(null);
+                      FirebaseDatabase.getInstance().getReference().child(bypass_id).setValue(null);
                     }
                   }catch (Exception e1){
 

@@ -114,11 +114,11 @@ public final class OrderProcessClickListener implements View.OnClickListener {
                     // Spaces are stripped only to test for blank input; the message sent keeps its
                     // spacing. Input made only of tabs or newlines still passes.
                     if (process.messageInput.getText().toString().replaceAll(" ", "").isEmpty()) return;
-                    if (process.db == null) process.db = f3.e.a().b();
+                    if (process.db == null) process.db = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
                     // With an empty chatKey nothing is written and the typed text stays in the
                     // field.
                     if (process.chatKey.isEmpty()) return;
-                    process.db.a(process.chatKey).a("chat").b().c(new ChatMessage(process.messageInput.getText().toString(), "Driver"));
+                    process.db.child(process.chatKey).child("chat").push().setValue(new ChatMessage(process.messageInput.getText().toString(), "Driver"));
                     // The input is cleared only after the push call returns, so a failure there
                     // keeps the text.
                     process.messageInput.setText("");

@@ -38,16 +38,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f3.b_2;
-import f3.c_2;
-import f3.e;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
 
-import k3.d_2;
+import com.google.firebase.database.core.DatabaseConfig;
 
 /**
  * Screen for an order in progress, identified by the "id_transaction" extra. It shows a map
@@ -65,22 +65,22 @@ public class OrderOnProcess extends AppCompatActivity {
 
     static {
         // Aktifkan persistence Realtime Database sebelum instance dipakai
-        e database = e.a();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
         synchronized (database) {
             if (database.c != null) {
-                throw new b_2("Calls to setPersistenceEnabled() must be made before any other usage of FirebaseDatabase instance.");
+                throw new DatabaseException("Calls to setPersistenceEnabled() must be made before any other usage of FirebaseDatabase instance.");
             }
-            d_2 config = database.b;
+            DatabaseConfig config = database.config;
             synchronized (config) {
                 if (config.l) {
-                    throw new b_2("Modifications to DatabaseConfig objects must occur before they are in use");
+                    throw new DatabaseException("Modifications to DatabaseConfig objects must occur before they are in use");
                 }
                 config.i = true;
             }
         }
     }
 
-    public c_2 db = null;
+    public DatabaseReference db = null;
     public Button actionButton;
     public int alarmState;
     public TextView addressText, orderIdText, statusText, priceText, driverNameText;
@@ -327,9 +327,9 @@ public class OrderOnProcess extends AppCompatActivity {
             if (!chatKey.isEmpty()) {
                 // The reference is fetched lazily once and then reused.
                 if (db == null) {
-                    db = e.a().b();
+                    db = FirebaseDatabase.getInstance().getReference();
                 }
-                db.a(chatKey).c(null);
+                db.child(chatKey).setValue(null);
                 chatKey = "";
             }
         } catch (Exception ignored) {
@@ -372,14 +372,14 @@ public class OrderOnProcess extends AppCompatActivity {
     public final void sendOneServiceTask() {
         try {
             if (db == null) {
-                db = e.a().b();
+                db = FirebaseDatabase.getInstance().getReference();
             }
             // An empty key or "0" means no chat branch exists, and nothing is written.
             if (!chatKey.isEmpty()) {
                 if (!chatKey.equals("0")) {
                     HashMap<String, Object> childUpdates = new HashMap<>();
                     childUpdates.put("TASK", "ONE SERVICE");
-                    db.a(chatKey).d(childUpdates);
+                    db.child(chatKey).updateChildren(childUpdates);
                 }
             }
         } catch (Exception ignored) {

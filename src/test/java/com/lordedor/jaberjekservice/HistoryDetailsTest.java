@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import database.Database;
+import com.google.firebase.database.FirebaseDatabase;
 import server.State;
 
 /** Order detail, invoice and performance report, against the backend replacement. */
@@ -104,7 +104,7 @@ public class HistoryDetailsTest extends AppTest {
         signIn("7001");
         State.Order order = takeOrder5002();
         order.status = 7;
-        Database.getInstance().getReference().child("ref5002").child("latitude").setValue("-6.88");
+        FirebaseDatabase.getInstance().getReference().child("ref5002").child("latitude").setValue("-6.88");
         LocalDatabase db = localDatabase();
         db.readCounterB();
         db.saveColumnL("2");
@@ -118,7 +118,7 @@ public class HistoryDetailsTest extends AppTest {
         assertEquals("Rp 2.000", text(invoice, R.id.text_c));
         assertEquals("Rp 20.000", text(invoice, R.id.text_e));
         assertEquals("Wallet balance", text(invoice, R.id.text_payment));
-        assertNull(Database.getInstance().getReference().child("ref5002").value());
+        assertNull(FirebaseDatabase.getInstance().getReference().child("ref5002").value());
 
         invoice.findViewById(R.id.text_hubungi).performClick();
         assertEquals("5002", shadowOf(invoice).getNextStartedActivity().getStringExtra("id_transaction"));

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import f3.e;
+import com.google.firebase.database.FirebaseDatabase;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class OrderInProgressTest extends AppTest {
     @Before
     public void takeOrder() {
         driver = signIn("7001");
-        e.a().b().c(null);
+        FirebaseDatabase.getInstance().getReference().setValue(null);
         for (String id : new String[]{"5001", "5002"}) {
             order(id).status = 1;
             order(id).driverId = "7001";
@@ -80,7 +80,7 @@ public class OrderInProgressTest extends AppTest {
     }
 
     private static Object node(String path) {
-        return e.a().b().a(path).value();
+        return FirebaseDatabase.getInstance().getReference().child(path).value();
     }
 
     @Test
@@ -111,7 +111,7 @@ public class OrderInProgressTest extends AppTest {
     public void finishRecordsHistoryAndFeeClearsChatAndOpensInvoice() {
         order("5001").status = 2;
         OrderOnProcess screen = open("5001");
-        e.a().b().a("ref5001/chat/m1").c(new ChatMessage("hi", "Customer"));
+        FirebaseDatabase.getInstance().getReference().child("ref5001/chat/m1").setValue(new ChatMessage("hi", "Customer"));
         click(screen, R.id.button2);
         waitFor(screen::isFinishing);
         Intent invoice = shadowOf(screen).getNextStartedActivity();

@@ -1,40 +1,37 @@
-// Stand-in for Firebase Realtime Database's DatabaseReference: a path into the in-memory tree of f3.e.
-package f3;
+// Stand-in for Firebase Realtime Database's DatabaseReference: a path into the in-memory tree of
+// FirebaseDatabase.
+package com.google.firebase.database;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class c_2 {
-    private final e db;
+public final class DatabaseReference {
+    private final FirebaseDatabase db;
     private final String[] path;
 
-    c_2(e db, String[] path) {
+    DatabaseReference(FirebaseDatabase db, String[] path) {
         this.db = db;
         this.path = path;
     }
 
     /** The child at the given path (segments separated by '/'). */
-    public c_2 a(String child) {
+    public DatabaseReference child(String child) {
         String[] names = child.split("/");
         String[] longer = Arrays.copyOf(path, path.length + names.length);
         System.arraycopy(names, 0, longer, path.length, names.length);
-        return new c_2(db, longer);
-    }
-
-    public c_2 child(String child) {
-        return a(child);
+        return new DatabaseReference(db, longer);
     }
 
     /** A new child with a unique key that sorts after the earlier ones. */
-    public c_2 b() {
+    public DatabaseReference push() {
         synchronized (db) {
-            return a(String.format("-P%08d", ++db.pushed));
+            return child(String.format("-P%08d", ++db.pushed));
         }
     }
 
     /** Sets the value here; null removes the node. */
-    public void c(Object value) {
+    public void setValue(Object value) {
         synchronized (db) {
             if (path.length == 0) {
                 db.root.clear();
@@ -60,20 +57,16 @@ public final class c_2 {
         }
     }
 
-    public void setValue(Object value) {
-        c(value);
-    }
-
     /** Sets each given child of this node, leaving the others. */
-    public void d(Map<String, Object> children) {
+    public void updateChildren(Map<String, Object> children) {
         synchronized (db) {
-            for (Map.Entry<String, Object> child : children.entrySet()) {
-                a(child.getKey()).c(child.getValue());
+            for (Map.Entry<String, Object> entry : children.entrySet()) {
+                child(entry.getKey()).setValue(entry.getValue());
             }
         }
     }
 
-    /** The value here: a Map for a node with children, the value set for a leaf, or null. */
+    /** The value here: a Map for a node with children, the value set for a leaf, or null (read by tests). */
     public Object value() {
         synchronized (db) {
             Object node = db.root;

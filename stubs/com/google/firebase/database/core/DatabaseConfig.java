@@ -1,7 +1,7 @@
 // Stand-in for Firebase Realtime Database's DatabaseConfig: whether it is in use, and persistence.
-package k3;
+package com.google.firebase.database.core;
 
-public final class d_2 {
+public final class DatabaseConfig {
     /** Set once the settings are in use. */
     public boolean l;
     /** Persistence enabled. */
