@@ -45,12 +45,12 @@ public final class LocationClickHandler implements View.OnClickListener {
                     // A RemoteException is rethrown wrapped, so the click fails instead of
                     // returning stale coordinates.
                     try {
-                        zza delegate = (W1.e) location.mapHandle.b;
+                        zza delegate = (com.google.android.gms.maps.internal.GoogleMapDelegate) location.mapHandle.delegate;
                         Parcel parcel = delegate.zzJ(1, delegate.zza());
                         position = (CameraPosition) zzc.zza(parcel, CameraPosition.CREATOR);
                         parcel.recycle();
                     } catch (RemoteException e) {
-                        throw new T3.f_2(e);
+                        throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                     }
                     // The camera target, the point at the map's centre, becomes the result, stored
                     // as double extras "latitude" and "longitude".

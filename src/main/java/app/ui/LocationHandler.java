@@ -66,11 +66,11 @@ public final class LocationHandler implements LocationListener {
                             android.Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         // Only with the location permission granted
-                        chooser.mapHandle.U0();
+                        chooser.mapHandle.setMyLocationEnabled(true);
                     }
                     // The camera moves to the fix at zoom 16 whatever the permission check
                     // returned.
-                    chooser.mapHandle.t0(W1.c_2.M(
+                    chooser.mapHandle.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
                             new LatLng(chooser.latitude, chooser.longitude),
                             16f));
                 }
@@ -96,9 +96,9 @@ public final class LocationHandler implements LocationListener {
                     if (androidx.core.content.ContextCompat.checkSelfPermission(chooser,
                             android.Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
-                        chooser.mapHandle.U0();
+                        chooser.mapHandle.setMyLocationEnabled(true);
                     }
-                    chooser.mapHandle.t0(W1.c_2.M(
+                    chooser.mapHandle.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
                             new LatLng(chooser.latitude, chooser.longitude),
                             16f));
                 }

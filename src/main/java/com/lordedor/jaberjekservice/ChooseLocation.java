@@ -1,6 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import map.MapHandle;
+import com.google.android.gms.maps.GoogleMap;
 
 import androidx.core.app.ActivityCompat;
 
@@ -12,16 +12,15 @@ import app.ui.LocalDatabase;
 import app.ui.LocationClickHandler;
 import app.ui.LocationHandler;
 
-import wrapper.WrapperFactory;
-import wrapper.WrappedCameraUpdate;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-import errors.MapException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import mapview.MapFragmentDelegate;
-import mapview.OnMapReadyCallback;
+import com.google.android.gms.maps.MapFragmentDelegate;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import camera.CameraUpdateFactory;
-import camera.MapRemote;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.internal.GoogleMapDelegate;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.maps.zza;
@@ -59,7 +58,7 @@ public class ChooseLocation extends AppCompatActivity implements OnMapReadyCallb
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 
     public double latitude, longitude, speed = 0, bearing;
-    public MapHandle mapHandle = null;
+    public GoogleMap mapHandle = null;
     public LocationManager locationManager = null;
     public LocationHandler gpsListener, networkListener = null;
     public RelativeLayout confirmLayout;
@@ -108,7 +107,7 @@ public class ChooseLocation extends AppCompatActivity implements OnMapReadyCallb
             Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
             // deliver the map now if it is ready, otherwise queue this callback
             MapFragmentDelegate delegate = supportMapFragment.a0;
-            MapHandle handle = delegate.mapHandle;
+            GoogleMap handle = delegate.mapHandle;
             if (handle != null) {
                 handle.getMapAsync(this);
             } else {
@@ -140,7 +139,7 @@ public class ChooseLocation extends AppCompatActivity implements OnMapReadyCallb
             // Jumps to zoom 13 first, so the animated zoom to 16 starts from the chosen point.
             mapHandle.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13f));
             // build a zoom update to level 16 through the remote factory
-            WrappedCameraUpdate zoomUpdate;
+            IObjectWrapper zoomUpdate;
             try {
                 zza factoryDelegate = CameraUpdateFactory.a_3;
                 // Throws when the map library has not been initialized.
@@ -148,24 +147,24 @@ public class ChooseLocation extends AppCompatActivity implements OnMapReadyCallb
                 Parcel data = factoryDelegate.zza();
                 data.writeFloat(16f);
                 Parcel reply = factoryDelegate.zzJ(4, data);
-                zoomUpdate = WrapperFactory.fromBinder(reply.readStrongBinder());
+                zoomUpdate = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                 // The reply is recycled only after the binder has been read from it.
                 reply.recycle();
                 Preconditions.checkNotNull(zoomUpdate);
             } catch (RemoteException e) {
-                // Remote failures become an unchecked MapException, which aborts onCreate.
-                throw new MapException(e);
+                // Remote failures become an unchecked RuntimeRemoteException, which aborts onCreate.
+                throw new RuntimeRemoteException(e);
             }
             // apply the update on the map over 1000 ms without a callback
             try {
-                zza remote = (MapRemote) mapHandle.delegate;
+                zza remote = (GoogleMapDelegate) mapHandle.delegate;
                 Parcel data = remote.zza();
                 zzc.zzg(data, zoomUpdate);
                 data.writeInt(1000);
                 zzc.zzg(data, null);
                 remote.zzc(7, data);
             } catch (RemoteException e) {
-                throw new MapException(e);
+                throw new RuntimeRemoteException(e);
             }
         }
 
@@ -240,7 +239,7 @@ public class ChooseLocation extends AppCompatActivity implements OnMapReadyCallb
      * chosen point.
      */
     @Override
-    public final void onMapReady(MapHandle map) {
+    public final void onMapReady(GoogleMap map) {
         mapHandle = map;
     }
 }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import mapview.MapFragmentDelegate;
-
 public class SupportMapFragment extends Fragment {
     public final MapFragmentDelegate a0 = new MapFragmentDelegate();
 

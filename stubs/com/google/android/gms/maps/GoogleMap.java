@@ -1,32 +1,26 @@
 // Stand-in for Google Maps' GoogleMap: no rendering; it keeps the camera where it was moved.
-package map;
+package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import camera.MapRemote;
-
+import com.google.android.gms.maps.internal.GoogleMapDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import mapview.OnMapReadyCallback;
-
-import wrapper.WrappedCameraUpdate;
-
-public class MapHandle {
-    public final MapRemote delegate;
-    public final W1.e b;
+public class GoogleMap {
+    /** The remote map behind this handle. */
+    public final GoogleMapDelegate delegate;
     private LatLng target = new LatLng(0, 0);
     private float zoom = 2f;
     /** Whether the my-location layer is on. */
     public boolean myLocationEnabled;
 
-    public MapHandle() {
-        delegate = new MapRemote(this);
-        b = delegate;
+    public GoogleMap() {
+        delegate = new GoogleMapDelegate(this);
     }
 
-    public synchronized void moveCamera(WrappedCameraUpdate update) {
+    public synchronized void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             target = update.target;
         }
@@ -35,22 +29,16 @@ public class MapHandle {
         }
     }
 
-    /** moveCamera under its other name. */
-    public void t0(WrappedCameraUpdate update) {
-        moveCamera(update);
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
     }
 
-    /** Turns the my-location layer on. */
-    public void U0() {
-        myLocationEnabled = true;
-    }
-
-    /** Hands this map to the callback on the main thread. */
+    /** Hands this map to the callback on the main thread (what the map fragment does once the map is made). */
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(this));
     }
 
-    public synchronized CameraPosition cameraPosition() {
+    public synchronized CameraPosition getCameraPosition() {
         return new CameraPosition(target, zoom);
     }
 }

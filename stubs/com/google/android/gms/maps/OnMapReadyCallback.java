@@ -1,8 +1,6 @@
 // Stand-in for Google Maps' OnMapReadyCallback: told when the map can be used.
-package mapview;
-
-import map.MapHandle;
+package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {
-    void onMapReady(MapHandle map);
+    void onMapReady(GoogleMap map);
 }
