@@ -6,18 +6,18 @@ import com.lordedor.jaberjekservice.SignIn;
 
 import app.ui.SignInResultHandler;
 
-import credential.CredentialCallback;
-import credential.CredentialException;
-import credential.CredentialResponse;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.exceptions.GetCredentialException;
 
-import googleid.GoogleIdTokenCredential;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 /**
  * Answer of the credential request made in SignIn.startGoogleSignIn. A Google ID token signs in to
  * FirebaseAuth, and SignInResultHandler mode 2 goes on from there. Any error, or a credential of
  * another kind, falls back to launchSignInIntent on the UI thread.
  */
-public final class CredentialResponseCallback implements CredentialCallback {
+public final class CredentialResponseCallback implements CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
     public final SignIn signIn;
     public final int mode;
 
@@ -27,7 +27,7 @@ public final class CredentialResponseCallback implements CredentialCallback {
     }
 
     @Override
-    public void onResult(CredentialResponse response) {
+    public void onResult(GetCredentialResponse response) {
         try {
             Object credential = response.getCredential();
             if (credential instanceof GoogleIdTokenCredential) {
@@ -42,7 +42,7 @@ public final class CredentialResponseCallback implements CredentialCallback {
     }
 
     @Override
-    public void onError(CredentialException error) {
+    public void onError(GetCredentialException error) {
         signIn.runOnUiThread(signIn::launchSignInIntent);
     }
 }

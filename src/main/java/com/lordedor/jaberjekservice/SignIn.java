@@ -10,20 +10,20 @@ import app.ui.SignInRequest;
 import app.ui.SignInResultHandler;
 import app.ui.UpdateDialogClickListener;
 
-import authapi.AuthApis;
+import com.google.android.gms.auth.api.Auth;
 
 import callbacks.CredentialResponseCallback;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import wrapper.ActivityWrapper;
 
-import credential.CredentialClient;
-import credential.CredentialQuery;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.GetCredentialRequest;
 
-import googleauth.GoogleAccountClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import googleid.GoogleIdOption;
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 
 import playservices.PlayServicesHelper;
 import playservices.PlayServicesVersion;
@@ -122,16 +122,16 @@ public class SignIn extends AppCompatActivity {
         try {
             loadingLayout.setVisibility(View.VISIBLE);
 
-            CredentialClient googleClient = new CredentialClient(SignIn.this);
+            CredentialManager googleClient = CredentialManager.create(SignIn.this);
             // Same server client id literal as in launchSignInIntent; keep the two in step.
-            GoogleIdOption gio = new GoogleIdOption("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", false);
-            ArrayList<GoogleIdOption> credentialOptions = new ArrayList<>();
+            GetGoogleIdOption gio = new GetGoogleIdOption("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", false);
+            ArrayList<GetGoogleIdOption> credentialOptions = new ArrayList<>();
             credentialOptions.add(gio);
 
             // Every call shares the one single-thread executor above, so no thread is left per request.
             ExecutorService executor = credentialExecutor;
 
-            googleClient.requestCredential(this, new CredentialQuery(ListUtils.toList(credentialOptions)),
+            googleClient.getCredentialAsync(this, new GetCredentialRequest(CollectionsKt.toList(credentialOptions)),
                 null, executor, new CredentialResponseCallback(this, 4));
 
         } catch (Exception e) {
@@ -401,8 +401,8 @@ public class SignIn extends AppCompatActivity {
         GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
                 serverAuthCodeRequested, forceCodeForRefreshToken,
                 "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
-        GoogleAccountClient googleClient = new GoogleAccountClient(this, AuthApis.signInApi, gso,
-            new com.google.android.gms.common.api.internal.a_2());
+        GoogleSignInClient googleClient = new GoogleSignInClient(this, Auth.GOOGLE_SIGN_IN_API, gso,
+            new com.google.android.gms.common.api.internal.ApiExceptionMapper());
         Intent signInIntent = googleClient.getSignInIntent();
         // The result comes back through SignInResultHandler mode 0, registered on signInLauncher.
         signInLauncher.launch(signInIntent);

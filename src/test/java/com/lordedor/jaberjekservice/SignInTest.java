@@ -26,7 +26,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import credential.CredentialClient;
+import androidx.credentials.CredentialManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +54,7 @@ public class SignInTest extends AppTest {
     @Before
     public void host() {
         // What the device gives: no saved Google credential.
-        CredentialClient.deviceIdToken = null;
+        CredentialManager.deviceIdToken = null;
         SignIn.timestamp = 0;
     }
 
@@ -183,7 +183,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void googleSignInWithTheSavedCredentialOpensHome() {
-        CredentialClient.deviceIdToken = idToken("sari@example.com");
+        CredentialManager.deviceIdToken = idToken("sari@example.com");
         SignIn signIn = startSignIn(null);
         signIn.findViewById(R.id.textViewReset).performClick();
         assertEquals(Home.class.getName(), startedIntent(signIn).getComponent().getClassName());
@@ -219,7 +219,7 @@ public class SignInTest extends AppTest {
         signInWith(signIn, "budi@example.com", "rahasia123");
         toast(signIn.getString(R.string.failed));
         ShadowToast.reset();
-        CredentialClient.deviceIdToken = idToken("sari@example.com");
+        CredentialManager.deviceIdToken = idToken("sari@example.com");
         signIn.findViewById(R.id.textViewReset).performClick();
         toast(signIn.getString(R.string.failed));
         assertEquals(View.GONE, loading.getVisibility());

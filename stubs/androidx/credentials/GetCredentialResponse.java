@@ -1,10 +1,10 @@
 // Stand-in for AndroidX GetCredentialResponse: holds the credential the user chose.
-package credential;
+package androidx.credentials;
 
-public class CredentialResponse {
+public class GetCredentialResponse {
     private final Object credential;
 
-    public CredentialResponse(Object credential) {
+    public GetCredentialResponse(Object credential) {
         this.credential = credential;
     }
 

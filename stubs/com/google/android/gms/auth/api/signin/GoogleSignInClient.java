@@ -1,16 +1,14 @@
 // Stand-in for Google Sign-In's GoogleSignInClient: gives the intent of the host's sign-in screen.
-package googleauth;
+package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-
-public class GoogleAccountClient {
+public class GoogleSignInClient {
     public final Activity activity;
     public final GoogleSignInOptions options;
 
-    public GoogleAccountClient(Activity activity, Object api, GoogleSignInOptions options, Object exceptionMapper) {
+    public GoogleSignInClient(Activity activity, Object api, GoogleSignInOptions options, Object exceptionMapper) {
         this.activity = activity;
         this.options = options;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Identity's GoogleIdTokenCredential: a Google account's ID token.
-package googleid;
+package com.google.android.libraries.identity.googleid;
 
 public class GoogleIdTokenCredential {
     private final String idToken;

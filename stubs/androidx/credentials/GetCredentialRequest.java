@@ -1,0 +1,16 @@
+// Stand-in for AndroidX GetCredentialRequest: the credential options asked for.
+package androidx.credentials;
+
+import java.util.List;
+
+public class GetCredentialRequest {
+    private final List<?> credentialOptions;
+
+    public GetCredentialRequest(List<?> credentialOptions) {
+        this.credentialOptions = credentialOptions;
+    }
+
+    public List<?> getCredentialOptions() {
+        return credentialOptions;
+    }
+}

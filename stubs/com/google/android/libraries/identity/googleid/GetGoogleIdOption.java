@@ -1,0 +1,20 @@
+// Stand-in for Google Identity's GetGoogleIdOption: asks for a Google ID token for a server client id.
+package com.google.android.libraries.identity.googleid;
+
+public class GetGoogleIdOption {
+    private final String serverClientId;
+    private final boolean filterByAuthorizedAccounts;
+
+    public GetGoogleIdOption(String serverClientId, boolean filterByAuthorizedAccounts) {
+        this.serverClientId = serverClientId;
+        this.filterByAuthorizedAccounts = filterByAuthorizedAccounts;
+    }
+
+    public String getServerClientId() {
+        return serverClientId;
+    }
+
+    public boolean getFilterByAuthorizedAccounts() {
+        return filterByAuthorizedAccounts;
+    }
+}
