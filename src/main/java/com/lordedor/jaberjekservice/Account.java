@@ -1,7 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import playservices.PlayServicesHelper;
-import playservices.PlayServicesVersion;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import androidx.core.app.ActivityCompat;
 
@@ -513,10 +512,10 @@ public class Account extends AppCompatActivity {
      * a dialog with request code 9001, when e(resultCode) allows it, or a toast.
      */
     public final void initPushMessaging() {
-        int resultCode = PlayServicesHelper.instance.checkAvailability(this, PlayServicesVersion.minimum);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (resultCode != 0) {
-            if (PlayServicesHelper.instance.isResolvableError(resultCode)) {
-                Dialog dialogGploy = PlayServicesHelper.instance.getErrorDialog(this, resultCode, 9001, null);
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
+                Dialog dialogGploy = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 9001, null);
                 // Throws if no dialog was returned for the result code.
                 Objects.requireNonNull(dialogGploy).show();
             } else {

@@ -1,7 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import playservices.PlayServicesHelper;
-import playservices.PlayServicesVersion;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import androidx.core.content.ContextCompat;
 
@@ -155,13 +154,13 @@ public class Home extends AppCompatActivity {
             checkServices:
             {
                 try {
-                    PlayServicesHelper googleAPI = PlayServicesHelper.INSTANCE;
+                    GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
                     // Zero means available. If this check throws, the catch falls through and the
                     // token is still requested.
-                    int result = googleAPI.checkAvailability(this, PlayServicesVersion.VERSION_CODE);
+                    int result = googleAPI.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                     if (result != 0) {
-                        if (googleAPI.isResolvable(result)) {
-                            Dialog dialog = googleAPI.createErrorDialog(this, result, 9001, null);
+                        if (googleAPI.isUserResolvableError(result)) {
+                            Dialog dialog = googleAPI.getErrorDialog(this, result, 9001, null);
                             Objects.requireNonNull(dialog).show();
                         } else {
                             Toast.makeText(this, getResources().getString(R.string.message_490), Toast.LENGTH_LONG).show();

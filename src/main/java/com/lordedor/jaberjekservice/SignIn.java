@@ -25,8 +25,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 
-import playservices.PlayServicesHelper;
-import playservices.PlayServicesVersion;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -292,11 +291,11 @@ public class SignIn extends AppCompatActivity {
 
     // --- [ Definisi fungsi cek layanan google ] ---
     public final boolean checkPlayServices() {
-        PlayServicesHelper googleAPI = PlayServicesHelper.instance;
-        int result = googleAPI.checkAvailability(this, PlayServicesVersion.minimum);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         // Any non-zero result counts as unavailable, and the method returns false.
         if (result != 0) {
-            if (googleAPI.isResolvableError(result)) {
+            if (googleAPI.isUserResolvableError(result)) {
                 Dialog dialog = googleAPI.getErrorDialog(this, result, 9001, null);
                 Objects.requireNonNull(dialog).show();
             } else {

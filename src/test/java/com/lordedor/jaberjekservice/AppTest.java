@@ -25,7 +25,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         // What the device gives: a push token and usable Play services.
         com.google.firebase.messaging.FirebaseMessaging.deviceToken = "fcm-device-token";
-        playservices.PlayServicesHelper.status = 0;
+        com.google.android.gms.common.GoogleApiAvailability.status = 0;
         server = startBackend();
     }
 

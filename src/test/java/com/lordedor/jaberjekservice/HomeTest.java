@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import playservices.PlayServicesHelper;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import server.State;
 
@@ -106,14 +106,14 @@ public class HomeTest extends AppTest {
     @Test
     public void withoutPlayServicesNoPushTokenIsRegistered() {
         State.Driver driver = signIn("7001");
-        PlayServicesHelper.status = 16;
+        GoogleApiAvailability.status = 16;
         try {
             Home home = start(1);
             assertEquals(home.getString(R.string.message_490), ShadowToast.getTextOfLatestToast());
             assertNull(home.fieldSix);
             assertEquals("", driver.gcm);
         } finally {
-            PlayServicesHelper.status = 0;
+            GoogleApiAvailability.status = 0;
         }
     }
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import playservices.PlayServicesHelper;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import server.State;
 
@@ -68,7 +68,7 @@ public class SignInTest extends AppTest {
     static SignIn startSignIn(Intent intent) {
         SignIn signIn = Robolectric.buildActivity(SignIn.class, intent).setup().get();
         waitFor(() -> signIn.pendingIdToken != null && !signIn.pendingIdToken.isEmpty()
-                || FirebaseMessaging.deviceToken == null || PlayServicesHelper.status != 0);
+                || FirebaseMessaging.deviceToken == null || GoogleApiAvailability.status != 0);
         return signIn;
     }
 
@@ -381,11 +381,11 @@ public class SignInTest extends AppTest {
 
     @Test
     public void missingPlayServicesAreReportedAndNoTokenIsFetched() {
-        PlayServicesHelper.status = 2;
+        GoogleApiAvailability.status = 2;
         SignIn signIn = startSignIn(null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", signIn.pendingIdToken);
-        PlayServicesHelper.status = 16;
+        GoogleApiAvailability.status = 16;
         startSignIn(null);
         assertEquals(signIn.getString(R.string.str84), ShadowToast.getTextOfLatestToast());
     }
