@@ -16,7 +16,9 @@ import android.widget.Spinner;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.lordedor.jaberjekservice.OrderOnProcess;
+import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
+import com.firebase.ui.auth.viewmodel.ProviderSignInBase;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
@@ -56,8 +58,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 AuthMethodPickerActivity activity = (AuthMethodPickerActivity) host;
-                U0.c_2 provider = (U0.c_2) first;
-                I0.b_2 config = (I0.b_2) second;
+                ProviderSignInBase provider = (ProviderSignInBase) first;
+                AuthUI.IdpConfig config = (AuthUI.IdpConfig) second;
                 int i = AuthMethodPickerActivity.N;
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService("connectivity");
                 // When offline, or when there is no connectivity service, a message is shown and
@@ -141,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                provider.i(activity.u().b, activity, config.a);
+                provider.startSignIn(activity.getAuthUI().getAuth(), activity, config.getProviderId());
                 break;
             }
         }

@@ -7,7 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lordedor.jaberjekservice.Home;
+import com.firebase.ui.auth.ui.AppCompatBase;
 import com.firebase.ui.auth.ui.email.EmailActivity;
+import com.firebase.ui.auth.ui.email.EmailLinkFragment;
+import com.firebase.ui.auth.ui.email.TroubleSigningInFragment;
 import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt;
 
 /**
@@ -51,22 +54,22 @@ public final class DialogClickListener implements View.OnClickListener {
             break;
          }
          case 1: {
-            N0.j_2 emailSignInFragment = (N0.j_2) target;
+            EmailLinkFragment emailSignInFragment = (EmailLinkFragment) target;
             // extra must be the email text; it is passed on under "extra_email".
             String email = (String) extra;
-            final L0.a_2 authUI = ((EmailActivity) emailSignInFragment.g0);
-            final N0.r_2 emailLayout = new N0.r_2();
+            final AppCompatBase authUI = ((EmailActivity) emailSignInFragment.listener);
+            final TroubleSigningInFragment emailLayout = new TroubleSigningInFragment();
             final Bundle args = new Bundle();
             args.putString("extra_email", email);
-            emailLayout.X(args);
-            authUI.x(emailLayout, "TroubleSigningInFragment", true, true);
+            emailLayout.setArguments(args);
+            authUI.switchFragment(emailLayout, "TroubleSigningInFragment", true, true);
             break;
          }
          default: {
             WelcomeBackIdpPrompt prompt = (WelcomeBackIdpPrompt) target;
             // extra must be the provider id string.
             String providerId = (String) extra;
-            prompt.H.i(prompt.u().b, prompt, providerId);
+            prompt.provider.startSignIn(prompt.getAuthUI().getAuth(), prompt, providerId);
          }
       }
    }

@@ -1,5 +1,7 @@
-// Stand-in for FirebaseUI's EmailActivity: the e-mail sign-in host.
+// Stand-in for FirebaseUI Auth's EmailActivity: the e-mail sign-in host.
 package com.firebase.ui.auth.ui.email;
 
-public class EmailActivity extends L0.a_2 {
+import com.firebase.ui.auth.ui.AppCompatBase;
+
+public class EmailActivity extends AppCompatBase {
 }

@@ -1,18 +1,8 @@
-// Stand-in for FirebaseUI Auth's sign-in method picker screen.
+// Stand-in for FirebaseUI Auth's AuthMethodPickerActivity: the sign-in method picker screen.
 package com.firebase.ui.auth.ui.idp;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.firebase.ui.auth.ui.AppCompatBase;
 
-public class AuthMethodPickerActivity extends AppCompatActivity {
+public class AuthMethodPickerActivity extends AppCompatBase {
     public static int N;
-
-    /** The AuthUI instance the screen signs in with. */
-    public AuthUi u() {
-        return new AuthUi();
-    }
-
-    /** Stand-in for FirebaseUI's AuthUI: b is its FirebaseAuth. */
-    public static final class AuthUi {
-        public Object b;
-    }
 }

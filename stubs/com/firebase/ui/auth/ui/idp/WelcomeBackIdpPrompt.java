@@ -1,21 +1,9 @@
-// Stand-in for FirebaseUI's WelcomeBackIdpPrompt: H starts the provider sign-in, u() gives its flow parameters.
+// Stand-in for FirebaseUI Auth's WelcomeBackIdpPrompt: provider starts the provider sign-in.
 package com.firebase.ui.auth.ui.idp;
 
-public class WelcomeBackIdpPrompt {
-    public final Provider H = new Provider();
+import com.firebase.ui.auth.ui.AppCompatBase;
+import com.firebase.ui.auth.viewmodel.ProviderSignInBase;
 
-    public Parameters u() {
-        return new Parameters();
-    }
-
-    /** The flow parameters; b is the auth instance. */
-    public static class Parameters {
-        public Object b;
-    }
-
-    /** The provider sign-in handler. */
-    public static class Provider {
-        public void i(Object auth, WelcomeBackIdpPrompt prompt, String providerId) {
-        }
-    }
+public class WelcomeBackIdpPrompt extends AppCompatBase {
+    public final ProviderSignInBase provider = new ProviderSignInBase();
 }
