@@ -55,7 +55,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.K_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -366,7 +366,7 @@ public class SignIn extends AppCompatActivity {
         GoogleSignInOptions defaults = GoogleSignInOptions.q;
         new HashSet<>();
         new HashMap<>();
-        K_2.i(defaults);
+        Preconditions.checkNotNull(defaults);
         // The scopes go into a new set, so the additions below leave the defaults object's own set
         // untouched.
         HashSet<Scope> scopes = new HashSet<>(defaults.b);
@@ -377,11 +377,11 @@ public class SignIn extends AppCompatActivity {
         String hostedDomain = defaults.n;
         HashMap extensions = GoogleSignInOptions.q(defaults.o);
         String logSessionId = defaults.p;
-        K_2.f("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        Preconditions.checkNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
         // The condition holds only when the defaults carry no client id or the same one requested
         // below.
-        K_2.a("two different server client ids provided",
-                currentClientId == null || currentClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
+        Preconditions.checkArgument(currentClientId == null || currentClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"),
+                "two different server client ids provided");
         scopes.add(GoogleSignInOptions.r);
         // GoogleSignInOptions.t is dropped only when GoogleSignInOptions.u is also in the set.
         if (scopes.contains(GoogleSignInOptions.u)) {

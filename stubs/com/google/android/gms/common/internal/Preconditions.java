@@ -26,6 +26,12 @@ public final class Preconditions {
         return value;
     }
 
+    public static void checkArgument(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
+        }
+    }
+
     public static void checkMainThread(String message) {
         if (android.os.Looper.getMainLooper() != android.os.Looper.myLooper()) {
             throw new IllegalStateException(message);
