@@ -13,7 +13,7 @@ public final class FirebaseDatabase {
     /** The database settings. */
     public final DatabaseConfig config = new DatabaseConfig();
     /** The connection to the server; this stand-in never opens one. */
-    public Object c;
+    public Object repo;
 
     final Map<String, Object> root = new LinkedHashMap<>();
     int pushed;

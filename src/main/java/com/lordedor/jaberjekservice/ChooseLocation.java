@@ -106,7 +106,7 @@ public class ChooseLocation extends AppCompatActivity implements OnMapReadyCallb
             // Throws when called off the main thread.
             Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
             // deliver the map now if it is ready, otherwise queue this callback
-            MapFragmentDelegate delegate = supportMapFragment.a0;
+            MapFragmentDelegate delegate = supportMapFragment.mapDelegate;
             GoogleMap handle = delegate.mapHandle;
             if (handle != null) {
                 handle.getMapAsync(this);
@@ -141,7 +141,7 @@ public class ChooseLocation extends AppCompatActivity implements OnMapReadyCallb
             // build a zoom update to level 16 through the remote factory
             IObjectWrapper zoomUpdate;
             try {
-                zza factoryDelegate = CameraUpdateFactory.a_3;
+                zza factoryDelegate = CameraUpdateFactory.remoteFactory;
                 // Throws when the map library has not been initialized.
                 Preconditions.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
                 Parcel data = factoryDelegate.zza();

@@ -67,15 +67,15 @@ public class OrderOnProcess extends AppCompatActivity {
         // Aktifkan persistence Realtime Database sebelum instance dipakai
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         synchronized (database) {
-            if (database.c != null) {
+            if (database.repo != null) {
                 throw new DatabaseException("Calls to setPersistenceEnabled() must be made before any other usage of FirebaseDatabase instance.");
             }
             DatabaseConfig config = database.config;
             synchronized (config) {
-                if (config.l) {
+                if (config.frozen) {
                     throw new DatabaseException("Modifications to DatabaseConfig objects must occur before they are in use");
                 }
-                config.i = true;
+                config.persistenceEnabled = true;
             }
         }
     }

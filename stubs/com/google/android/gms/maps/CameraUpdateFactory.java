@@ -9,7 +9,7 @@ import com.google.android.gms.internal.maps.zza;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
-    public static final zza a_3 = new zza() {
+    public static final zza remoteFactory = new zza() {
         @Override
         protected void onTransact(int code, Parcel data, Parcel reply) {
             if (code != 4) {

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
-    public final MapFragmentDelegate a0 = new MapFragmentDelegate();
+    public final MapFragmentDelegate mapDelegate = new MapFragmentDelegate();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = new FrameLayout(inflater.getContext());
-        a0.createMap();
+        mapDelegate.createMap();
         return view;
     }
 }

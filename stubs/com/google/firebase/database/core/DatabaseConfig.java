@@ -3,7 +3,7 @@ package com.google.firebase.database.core;
 
 public final class DatabaseConfig {
     /** Set once the settings are in use. */
-    public boolean l;
+    public boolean frozen;
     /** Persistence enabled. */
-    public boolean i;
+    public boolean persistenceEnabled;
 }
