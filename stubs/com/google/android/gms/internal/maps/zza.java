@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' remote-call base (obfuscated name zza): here the "remote" side runs
+// Stand-in for Google Maps' remote-call base (zza): here the "remote" side runs
 // in process; subclasses answer the transaction codes.
 package com.google.android.gms.internal.maps;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' parcel helpers (obfuscated name zzc).
+// Stand-in for Google Maps' parcel helpers (zzc).
 package com.google.android.gms.internal.maps;
 
 import android.os.IInterface;
