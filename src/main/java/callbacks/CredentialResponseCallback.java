@@ -1,23 +1,23 @@
 package callbacks;
 
-import b3.t_2;
+import com.google.firebase.auth.GoogleAuthCredential;
 
 import com.lordedor.jaberjekservice.SignIn;
 
 import app.ui.SignInResultHandler;
 
-import credential.CredentialCallback;
-import credential.CredentialException;
-import credential.CredentialResponse;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.exceptions.GetCredentialException;
 
-import googleid.GoogleIdTokenCredential;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 /**
  * Answer of the credential request made in SignIn.startGoogleSignIn. A Google ID token signs in to
  * FirebaseAuth, and SignInResultHandler mode 2 goes on from there. Any error, or a credential of
  * another kind, falls back to launchSignInIntent on the UI thread.
  */
-public final class CredentialResponseCallback implements CredentialCallback {
+public final class CredentialResponseCallback implements CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
     public final SignIn signIn;
     public final int mode;
 
@@ -27,12 +27,12 @@ public final class CredentialResponseCallback implements CredentialCallback {
     }
 
     @Override
-    public void onResult(CredentialResponse response) {
+    public void onResult(GetCredentialResponse response) {
         try {
             Object credential = response.getCredential();
             if (credential instanceof GoogleIdTokenCredential) {
-                t_2 googleCredential = new t_2(((GoogleIdTokenCredential) credential).getIdToken(), null);
-                signIn.mAuth.c(googleCredential).addOnCompleteListener(signIn, new SignInResultHandler(signIn, 2));
+                GoogleAuthCredential googleCredential = new GoogleAuthCredential(((GoogleIdTokenCredential) credential).getIdToken(), null);
+                signIn.mAuth.signInWithCredential(googleCredential).addOnCompleteListener(signIn, new SignInResultHandler(signIn, 2));
                 return;
             }
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public final class CredentialResponseCallback implements CredentialCallback {
     }
 
     @Override
-    public void onError(CredentialException error) {
+    public void onError(GetCredentialException error) {
         signIn.runOnUiThread(signIn::launchSignInIntent);
     }
 }

@@ -16,7 +16,9 @@ import android.widget.Spinner;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.lordedor.jaberjekservice.OrderOnProcess;
+import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
+import com.firebase.ui.auth.viewmodel.ProviderSignInBase;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
@@ -24,11 +26,11 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
  * throw ClassCastException when the view is clicked.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final base.BaseActivity host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public final Object first;
     public final Object second;
     public final int kind;
-    public ActionClickListener(base.BaseActivity host, Object first, Object second, int kind) {
+    public ActionClickListener(androidx.appcompat.app.AppCompatActivity host, Object first, Object second, int kind) {
         this.kind = kind;
         this.host = host;
         this.first = first;
@@ -55,8 +57,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 AuthMethodPickerActivity activity = (AuthMethodPickerActivity) host;
-                U0.c_2 provider = (U0.c_2) first;
-                I0.b_2 config = (I0.b_2) second;
+                ProviderSignInBase provider = (ProviderSignInBase) first;
+                AuthUI.IdpConfig config = (AuthUI.IdpConfig) second;
                 int i = AuthMethodPickerActivity.N;
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService("connectivity");
                 // When offline, or when there is no connectivity service, a message is shown and
@@ -140,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                provider.i(activity.u().b, activity, config.a);
+                provider.startSignIn(activity.getAuthUI().getAuth(), activity, config.getProviderId());
                 break;
             }
         }

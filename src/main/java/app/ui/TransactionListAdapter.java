@@ -29,7 +29,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
     public final Context context;
     public final int layoutResourceId;
     public final Object [] items;
-    public final base.BaseActivity owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
     public final int mode;
 
     /**
@@ -49,7 +49,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
      * For modes 1 and above, getView casts context to SaldoDriverMutasi or SaldopayMutasi, so
      * context must be that same activity.
      */
-    public TransactionListAdapter(final base.BaseActivity owner, base.BaseActivity context, Object [] items, final int mode) {
+    public TransactionListAdapter(final androidx.appcompat.app.AppCompatActivity owner, androidx.appcompat.app.AppCompatActivity context, Object [] items, final int mode) {
         super(context, R.layout.mutation_row, items);
         this.mode = mode;
         this.owner = owner;

@@ -1,7 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import playservices.PlayServicesHelper;
-import playservices.PlayServicesVersion;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import androidx.core.app.ActivityCompat;
 
@@ -50,7 +49,7 @@ import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -60,7 +59,7 @@ import java.util.Objects;
  * the locale, wires the menu buttons and starts three background workers. The call helpers request
  * CALL_PHONE when it is missing and retry from onRequestPermissionsResult.
  */
-public class Account extends BaseActivity {
+public class Account extends AppCompatActivity {
     public final HttpHelper server = new HttpHelper(this, 4);
     public final LocalDatabase d = new LocalDatabase(this);
     public TextView driverTypeText;
@@ -513,10 +512,10 @@ public class Account extends BaseActivity {
      * a dialog with request code 9001, when the error is resolvable, or a toast.
      */
     public final void initPushMessaging() {
-        int resultCode = PlayServicesHelper.instance.checkAvailability(this, PlayServicesVersion.minimum);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (resultCode != 0) {
-            if (PlayServicesHelper.instance.isResolvableError(resultCode)) {
-                Dialog dialogGploy = PlayServicesHelper.instance.getErrorDialog(this, resultCode, 9001, null);
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
+                Dialog dialogGploy = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 9001, null);
                 // Throws if no dialog was returned for the result code.
                 Objects.requireNonNull(dialogGploy).show();
             } else {

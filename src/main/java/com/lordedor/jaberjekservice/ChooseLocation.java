@@ -1,6 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import map.MapHandle;
+import com.google.android.gms.maps.GoogleMap;
 
 import androidx.core.app.ActivityCompat;
 
@@ -12,16 +12,15 @@ import app.ui.LocalDatabase;
 import app.ui.LocationClickHandler;
 import app.ui.LocationHandler;
 
-import wrapper.WrapperFactory;
-import wrapper.WrappedCameraUpdate;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-import errors.MapException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import mapview.MapFragmentDelegate;
-import mapview.OnMapReadyCallback;
+import com.google.android.gms.maps.MapFragmentDelegate;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import camera.CameraUpdateFactory;
-import camera.MapRemote;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.internal.GoogleMapDelegate;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.maps.zza;
@@ -29,7 +28,7 @@ import com.google.android.gms.internal.maps.zzc;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.Context;
@@ -53,12 +52,12 @@ import java.util.Locale;
 /**
  * Map screen for picking a location. It listens to the network and GPS providers while it is open.
  */
-public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
+public class ChooseLocation extends AppCompatActivity implements OnMapReadyCallback {
 
     public final LocalDatabase sessionStore = new LocalDatabase(this);
 
     public double latitude, longitude, speed = 0, bearing;
-    public MapHandle mapHandle = null;
+    public GoogleMap mapHandle = null;
     public LocationManager locationManager = null;
     public LocationHandler gpsListener, networkListener = null;
     public RelativeLayout confirmLayout;
@@ -106,8 +105,8 @@ public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
             // Throws when called off the main thread.
             Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
             // deliver the map now if it is ready, otherwise queue this callback
-            MapFragmentDelegate delegate = supportMapFragment.a0;
-            MapHandle handle = delegate.mapHandle;
+            MapFragmentDelegate delegate = supportMapFragment.mapDelegate;
+            GoogleMap handle = delegate.mapHandle;
             if (handle != null) {
                 handle.getMapAsync(this);
             } else {
@@ -139,32 +138,32 @@ public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
             // Jumps to zoom 13 first, so the animated zoom to 16 starts from the chosen point.
             mapHandle.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13f));
             // build a zoom update to level 16 through the remote factory
-            WrappedCameraUpdate zoomUpdate;
+            IObjectWrapper zoomUpdate;
             try {
-                zza factoryDelegate = CameraUpdateFactory.a_3;
+                zza factoryDelegate = CameraUpdateFactory.remoteFactory;
                 // Throws when the map library has not been initialized.
                 Preconditions.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
                 Parcel data = factoryDelegate.zza();
                 data.writeFloat(16f);
                 Parcel reply = factoryDelegate.zzJ(4, data);
-                zoomUpdate = WrapperFactory.fromBinder(reply.readStrongBinder());
+                zoomUpdate = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                 // The reply is recycled only after the binder has been read from it.
                 reply.recycle();
                 Preconditions.checkNotNull(zoomUpdate);
             } catch (RemoteException e) {
-                // Remote failures become an unchecked MapException, which aborts onCreate.
-                throw new MapException(e);
+                // Remote failures become an unchecked RuntimeRemoteException, which aborts onCreate.
+                throw new RuntimeRemoteException(e);
             }
             // apply the update on the map over 1000 ms without a callback
             try {
-                zza remote = (MapRemote) mapHandle.delegate;
+                zza remote = (GoogleMapDelegate) mapHandle.delegate;
                 Parcel data = remote.zza();
                 zzc.zzg(data, zoomUpdate);
                 data.writeInt(1000);
                 zzc.zzg(data, null);
                 remote.zzc(7, data);
             } catch (RemoteException e) {
-                throw new MapException(e);
+                throw new RuntimeRemoteException(e);
             }
         }
 
@@ -239,7 +238,7 @@ public class ChooseLocation extends BaseActivity implements OnMapReadyCallback {
      * chosen point.
      */
     @Override
-    public final void onMapReady(MapHandle map) {
+    public final void onMapReady(GoogleMap map) {
         mapHandle = map;
     }
 }

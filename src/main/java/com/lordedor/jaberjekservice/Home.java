@@ -1,7 +1,6 @@
 package com.lordedor.jaberjekservice;
 
-import playservices.PlayServicesHelper;
-import playservices.PlayServicesVersion;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import androidx.core.content.ContextCompat;
 
@@ -21,7 +20,7 @@ import app.ui.DialogDismissListener;
 
 import util.HttpHelper;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -59,7 +58,7 @@ import java.util.Objects;
  * carries first_start = 1 does it also check the services, register for push and possibly show the
  * battery tips.
  */
-public class Home extends BaseActivity {
+public class Home extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public static final int STATIC_INIT = DEFAULT_FLAG;
     public final HttpHelper network = new HttpHelper(this, 4);
@@ -155,13 +154,13 @@ public class Home extends BaseActivity {
             checkServices:
             {
                 try {
-                    PlayServicesHelper googleAPI = PlayServicesHelper.INSTANCE;
+                    GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
                     // Zero means available. If this check throws, the catch falls through and the
                     // token is still requested.
-                    int result = googleAPI.checkAvailability(this, PlayServicesVersion.VERSION_CODE);
+                    int result = googleAPI.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                     if (result != 0) {
-                        if (googleAPI.isResolvable(result)) {
-                            Dialog dialog = googleAPI.createErrorDialog(this, result, 9001, null);
+                        if (googleAPI.isUserResolvableError(result)) {
+                            Dialog dialog = googleAPI.getErrorDialog(this, result, 9001, null);
                             Objects.requireNonNull(dialog).show();
                         } else {
                             Toast.makeText(this, getResources().getString(R.string.message_490), Toast.LENGTH_LONG).show();

@@ -10,25 +10,24 @@ import app.ui.SignInRequest;
 import app.ui.SignInResultHandler;
 import app.ui.UpdateDialogClickListener;
 
-import authapi.AuthApis;
+import com.google.android.gms.auth.api.Auth;
 
 import callbacks.CredentialResponseCallback;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import util.HttpHelper;
 
-import credential.CredentialClient;
-import credential.CredentialQuery;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.GetCredentialRequest;
 
-import googleauth.GoogleAccountClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import googleid.GoogleIdOption;
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 
-import playservices.PlayServicesHelper;
-import playservices.PlayServicesVersion;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.accounts.Account;
 import android.app.AlertDialog;
@@ -52,15 +51,15 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.B_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.K_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ import java.util.concurrent.Executors;
 
 // Halaman login aplikasi
 // user bisa masuk pakai google
-public class SignIn extends BaseActivity {
+public class SignIn extends AppCompatActivity {
 
     // --- [ Definisi pengenal ] ---
     public static long lastExitTime;
@@ -109,7 +108,7 @@ public class SignIn extends BaseActivity {
     public FirebaseAuth mAuth;
 
     // --- [ proses ] ---
-    public final ResultLauncher signInLauncher = registerForResult(new B_2(2),
+    public final ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         new SignInResultHandler(this, 0));
 
     // Delivers the credential callbacks of every sign-in screen, one request after another.
@@ -122,16 +121,16 @@ public class SignIn extends BaseActivity {
         try {
             loadingLayout.setVisibility(View.VISIBLE);
 
-            CredentialClient googleClient = new CredentialClient(SignIn.this);
+            CredentialManager googleClient = CredentialManager.create(SignIn.this);
             // Same server client id literal as in launchSignInIntent; keep the two in step.
-            GoogleIdOption gio = new GoogleIdOption("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", false);
-            ArrayList<GoogleIdOption> credentialOptions = new ArrayList<>();
+            GetGoogleIdOption gio = new GetGoogleIdOption("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", false);
+            ArrayList<GetGoogleIdOption> credentialOptions = new ArrayList<>();
             credentialOptions.add(gio);
 
             // Every call shares the one single-thread executor above, so no thread is left per request.
             ExecutorService executor = credentialExecutor;
 
-            googleClient.requestCredential(this, new CredentialQuery(ListUtils.toList(credentialOptions)),
+            googleClient.getCredentialAsync(this, new GetCredentialRequest(CollectionsKt.toList(credentialOptions)),
                 null, executor, new CredentialResponseCallback(this, 4));
 
         } catch (Exception e) {
@@ -292,11 +291,11 @@ public class SignIn extends BaseActivity {
 
     // --- [ Definisi fungsi cek layanan google ] ---
     public final boolean checkPlayServices() {
-        PlayServicesHelper googleAPI = PlayServicesHelper.instance;
-        int result = googleAPI.checkAvailability(this, PlayServicesVersion.minimum);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         // Any non-zero result counts as unavailable, and the method returns false.
         if (result != 0) {
-            if (googleAPI.isResolvableError(result)) {
+            if (googleAPI.isUserResolvableError(result)) {
                 Dialog dialog = googleAPI.getErrorDialog(this, result, 9001, null);
                 Objects.requireNonNull(dialog).show();
             } else {
@@ -367,7 +366,7 @@ public class SignIn extends BaseActivity {
         GoogleSignInOptions defaults = GoogleSignInOptions.q;
         new HashSet<>();
         new HashMap<>();
-        K_2.i(defaults);
+        Preconditions.checkNotNull(defaults);
         // The scopes go into a new set, so the additions below leave the defaults object's own set
         // untouched.
         HashSet<Scope> scopes = new HashSet<>(defaults.b);
@@ -378,11 +377,11 @@ public class SignIn extends BaseActivity {
         String hostedDomain = defaults.n;
         HashMap extensions = GoogleSignInOptions.q(defaults.o);
         String logSessionId = defaults.p;
-        K_2.f("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        Preconditions.checkNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
         // The condition holds only when the defaults carry no client id or the same one requested
         // below.
-        K_2.a("two different server client ids provided",
-                currentClientId == null || currentClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
+        Preconditions.checkArgument(currentClientId == null || currentClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"),
+                "two different server client ids provided");
         scopes.add(GoogleSignInOptions.r);
         // GoogleSignInOptions.t is dropped only when GoogleSignInOptions.u is also in the set.
         if (scopes.contains(GoogleSignInOptions.u)) {
@@ -401,8 +400,8 @@ public class SignIn extends BaseActivity {
         GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
                 serverAuthCodeRequested, forceCodeForRefreshToken,
                 "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
-        GoogleAccountClient googleClient = new GoogleAccountClient(this, AuthApis.signInApi, gso,
-            new com.google.android.gms.common.api.internal.a_2());
+        GoogleSignInClient googleClient = new GoogleSignInClient(this, Auth.GOOGLE_SIGN_IN_API, gso,
+            new com.google.android.gms.common.api.internal.ApiExceptionMapper());
         Intent signInIntent = googleClient.getSignInIntent();
         // The result comes back through SignInResultHandler mode 0, registered on signInLauncher.
         signInLauncher.launch(signInIntent);

@@ -22,12 +22,11 @@ import android.widget.EditText;
 
 import app.ui.SignInTaskListener;
 
-import b3.r_2;
-
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import credential.CredentialClient;
+import androidx.credentials.CredentialManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import playservices.PlayServicesHelper;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import server.State;
 
@@ -55,7 +54,7 @@ public class SignInTest extends AppTest {
     @Before
     public void host() {
         // What the device gives: no saved Google credential.
-        CredentialClient.deviceIdToken = null;
+        CredentialManager.deviceIdToken = null;
         SignIn.lastExitTime = 0;
     }
 
@@ -69,7 +68,7 @@ public class SignInTest extends AppTest {
     static SignIn startSignIn(Intent intent) {
         SignIn signIn = Robolectric.buildActivity(SignIn.class, intent).setup().get();
         waitFor(() -> signIn.fcmToken != null && !signIn.fcmToken.isEmpty()
-                || FirebaseMessaging.deviceToken == null || PlayServicesHelper.status != 0);
+                || FirebaseMessaging.deviceToken == null || GoogleApiAvailability.status != 0);
         return signIn;
     }
 
@@ -184,7 +183,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void googleSignInWithTheSavedCredentialOpensHome() {
-        CredentialClient.deviceIdToken = idToken("sari@example.com");
+        CredentialManager.deviceIdToken = idToken("sari@example.com");
         SignIn signIn = startSignIn(null);
         signIn.findViewById(R.id.textViewReset).performClick();
         assertEquals(Home.class.getName(), startedIntent(signIn).getComponent().getClassName());
@@ -220,7 +219,7 @@ public class SignInTest extends AppTest {
         signInWith(signIn, "budi@example.com", "rahasia123");
         toast(signIn.getString(R.string.failed));
         ShadowToast.reset();
-        CredentialClient.deviceIdToken = idToken("sari@example.com");
+        CredentialManager.deviceIdToken = idToken("sari@example.com");
         signIn.findViewById(R.id.textViewReset).performClick();
         toast(signIn.getString(R.string.failed));
         assertEquals(View.GONE, loading.getVisibility());
@@ -229,8 +228,8 @@ public class SignInTest extends AppTest {
     @Test
     public void aFirebaseTokenResultWithoutATokenAsksForAReportOrRestartsSignIn() {
         SignIn signIn = startSignIn(null);
-        TaskCompletionSource<r_2> noToken = new TaskCompletionSource<>();
-        noToken.setResult(new r_2(null));
+        TaskCompletionSource<GetTokenResult> noToken = new TaskCompletionSource<>();
+        noToken.setResult(new GetTokenResult(null));
         new SignInTaskListener(signIn, null, 0).onComplete(noToken.getTask());
         dialogWith(signIn.getString(R.string.str77));
         new SignInTaskListener(signIn, null, 1).onComplete(noToken.getTask());
@@ -382,11 +381,11 @@ public class SignInTest extends AppTest {
 
     @Test
     public void missingPlayServicesAreReportedAndNoTokenIsFetched() {
-        PlayServicesHelper.status = 2;
+        GoogleApiAvailability.status = 2;
         SignIn signIn = startSignIn(null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", signIn.fcmToken);
-        PlayServicesHelper.status = 16;
+        GoogleApiAvailability.status = 16;
         startSignIn(null);
         assertEquals(signIn.getString(R.string.str84), ShadowToast.getTextOfLatestToast());
     }
