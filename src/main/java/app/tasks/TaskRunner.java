@@ -26,8 +26,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.y_2;
-import androidx.fragment.app.s_2;
+import androidx.activity.ComponentCallbackOwner;
+import androidx.fragment.app.FragmentHost;
 
 import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
 import appcheck.AppCheckToken;
@@ -155,7 +155,6 @@ public final class TaskRunner implements Runnable {
         {
           FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
           TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload;
-          Object typedHolder = FirebaseMessaging.l;
           firebaseMessaging.getClass();
           try {
             String token = firebaseMessaging.blockingGetToken();
@@ -293,9 +292,9 @@ public final class TaskRunner implements Runnable {
         }
       case 12:
         {
-          s_2 fragmentHost = (s_2) target;
-          y_2 activityComponent = (y_2) payload;
-          fragmentHost.a_3.a(new androidx.activity.f_2(activityComponent, fragmentHost));
+          FragmentHost fragmentHost = (FragmentHost) target;
+          ComponentCallbackOwner activityComponent = (ComponentCallbackOwner) payload;
+          fragmentHost.listeners.add(new androidx.activity.HostAttachRunnable(activityComponent, fragmentHost));
           break;
         }
       case 13:
@@ -659,7 +658,6 @@ public final class TaskRunner implements Runnable {
         {
           JobService jobService = (JobInfoSchedulerService) target;
           JobParameters params = (JobParameters) payload;
-          int jobId = JobInfoSchedulerService.a;
           // The job is reported finished with no reschedule requested.
           jobService.jobFinished(params, false);
           break;

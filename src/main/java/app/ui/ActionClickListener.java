@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 
@@ -19,7 +20,9 @@ import com.lordedor.jaberjekservice.OrderOnProcess;
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
 import com.firebase.ui.auth.viewmodel.ProviderSignInBase;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.SnackbarManager;
 
 /**
  * Click handler whose host, first and second are cast according to kind. Objects of other types
@@ -59,13 +62,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 AuthMethodPickerActivity activity = (AuthMethodPickerActivity) host;
                 ProviderSignInBase provider = (ProviderSignInBase) first;
                 AuthUI.IdpConfig config = (AuthUI.IdpConfig) second;
-                int i = AuthMethodPickerActivity.N;
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService("connectivity");
                 // When offline, or when there is no connectivity service, a message is shown and
                 // the method returns. The provider call below runs only when a network is
                 // connected or connecting.
                 if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
-                    int[] iArr = D2.k_2.B;
                     View view2 = activity.findViewById(android.R.id.content);
                     String string = activity.getString(2131820900);
                     // Walk up to a CoordinatorLayout or the content frame, remembering the last FrameLayout as fallback
@@ -98,45 +99,45 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     Context context = parentGroup.getContext();
                     LayoutInflater from = LayoutInflater.from(context);
-                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(D2.k_2.B);
+                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS);
                     int resourceId = obtainStyledAttributes.getResourceId(0, -1);
                     int resourceId2 = obtainStyledAttributes.getResourceId(1, -1);
                     // Both attributes are read before recycle(). The alternate layout is used only
                     // when both resolve to a resource.
                     obtainStyledAttributes.recycle();
                     SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) from.inflate(resourceId != -1 && resourceId2 != -1 ? 2131493006 : 2131492902, parentGroup, false);
-                    D2.k_2 snackbar = new D2.k_2(context, parentGroup, snackbarContentLayout, snackbarContentLayout);
-                    ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(string);
-                    snackbar.k = -1;
-                    N3.x_2 manager = N3.x_2.z();
-                    int i2 = snackbar.k;
+                    Snackbar snackbar = new Snackbar(context, parentGroup, snackbarContentLayout, snackbarContentLayout);
+                    ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setText(string);
+                    snackbar.duration = -1;
+                    SnackbarManager manager = SnackbarManager.getInstance();
+                    int i2 = snackbar.duration;
                     if (i2 == -2) {
                         i2 = -2;
                     } else if (Build.VERSION.SDK_INT >= 29) {
-                        i2 = A.a_2.b(snackbar.A, i2);
+                        i2 = snackbar.accessibilityManager.getRecommendedTimeoutMillis(i2, AccessibilityManager.FLAG_CONTENT_ICONS | AccessibilityManager.FLAG_CONTENT_TEXT);
                     }
-                    D2.f_2 callback = snackbar.t;
+                    SnackbarManager.Callback callback = snackbar.managerCallback;
                     // The current and next entries are read and replaced under the lock on
-                    // manager.b, so they change together.
-                    synchronized (manager.b) {
-                        if (manager.D(callback)) {
-                            D2.l_2 current = (D2.l_2) manager.d;
-                            current.b = i2;
-                            ((Handler) manager.c).removeCallbacksAndMessages(current);
-                            manager.L((D2.l_2) manager.d);
+                    // manager.lock, so they change together.
+                    synchronized (manager.lock) {
+                        if (manager.isCurrentSnackbarLocked(callback)) {
+                            SnackbarManager.SnackbarRecord current = (SnackbarManager.SnackbarRecord) manager.currentSnackbar;
+                            current.duration = i2;
+                            ((Handler) manager.handler).removeCallbacksAndMessages(current);
+                            manager.scheduleTimeoutLocked((SnackbarManager.SnackbarRecord) manager.currentSnackbar);
                         } else {
-                            D2.l_2 next = (D2.l_2) manager.e_2;
+                            SnackbarManager.SnackbarRecord next = (SnackbarManager.SnackbarRecord) manager.nextSnackbar;
                             // A next entry that already holds the same callback has its value
                             // updated instead of being replaced.
-                            if (!((next == null || next.a.get() != callback) ? false : true)) {
-                                manager.e_2 = new D2.l_2(i2, callback);
+                            if (!((next == null || next.callback.get() != callback) ? false : true)) {
+                                manager.nextSnackbar = new SnackbarManager.SnackbarRecord(i2, callback);
                             } else {
-                                ((D2.l_2) manager.e_2).b = i2;
+                                ((SnackbarManager.SnackbarRecord) manager.nextSnackbar).duration = i2;
                             }
-                            D2.l_2 current = (D2.l_2) manager.d;
-                            if (current == null || !manager.i(current, 4)) {
-                                manager.d = null;
-                                manager.M();
+                            SnackbarManager.SnackbarRecord current = (SnackbarManager.SnackbarRecord) manager.currentSnackbar;
+                            if (current == null || !manager.cancelSnackbarLocked(current, 4)) {
+                                manager.currentSnackbar = null;
+                                manager.showNextSnackbarLocked();
                             }
                         }
                     }

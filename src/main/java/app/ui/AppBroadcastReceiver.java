@@ -9,7 +9,8 @@ import com.google.android.gms.internal.measurement.zzoy;
 
 /**
  * The action picks how host is cast in onReceive: 0 as OrderOnProcess, 1 (set by the second
- * constructor) as a2.y0_2, and anything else as S.h. A host of the wrong type throws
+ * constructor) as measurement.MeasurementContext, and anything else as listener.ChangeListener. A host
+ * of the wrong type throws
  * ClassCastException on receipt.
  */
 public final class AppBroadcastReceiver extends BroadcastReceiver {
@@ -21,7 +22,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
         this.host = host;
     }
 
-    public AppBroadcastReceiver(a2.y0_2 measurementContext) {
+    public AppBroadcastReceiver(measurement.MeasurementContext measurementContext) {
         this.action = 1;
         this.host = measurementContext;
     }
@@ -33,31 +34,31 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 ((OrderOnProcess) this.host).showLoading();
                 return;
             case 1:
-                a2.y0_2 measurementContext = (a2.y0_2) this.host;
+                measurement.MeasurementContext measurementContext = (measurement.MeasurementContext) this.host;
                 // A null intent or a null action is logged and ignored rather than throwing.
                 if (intent == null) {
-                    a2.W logger = measurementContext.o;
-                    a2.y0_2.e(logger);
+                    measurement.EventLogger logger = measurementContext.o;
+                    measurement.MeasurementContext.e(logger);
                     logger.o.a("App receiver called with null intent");
                     return;
                 }
                 String action = intent.getAction();
                 if (action == null) {
-                    a2.W logger2 = measurementContext.o;
-                    a2.y0_2.e(logger2);
+                    measurement.EventLogger logger2 = measurementContext.o;
+                    measurement.MeasurementContext.e(logger2);
                     logger2.o.a("App receiver called with null action");
                     return;
                 } else if (!action.equals("com.google.android.gms.measurement.TRIGGERS_AVAILABLE")) {
                     if (action.equals("com.google.android.gms.measurement.BATCHES_AVAILABLE")) {
                         // Work is queued only when the O0 check passes. Otherwise the notice is
                         // dropped without a log.
-                        if (measurementContext.m.O0((String) null, a2.A_2.L0)) {
-                            a2.W logger3 = measurementContext.o;
-                            a2.y0_2.e(logger3);
+                        if (measurementContext.m.O0((String) null, measurement.MeasurementFlags.L0)) {
+                            measurement.EventLogger logger3 = measurementContext.o;
+                            measurement.MeasurementContext.e(logger3);
                             logger3.t.a("[sgtm] App Receiver notified batches are available");
-                            a2.s0_2 taskRunner = measurementContext.p;
-                            a2.y0_2.e(taskRunner);
-                            A1.e taskMessage = new A1.e(8);
+                            measurement.MeasurementWorker taskRunner = measurementContext.p;
+                            measurement.MeasurementContext.e(taskRunner);
+                            measurement.MeasurementTask taskMessage = new measurement.MeasurementTask(8);
                             // The batches task is given this receiver, while the triggers task
                             // below is given measurementContext.
                             taskMessage.b = this;
@@ -66,18 +67,18 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         }
                         return;
                     }
-                    a2.W logger4 = measurementContext.o;
-                    a2.y0_2.e(logger4);
+                    measurement.EventLogger logger4 = measurementContext.o;
+                    measurement.MeasurementContext.e(logger4);
                     logger4.o.a("App receiver called with unknown action");
                     return;
                 } else if (zzoy.zza()) {
-                    if (measurementContext.m.O0((String) null, a2.A_2.Q0)) {
-                        a2.W logger5 = measurementContext.o;
-                        a2.y0_2.e(logger5);
+                    if (measurementContext.m.O0((String) null, measurement.MeasurementFlags.Q0)) {
+                        measurement.EventLogger logger5 = measurementContext.o;
+                        measurement.MeasurementContext.e(logger5);
                         logger5.t.a("App receiver notified triggers are available");
-                        a2.s0_2 taskRunner2 = measurementContext.p;
-                        a2.y0_2.e(taskRunner2);
-                        A1.e taskMessage2 = new A1.e(7);
+                        measurement.MeasurementWorker taskRunner2 = measurementContext.p;
+                        measurement.MeasurementContext.e(taskRunner2);
+                        measurement.MeasurementTask taskMessage2 = new measurement.MeasurementTask(7);
                         taskMessage2.b = measurementContext;
                         taskRunner2.O0(taskMessage2);
                         return;
@@ -87,7 +88,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
             default:
-                ((S.h) this.host).k();
+                ((listener.ChangeListener) this.host).onChange();
                 return;
         }
     }

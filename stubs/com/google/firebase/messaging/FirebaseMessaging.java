@@ -12,9 +12,6 @@ public class FirebaseMessaging {
     /** The token the push service has given this device; a run or test sets it (null: none yet). */
     public static volatile String deviceToken = "fcm-device-token";
 
-    /** The library's shared token store; nothing in the app uses it. */
-    public static Object l;
-
     public static FirebaseMessaging getInstance() {
         return instance;
     }

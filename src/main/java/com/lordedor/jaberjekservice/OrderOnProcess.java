@@ -12,7 +12,7 @@ import app.ui.LocalDatabase;
 import app.ui.BackPressHandler;
 import app.notify.AlertVibration;
 
-import V1.a_2;
+import startup.LibraryInitializer;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -126,8 +126,8 @@ public class OrderOnProcess extends AppCompatActivity {
         Context applicationContext = getApplicationContext();
         // Locking on the class keeps this call from overlapping other callers that lock the same
         // class.
-        synchronized (a_2.class) {
-            a_2.E(applicationContext);
+        synchronized (LibraryInitializer.class) {
+            LibraryInitializer.initialize(applicationContext);
         }
         // Siapkan database lokal, bila belum ada
         try {

@@ -4,5 +4,4 @@ package com.firebase.ui.auth.ui.idp;
 import com.firebase.ui.auth.ui.AppCompatBase;
 
 public class AuthMethodPickerActivity extends AppCompatBase {
-    public static int N;
 }

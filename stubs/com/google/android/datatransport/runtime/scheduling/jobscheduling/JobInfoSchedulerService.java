@@ -1,12 +1,10 @@
-// Stand-in for Google datatransport's JobInfoSchedulerService: a JobService with its job id key.
+// Stand-in for Google datatransport's JobInfoSchedulerService: a JobService.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
 public class JobInfoSchedulerService extends JobService {
-    public static int a;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         return false;

@@ -1,7 +1,7 @@
 // Stand-in for a library object told by the receiver that something changed.
-package S;
+package listener;
 
-public class h {
-    public void k() {
+public class ChangeListener {
+    public void onChange() {
     }
 }

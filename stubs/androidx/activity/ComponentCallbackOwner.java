@@ -1,5 +1,5 @@
 // Stand-in for an AndroidX Activity internal (a ComponentActivity callback owner).
 package androidx.activity;
 
-public class y_2 {
+public class ComponentCallbackOwner {
 }

@@ -1,7 +1,7 @@
 // Stand-in for the measurement library's logger: its warning (o) and verbose (t) channels.
-package a2;
+package measurement;
 
-public class W {
+public class EventLogger {
     public final Channel o = new Channel();
     public final Channel t = new Channel();
 
