@@ -363,37 +363,37 @@ public class SignIn extends AppCompatActivity {
     // --- [ Definisi fungsi ambil id google ] ---
     public final void launchSignInIntent() {
         // salin opsi login bawaan, lalu minta id token untuk client id server
-        GoogleSignInOptions defaults = GoogleSignInOptions.q;
+        GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
         new HashSet<>();
         new HashMap<>();
         Preconditions.checkNotNull(defaults);
         // The scopes go into a new set, so the additions below leave the defaults object's own set
         // untouched.
-        HashSet<Scope> scopes = new HashSet<>(defaults.b);
-        boolean serverAuthCodeRequested = defaults.e;
-        boolean forceCodeForRefreshToken = defaults.f;
-        String currentClientId = defaults.m;
-        Account account = defaults.c;
-        String hostedDomain = defaults.n;
-        HashMap extensions = GoogleSignInOptions.q(defaults.o);
-        String logSessionId = defaults.p;
+        HashSet<Scope> scopes = new HashSet<>(defaults.scopes);
+        boolean serverAuthCodeRequested = defaults.serverAuthCodeRequested;
+        boolean forceCodeForRefreshToken = defaults.forceCodeForRefreshToken;
+        String currentClientId = defaults.serverClientId;
+        Account account = defaults.account;
+        String hostedDomain = defaults.hostedDomain;
+        HashMap extensions = GoogleSignInOptions.extensionsMap(defaults.extensions);
+        String logSessionId = defaults.logSessionId;
         Preconditions.checkNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
         // The condition holds only when the defaults carry no client id or the same one requested
         // below.
         Preconditions.checkArgument(currentClientId == null || currentClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"),
                 "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.r);
-        // GoogleSignInOptions.t is dropped only when GoogleSignInOptions.u is also in the set.
-        if (scopes.contains(GoogleSignInOptions.u)) {
-            Scope redundantScope = GoogleSignInOptions.t;
+        scopes.add(GoogleSignInOptions.SCOPE_OPEN_ID);
+        // GoogleSignInOptions.SCOPE_GAMES_LITE is dropped only when GoogleSignInOptions.SCOPE_GAMES is also in the set.
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope redundantScope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(redundantScope)) {
                 scopes.remove(redundantScope);
             }
         }
         // After the add above, the set is never empty, so this branch always adds
-        // GoogleSignInOptions.s.
+        // GoogleSignInOptions.SCOPE_PROFILE.
         if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.s);
+            scopes.add(GoogleSignInOptions.SCOPE_PROFILE);
         }
         // The client id and the true flag are set here. The other values pass through from the
         // defaults.

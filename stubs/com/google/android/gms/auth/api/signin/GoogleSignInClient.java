@@ -17,6 +17,6 @@ public class GoogleSignInClient {
     public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .setPackage("com.google.android.gms")
-                .putExtra("server_client_id", options.m);
+                .putExtra("server_client_id", options.serverClientId);
     }
 }
