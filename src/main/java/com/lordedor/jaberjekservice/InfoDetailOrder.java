@@ -31,7 +31,6 @@ import java.util.Locale;
  * null and the header text shows "null".
  */
 public class InfoDetailOrder extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public final HttpHelper activityWrapper = new HttpHelper(this, 4);
 
     public final LocalDatabase db = new LocalDatabase(InfoDetailOrder.this);

@@ -57,7 +57,6 @@ import com.google.firebase.database.core.DatabaseConfig;
 public class OrderOnProcess extends AppCompatActivity {
     public final util.HttpHelper activityHelper = new util.HttpHelper(this, 4);
 
-    public static final int DEFAULT_VALUE = 0;
     public final LocalDatabase dbHelper = new LocalDatabase(this);
     public boolean receiverRegistered = false;
     public WebView detailView;
