@@ -4,13 +4,9 @@ package androidx.credentials;
 import java.util.List;
 
 public class GetCredentialRequest {
-    private final List<?> credentialOptions;
+    public final List<?> credentialOptions;
 
     public GetCredentialRequest(List<?> credentialOptions) {
         this.credentialOptions = credentialOptions;
-    }
-
-    public List<?> getCredentialOptions() {
-        return credentialOptions;
     }
 }

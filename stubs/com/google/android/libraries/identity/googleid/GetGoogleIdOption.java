@@ -2,19 +2,11 @@
 package com.google.android.libraries.identity.googleid;
 
 public class GetGoogleIdOption {
-    private final String serverClientId;
-    private final boolean filterByAuthorizedAccounts;
+    public final String serverClientId;
+    public final boolean filterByAuthorizedAccounts;
 
     public GetGoogleIdOption(String serverClientId, boolean filterByAuthorizedAccounts) {
         this.serverClientId = serverClientId;
         this.filterByAuthorizedAccounts = filterByAuthorizedAccounts;
-    }
-
-    public String getServerClientId() {
-        return serverClientId;
-    }
-
-    public boolean getFilterByAuthorizedAccounts() {
-        return filterByAuthorizedAccounts;
     }
 }
